@@ -1,0 +1,205 @@
+package com.tordemex.activity;
+
+import android.app.Activity;
+import android.app.LoaderManager;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.Loader;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import com.tordemex.GlobalShare;
+import com.tordemex.driver.R;
+import com.tordemex.models.bean.json.JsonBeanBase;
+import com.tordemex.models.bean.json.JsonBeanStringValue;
+import com.tordemex.service.net.loader.BaseLoader;
+import com.tordemex.util.CommonTools;
+import com.tordemex.widget.RLConfirmDialog;
+
+public class SettingActivity extends Activity {
+	private RelativeLayout RelativeLayout1, RelativeLayout2;
+	private RelativeLayout RelativeLayout4;
+	private RelativeLayout RelativeLayout6, RelativeLayout7, RelativeLayout8,RelativeLayout9;
+	private boolean state1 = true, state2 = true;
+
+	private ImageButton back;
+	View logout;// 退出
+
+	private View.OnClickListener listener;
+	private int CODE = 1;
+	private ProgressDialog myDialog = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting);
+	
+		initlistener();
+		initview();
+	}
+
+	private void initview() {
+		back = (ImageButton) findViewById(R.id.goback);
+		RelativeLayout1 = (RelativeLayout) findViewById(R.id.layout1);
+		RelativeLayout2 = (RelativeLayout) findViewById(R.id.layout2);
+		RelativeLayout4 = (RelativeLayout) findViewById(R.id.layout4);
+		RelativeLayout6 = (RelativeLayout) findViewById(R.id.layout6);
+		RelativeLayout7 = (RelativeLayout) findViewById(R.id.layout7);
+		RelativeLayout8 = (RelativeLayout) findViewById(R.id.layout8);
+		
+		logout = (RelativeLayout) findViewById(R.id.logout);
+		RelativeLayout1.setOnClickListener(listener);
+		RelativeLayout2.setOnClickListener(listener);
+		RelativeLayout4.setOnClickListener(listener);
+		RelativeLayout6.setOnClickListener(listener);
+		RelativeLayout7.setOnClickListener(listener);
+		RelativeLayout8.setOnClickListener(listener);
+		
+		logout.setOnClickListener(listener);
+		back.setOnClickListener(listener);
+	}
+
+	private void initlistener() {
+		listener = new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				switch (v.getId()) {
+				case R.id.goback:
+					finish();
+					break;
+				case R.id.layout1:
+					showpage(PersonalActivity.class);
+					break;
+				case R.id.layout2:
+					showpage(ModifyPasswordActivity.class);
+					break;
+				case R.id.layout3:
+					showpage(RideActivity.class);
+					break;
+				case R.id.layout4:
+					share();
+					break;
+				case R.id.layout6:
+					showpage(FeedbackActivity.class);
+					break;
+				case R.id.layout7:
+					showpage(EvaluationActivity.class);
+					break;
+				case R.id.layout8:
+					showpage(AboutActivity.class);
+					break;
+				case R.id.state1:
+				case R.id.switch1:
+				case R.id.switch1_2:
+					state1 = state1 ? false : true;
+					
+					break;
+				case R.id.state2:
+				case R.id.switch2:
+				case R.id.switch2_2:
+					state2 = state2 ? false : true;
+					
+					break;
+				case R.id.logout:
+					showDialogCancelOrderInfo();
+					break;
+				default:
+					break;
+				}
+			}
+		};
+	}
+
+	private void showpage(Class name) {
+		Intent intent = new Intent(this, name);
+		startActivity(intent);
+	}
+
+	public void logOut() {
+		GlobalShare.setVerifyCode("");
+
+		showpage(LoginActivity.class);
+
+		Intent msgIntent = new Intent(
+				"com.tordemex.passager.MAIN_ACTIVITY_MSG");
+		msgIntent.putExtra("message_type", "app_logout");
+		this.sendBroadcast(msgIntent);
+		finish();
+	}
+
+	private void show() {
+		myDialog = ProgressDialog.show(this, "", "请等待...", true);
+	}
+
+	public void share() {
+		show();	
+		Loader<JsonBeanBase> loaderSts = (Loader<JsonBeanBase>) getLoaderManager()
+				.getLoader(CODE);
+		if (loaderSts == null)
+			getLoaderManager().initLoader(CODE, null, msgAsyncTaskLoaderCallback);
+	}
+
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+	}
+
+	protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
+		@Override
+		public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
+			String url = "http://service.example/api/Driver/GetDriverAppVersion";
+			BaseLoader loader = new BaseLoader(SettingActivity.this,
+					2, url, null, JsonBeanStringValue.class);
+			return loader;
+		}
+
+		@Override
+		public void onLoadFinished(Loader<JsonBeanBase> loader,
+				JsonBeanBase info) {
+			if (myDialog != null) {
+				myDialog.dismiss();
+			}
+			if (info != null) {
+				if (info.isSucc()) {
+					JsonBeanStringValue js=(JsonBeanStringValue)info;
+					String str=js.getValue();
+					final  UpdateManager updatemanager=new UpdateManager(SettingActivity.this,str);
+					updatemanager.checkUpdate(1);
+				} else {
+					CommonTools.showInfoDlg(SettingActivity.this, "提示",
+							info.getErrorMsg());
+				}
+			} else {
+				CommonTools.showInfoDlg(SettingActivity.this, "提示", "网络错误");
+			}
+			// 取消，不再显示
+			getLoaderManager().destroyLoader(loader.getId());
+		}
+
+		
+
+		@Override
+		public void onLoaderReset(Loader<JsonBeanBase> loader) {
+		}
+	};
+
+	public void showDialogCancelOrderInfo() {
+		
+		CommonTools.showDialog(SettingActivity.this,
+				"您确定要退出登录吗？", "确定", "取消",
+				new RLConfirmDialog.OnOkOrCancelClickListener() {
+
+					@Override
+					public void onOkClick(int btn) {
+						if (btn == 1) {
+							logOut();
+						}
+					}
+				});
+	}
+}

@@ -1,0 +1,5 @@
+package com.tordemex.driver.tools;
+
+public interface OnLoginOutListener {
+	public void onLoginOut();
+}
