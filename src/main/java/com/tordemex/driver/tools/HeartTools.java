@@ -231,6 +231,13 @@ public class HeartTools {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+					} else {
+						// 暂停时等待，不空转
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
