@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
@@ -31,21 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Login, forgotten password and change password against the replacement server. */
 public class AccountTest extends Harness {
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Fills the login form and taps login; returns the login screen. */
-    static LoginActivity login(String tel, String pwd, boolean agree) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_user_phone, tel);
-        type(login, R.id.et_password, pwd);
-        ((CheckBox) login.findViewById(R.id.cb_isagreement)).setChecked(agree);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
-    /** Logs the driver in through the login screen and waits for the main screen to be asked for. */
+    /** Logs the driver in through the login screen. */
     static void loggedIn(String tel, String pwd) {
         LoginActivity login = login(tel, pwd, true);
         waitFor("login", login::isFinishing);

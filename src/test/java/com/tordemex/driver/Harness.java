@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.tordemex.driver.activity.MainActivity;
+import com.tordemex.driver.activity.personal.LoginActivity;
+import com.tordemex.driver.service.http.HeartService;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.After;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the replacement server (stubs/server) on port 80, reset before each test. */
@@ -37,11 +43,11 @@ public abstract class Harness {
         RuLaiApplication.Instance().getHeartTools().stopUploadHeartBeat();
     }
 
-    /** Runs the main looper until the condition holds; fails after 15 s. */
+    /** Runs the main looper, its clock keeping pace with real time, until the condition holds; fails after 15 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             try {
@@ -58,5 +64,28 @@ public abstract class Harness {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Fills the login form and taps login; returns the login screen. */
+    public static LoginActivity login(String tel, String pwd, boolean agree) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user_phone, tel);
+        type(login, R.id.et_password, pwd);
+        ((CheckBox) login.findViewById(R.id.cb_isagreement)).setChecked(agree);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in through the login screen and starts what it asks for: the heartbeat service and the main screen. */
+    public static MainActivity loginToMain(String tel, String pwd) {
+        LoginActivity login = login(tel, pwd, true);
+        waitFor("login", login::isFinishing);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(HeartService.class, service).create().startCommand(0, 1);
+        return next(MainActivity.class);
     }
 }

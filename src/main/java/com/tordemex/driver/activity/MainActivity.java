@@ -48,7 +48,7 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 
 	/*** 心跳下发的命令，Data 为订单ID */
 	public static final String PUSH_ORDER_NEW = "order_new";
-	/*** 乘客请求取消订单，Data 为订单ID */
+	/*** 乘客请求取消订单，Data 为订单ID（行程页处理） */
 	public static final String PUSH_ORDER_CANCEL_REQUEST = "order_cancel_request";
 	/*** 强制收车，Data 为提示 */
 	public static final String PUSH_DRIVER_OFFLINE = "driver_offline";
@@ -350,14 +350,6 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 			if (PUSH_ORDER_NEW.equals(push.getCommand())) {
 				if (isOnline && app.isListenOrder && !isGrabbing && (dialogOrder == null || !dialogOrder.isShowing())) {
 					mainHttp.getDriverOrderForOrderId(Integer.parseInt(push.getData()), getClass().getSimpleName());
-				}
-			} else if (PUSH_ORDER_CANCEL_REQUEST.equals(push.getCommand())) {
-				// 抢单框中的订单被乘客取消
-				if (dialogOrder != null && dialogOrder.isShowing() && offeredOrder != null
-						&& push.getData().equals(String.valueOf(offeredOrder.getValue().getID()))) {
-					dialogOrder.isUserCancel();
-					butTop.setCurrentStatusText("听单");
-					ToastUtils.showShortToast(this, "乘客已取消订单");
 				}
 			} else if (PUSH_DRIVER_OFFLINE.equals(push.getCommand())) {
 				cleanDialog();
