@@ -177,6 +177,8 @@ public class Backend {
 
     public synchronized Driver driver(String tel) { return drivers.get(tel); }
 
+    public synchronized void addDriver(Driver d) { drivers.put(d.Tel, d); }
+
     public synchronized String smsCode(String phone) { return sms.get(phone); }
 
     Stream<Order> mine(Driver d) { return orders.stream().filter(o -> d.Tel.equals(o.DriverTel)); }

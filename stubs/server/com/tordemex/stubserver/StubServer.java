@@ -199,8 +199,8 @@ public class StubServer extends Backend implements HttpHandler {
 
     Out page(String m, String p, Map<String, String> f) {
         if (p.equals("/auth/externalLogin")) {
-            String back = f.getOrDefault("returnUrl", "/");
-            if (!tokens.containsKey(f.getOrDefault("token", ""))) return html(401, "未登录", "<p>请先登录</p>");
+            String back = f.getOrDefault("returnUrl", "/"), token = f.getOrDefault("token", "");
+            if (!token.isEmpty() && !tokens.containsKey(token)) return html(401, "未登录", "<p>请先登录</p>");
             if (!back.startsWith("/") || back.startsWith("//")) return html(400, "地址无效", "");
             return new Out(302, "text/html; charset=utf-8", new byte[0], Map.of("Location", back));
         }
