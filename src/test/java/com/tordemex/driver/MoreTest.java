@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,11 +58,7 @@ import java.util.regex.Pattern;
 public class MoreTest extends Harness {
 
     private static <T extends Activity> T fromMoreTab(int button, Class<T> type) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_isagreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = login("13800000001", "123456", true);
         waitFor("login", login::isFinishing);
         MainActivity main = next(MainActivity.class);
         main.findViewById(R.id.to_more).performClick();
