@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.tordemex.driver.activity.MainActivity;
@@ -86,10 +85,6 @@ public class MainTest extends Harness {
         main.findViewById(R.id.imgMainDriverIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_title_layout).getVisibility());
-    }
-
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -71,10 +70,6 @@ public class MoreTest extends Harness {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(status, c.getResponseCode());
         return (status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int rows(RankingListAct a) {

@@ -65,11 +65,7 @@ public class SettingsTest extends Harness {
 
     /** Logs driver 1 in through the login screen; returns the main screen when asked, else just drops it. */
     static MainActivity login(boolean main) {
-        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) l.findViewById(R.id.et_user_phone)).setText("13800000001");
-        ((EditText) l.findViewById(R.id.et_password)).setText("123456");
-        ((CheckBox) l.findViewById(R.id.cb_isagreement)).setChecked(true);
-        l.findViewById(R.id.btn_login).performClick();
+        LoginActivity l = login("13800000001", "123456", true);
         waitFor("login", l::isFinishing);
         if (main) return next(MainActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -84,10 +80,6 @@ public class SettingsTest extends Harness {
     static File image(File f) throws IOException {
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", f);
         return f;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps a photo button, picks camera (0) or album (1) in the form's chooser and answers with a new image. */
