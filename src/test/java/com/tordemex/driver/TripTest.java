@@ -19,13 +19,10 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.tordemex.driver.activity.MainActivity;
 import com.tordemex.driver.activity.navigation.NavigationAct;
-import com.tordemex.driver.activity.personal.LoginActivity;
 import com.tordemex.driver.activity.travel.DeterminetheBillActivity;
 import com.tordemex.driver.activity.travel.GaiPaiActivity;
 import com.tordemex.driver.activity.travel.ServiceStopActivity;
-import com.tordemex.driver.service.http.HeartService;
 import com.tordemex.driver.utils.AppUtils;
-import com.tordemex.driver.widget.DialogOrder;
 import com.tordemex.driver.widget.DialogPassengerCanceledOrder;
 import com.tordemex.stubserver.Backend;
 import com.tordemex.stubserver.StubServer;
@@ -54,22 +51,12 @@ public class TripTest extends Harness {
 
     /** Driver 1 logs in, goes on duty, is offered a new order by the heartbeat and grabs it: the trip screen. */
     ActivityController<NavigationAct> trip() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_phone)).setText(TEL);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_isagreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", login::isFinishing);
-        MainActivity main = next(MainActivity.class);
-        Robolectric.buildService(HeartService.class).create().startCommand(0, 1);
+        MainTest.onDuty();
         RuLaiApplication.Instance().getMainHttp().addObserver((o, d) -> beats += "heart_beat".equals(((Bundle) d).getString("http_type")) ? 1 : 0);
-        main.findViewById(R.id.butTop).performClick();
-        waitFor("on duty", () -> StubServer.get().driver(TEL).status == 1);
         id = StubServer.get().placeOrder(Map.of("Tel", "13900000009", "StartAddress", "青羊区人民南路一段12号", "StartBuilding", "锦江宾馆",
                 "StartLatitude", "30.6600", "StartLongitude", "104.0650", "EndAddress", "武侯区武侯祠大街231号", "EndBuilding", "武侯祠",
                 "EndLatitude", "30.6511", "EndLongitude", "104.0546"), null);
-        waitFor("offer", () -> ShadowDialog.getLatestDialog() instanceof DialogOrder && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_grab_time).performClick();
+        MainTest.offer().findViewById(R.id.tv_grab_time).performClick();
         waitFor("grab", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(NavigationAct.class.getName(), intent.getComponent().getClassName());
@@ -78,10 +65,6 @@ public class TripTest extends Harness {
 
     Backend.Order order() {
         return StubServer.get().order(id);
-    }
-
-    static String text(NavigationAct a, int viewId) {
-        return ((TextView) a.findViewById(viewId)).getText().toString();
     }
 
     @Test

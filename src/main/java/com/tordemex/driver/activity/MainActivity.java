@@ -29,6 +29,7 @@ import com.tordemex.driver.model.jsonbean.OrderStatusBean;
 import com.tordemex.driver.model.jsonbean.PushLogBean;
 import com.tordemex.driver.model.jsonbean.VoiceAddressBean;
 import com.tordemex.driver.service.http.ChangeDriverAccecptModeHttp;
+import com.tordemex.driver.service.http.HeartService;
 import com.tordemex.driver.service.http.MainHttp;
 import com.tordemex.driver.utils.OffLineUtils;
 import com.tordemex.driver.utils.SpUtils;
@@ -161,6 +162,13 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 			setOnline(true);
 		}
 		mainHttp.getDriverInfo();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 改派会停止心跳，回到主页时继续
+		startService(new Intent(this, HeartService.class));
 	}
 
 	@Override
