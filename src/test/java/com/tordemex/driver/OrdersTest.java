@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -58,11 +57,7 @@ public class OrdersTest extends Harness {
     }
 
     static MainActivity login() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_user_phone)).setText(TEL);
-        ((EditText) a.findViewById(R.id.et_password)).setText("123456");
-        ((CheckBox) a.findViewById(R.id.cb_isagreement)).setChecked(true);
-        a.findViewById(R.id.btn_login).performClick();
+        LoginActivity a = login(TEL, "123456", true);
         waitFor("login", a::isFinishing);
         return next(MainActivity.class);
     }
