@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.tordemex.driver.activity.MainActivity;
 import com.tordemex.driver.activity.navigation.NavigationAct;
+import com.tordemex.driver.activity.order.OrderListAct;
 import com.tordemex.driver.activity.personal.LoginActivity;
 import com.tordemex.driver.model.jsonbean.OrderBeanList;
 import com.tordemex.driver.utils.SpUtils;
@@ -25,6 +26,7 @@ import com.tordemex.stubserver.Backend;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +188,12 @@ public class MainTest extends Harness {
         loginToMain(TEL, "123456");
         StubServer.get().reset();
         RuLaiApplication.Instance().getMainHttp().getDriverInfo();
+        assertLoggedOut();
+        Robolectric.buildActivity(OrderListAct.class).setup();
+        assertLoggedOut();
+    }
+
+    static void assertLoggedOut() {
         waitFor("login screen", () -> {
             Intent login = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return login != null && LoginActivity.class.getName().equals(login.getComponent().getClassName());

@@ -247,9 +247,7 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 				int radius = RADIUS[rgDistance.indexOfChild(modeDialog.findViewById(rgDistance.getCheckedRadioButtonId()))];
 				SpUtils.setAccecptOrderType(MainActivity.this, type);
 				SpUtils.setRadius(MainActivity.this, radius);
-				ChangeDriverAccecptModeHttp modeHttp = new ChangeDriverAccecptModeHttp(MainActivity.this);
-				modeHttp.setOnLoginOutListener(MainActivity.this);
-				modeHttp.changeDriverAccecptMode(radius, type);
+				new ChangeDriverAccecptModeHttp(MainActivity.this).changeDriverAccecptMode(radius, type);
 				modeDialog.dismiss();
 			}
 		});

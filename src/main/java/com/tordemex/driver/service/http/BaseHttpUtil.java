@@ -30,6 +30,10 @@ public class BaseHttpUtil extends Observable {
 
         client.addHeader("Authorization",
                 "Basic " + SpUtils.getAuthorization(context));
+        // 页面自己的请求返回401时由页面处理掉线
+        if (context instanceof OnLoginOutListener) {
+            listener = (OnLoginOutListener) context;
+        }
     }
 
     public void cancelRequest() {
