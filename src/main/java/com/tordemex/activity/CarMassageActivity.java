@@ -37,9 +37,9 @@ import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.service.net.VolleyUtil;
 import com.tordemex.service.net.loader.BaseLoader;
-import com.tordemex.util.Bitmaputil;
+import com.tordemex.driver.widget.Bitmaputil;
 import com.tordemex.util.CommonTools;
-import com.tordemex.util.ImageUtils;
+import com.tordemex.driver.widget.ImageUtils;
 
 import java.io.FileNotFoundException;
 import java.util.Calendar;
@@ -274,7 +274,7 @@ public class CarMassageActivity extends Activity {
 					showDialog();
 					break;	
 				case R.id.layout1:		
-					intent = new Intent(CarMassageActivity.this,ChooseCarActivity.class);
+					intent = new Intent(CarMassageActivity.this,ChooseCar.class);
 					startActivityForResult(intent,REQUEST_CODE);
 					break;
 				case R.id.layout5:

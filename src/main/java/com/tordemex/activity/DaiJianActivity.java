@@ -20,8 +20,9 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.tordemex.GlobalShare;
-import com.tordemex.RuLaiApplication;
+import com.tordemex.driver.RuLaiApplication;
 import com.tordemex.driver.R;
+import com.tordemex.driver.activity.personal.ChooseCity;
 import com.tordemex.driver.dialog.ActionSheetDialog;
 import com.tordemex.models.bean.Daijianbean;
 import com.tordemex.models.bean.json.JsonBeanBase;

@@ -14,8 +14,9 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.tordemex.GlobalShare;
-import com.tordemex.RuLaiApplication;
+import com.tordemex.driver.RuLaiApplication;
 import com.tordemex.driver.R;
+import com.tordemex.driver.activity.personal.ChooseCity;
 import com.tordemex.models.bean.JoindriverBean;
 import com.tordemex.util.CommonTools;
 

@@ -51,7 +51,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.tordemex.GlobalShare;
-import com.tordemex.RuLaiApplication;
+import com.tordemex.driver.RuLaiApplication;
 import com.tordemex.driver.R;
 import com.tordemex.fragment.MainFragment;
 import com.tordemex.fragment.MeFragment;

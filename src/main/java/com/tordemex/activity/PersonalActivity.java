@@ -29,9 +29,9 @@ import com.tordemex.models.bean.UserBean;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.service.net.VolleyUtil;
-import com.tordemex.util.Bitmaputil;
-import com.tordemex.util.ImageUtils;
-import com.tordemex.widget.CircleImageView;
+import com.tordemex.driver.widget.Bitmaputil;
+import com.tordemex.driver.widget.ImageUtils;
+import com.tordemex.driver.widget.CircleImageView;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;

@@ -36,9 +36,9 @@ import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.service.net.VolleyUtil;
 import com.tordemex.service.net.loader.BaseLoader;
-import com.tordemex.util.Bitmaputil;
+import com.tordemex.driver.widget.Bitmaputil;
 import com.tordemex.util.CommonTools;
-import com.tordemex.util.ImageUtils;
+import com.tordemex.driver.widget.ImageUtils;
 
 import java.io.FileNotFoundException;
 import java.util.Calendar;

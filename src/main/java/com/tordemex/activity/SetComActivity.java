@@ -73,7 +73,7 @@ public class SetComActivity extends Activity {
 	}
 	public void share()
     {
-	Loader<JsonBeanBase> loaderSts = (Loader<JsonBeanBase>) getLoaderManager().getLoader(SETCOM);
+	Loader<JsonBeanBase> loaderSts = getLoaderManager().getLoader(SETCOM);
 	if (loaderSts == null)
 		getLoaderManager().initLoader(SETCOM, null, msgAsyncTaskLoaderCallback);
     }

@@ -16,7 +16,7 @@ import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
-import com.tordemex.widget.RLConfirmDialog;
+import com.tordemex.driver.widget.RLConfirmDialog;
 
 public class SettingActivity extends Activity {
 	private RelativeLayout RelativeLayout1, RelativeLayout2;
@@ -136,7 +136,7 @@ public class SettingActivity extends Activity {
 
 	public void share() {
 		show();	
-		Loader<JsonBeanBase> loaderSts = (Loader<JsonBeanBase>) getLoaderManager()
+		Loader<JsonBeanBase> loaderSts = getLoaderManager()
 				.getLoader(CODE);
 		if (loaderSts == null)
 			getLoaderManager().initLoader(CODE, null, msgAsyncTaskLoaderCallback);

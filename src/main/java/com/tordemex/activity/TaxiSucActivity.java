@@ -59,7 +59,7 @@ public class TaxiSucActivity extends Activity {
 	public void complete() {
 		show();
 
-		Loader<JsonBeanBase> loaderSts = (Loader<JsonBeanBase>) getLoaderManager()
+		Loader<JsonBeanBase> loaderSts = getLoaderManager()
 				.getLoader(SUC);
 
 		if (loaderSts == null)

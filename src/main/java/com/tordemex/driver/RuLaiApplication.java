@@ -125,6 +125,18 @@ public class RuLaiApplication extends Application {
 		return TextUtils.isEmpty(code) ? 0 : Integer.parseInt(code);
 	}
 
+	public double getCurrentLatitude() {
+		return currentLocation.getLatitude();
+	}
+
+	public double getCurrentLongtitude() {
+		return currentLocation.getLongitude();
+	}
+
+	public float getCurrentDirection() {
+		return mXDirection;
+	}
+
 	public float getmXDirection() {
 		return mXDirection;
 	}

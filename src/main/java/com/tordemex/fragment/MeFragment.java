@@ -27,7 +27,7 @@ import com.tordemex.models.bean.PushOrderBean;
 import com.tordemex.models.bean.UserBean;
 import com.tordemex.service.net.VolleyUtil;
 import com.tordemex.util.CommonTools;
-import com.tordemex.widget.CircleImageView;
+import com.tordemex.driver.widget.CircleImageView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

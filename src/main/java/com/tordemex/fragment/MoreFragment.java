@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import com.tordemex.activity.MassageActivity;
 import com.tordemex.activity.SettingActivity;
-import com.tordemex.activity.TrafficActivity;
-import com.tordemex.activity.TuijianActivity;
 import com.tordemex.activity.ZhiNanActivity;
 import com.tordemex.driver.R;
+import com.tordemex.driver.activity.MoreVebViewAct;
+import com.tordemex.driver.activity.TrafficAct;
 import com.tordemex.util.CommonTools;
 
 /**
@@ -60,7 +60,7 @@ public class MoreFragment extends Fragment {
 				switch (v.getId()) {
 				case R.id.layout_recommend2: 
 				case R.id.layout_recommend://这里设置推荐页跳转activity
-					showpage(TuijianActivity.class);
+					startActivity(new Intent(getActivity(), MoreVebViewAct.class).putExtra("url", "/Driver/Recommend").putExtra("title", "推荐"));
 					break;
 				case R.id.layout_honor2: 
 				case R.id.layout_honor:
@@ -70,7 +70,7 @@ public class MoreFragment extends Fragment {
 					break;
 				case R.id.layout_traffic2: 
 				case R.id.layout_traffic://这里设置导航跳转activity
-					showpage(TrafficActivity.class);
+					showpage(TrafficAct.class);
 						
 					break;
 				case R.id.layout_guide2: 

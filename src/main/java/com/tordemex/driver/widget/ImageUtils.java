@@ -2,10 +2,13 @@ package com.tordemex.driver.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Starts the camera (request 5001, photo written to imageUriFromCamera) or the gallery (request
@@ -34,5 +37,17 @@ public class ImageUtils {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		activity.startActivityForResult(intent, REQUEST_ALBUM);
+	}
+
+	/** Writes the bitmap as a JPEG; false when it can't. */
+	public static boolean saveBitmap(Bitmap bitmap, String path) {
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			return ok;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.tordemex.GlobalShare;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanLogin;
-import com.tordemex.util.ImageUtils;
+import com.tordemex.driver.widget.ImageUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;

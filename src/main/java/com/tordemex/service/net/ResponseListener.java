@@ -1,0 +1,5 @@
+package com.tordemex.service.net;
+
+/** Base of the response listeners (DataResponseListener). */
+public interface ResponseListener<T> {
+}
