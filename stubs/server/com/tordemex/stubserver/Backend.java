@@ -30,6 +30,8 @@ public class Backend {
         public transient double lat, lng;
         public transient long onlineTime;
         public transient List<Map<String, Object>> push = new ArrayList<>();
+        public transient String pushToken;
+        public transient boolean old;
     }
 
     public static class Message {
@@ -43,7 +45,8 @@ public class Backend {
         public String StartTime, Building, CreatedTime, DriverTel;
         public List<Item> OrderItems = new ArrayList<>();
         public transient Set<String> offered = new HashSet<>(), declined = new HashSet<>();
-        public transient boolean cancelAsked;
+        public transient boolean cancelAsked, cancelSeen;
+        public transient long started;
         public transient String refuseReason;
         public transient float secs;
 
@@ -90,6 +93,8 @@ public class Backend {
     final Map<String, String> tokens = new HashMap<>(), sms = new HashMap<>();
     final Map<String, Long> passengers = new HashMap<>();
     public final List<Map<String, String>> complaints = new ArrayList<>(), joins = new ArrayList<>();
+    /** JPush outbox of the older API: {push token, message type, extras JSON}. */
+    final List<String[]> jpush = new ArrayList<>();
     Version version;
     long nextId;
     int nextMsg;
@@ -109,6 +114,7 @@ public class Backend {
         passengers.clear();
         complaints.clear();
         joins.clear();
+        jpush.clear();
         d.drivers.forEach(x -> drivers.put(x.Tel, x));
         orders.addAll(d.orders);
         d.files.forEach((k, v) -> files.put(k, Base64.getDecoder().decode(v)));
@@ -247,6 +253,7 @@ public class Backend {
         if (i(f, "DriverType", 0) != d.DriverType) return fail("司机类型不正确");
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, d.Tel);
+        d.old = false;
         return ok(map("Alias", d.Tel, "Token", token, "Avatar", url(d.Avatar), "DriverName", d.RealName, "CarNo", d.CarNo,
                 "CarModelName", d.CarModelName, "CarBrandName", d.CarBrandName, "CityName", d.CityName, "Sex", d.Sex, "tel", d.Tel));
     }
@@ -541,6 +548,7 @@ public class Backend {
         if (o == null) return "订单不存在";
         if (o.OrderStatus == 10) status(o, 90);
         else if (!ACTIVE.contains(o.OrderStatus)) return "订单状态不允许取消";
+        else if (drivers.get(o.DriverTel).old) OldApi.cancel(this, drivers.get(o.DriverTel), o);
         else {
             o.cancelAsked = true;
             push(drivers.get(o.DriverTel), "order_cancel_request", String.valueOf(id), String.valueOf(id));
@@ -553,6 +561,7 @@ public class Backend {
         if (o == null || o.OrderStatus != 50) return "订单不是待支付状态";
         status(o, 80);
         drivers.get(o.DriverTel).Balance += o.item().ToalPrice;
+        OldApi.jpush(this, drivers.get(o.DriverTel), "DRIVER_ORDER_PAY", map("orderID", o.ID));
         return null;
     }
 
@@ -568,6 +577,13 @@ public class Backend {
         m.CreatedTime = now();
         d.Messages.add(m);
         return null;
+    }
+
+    /** Takes the JPush outbox (the test harness hands each to JPushInterface.deliver). */
+    public synchronized List<String[]> takeJPush() {
+        List<String[]> out = new ArrayList<>(jpush);
+        jpush.clear();
+        return out;
     }
 
     public synchronized String forceOffline(String tel, String msg) {

@@ -155,6 +155,8 @@ public class StubServer extends Backend implements HttpHandler {
             default -> null;
         };
         if (r != null) return json(200, r);
+        if (p.matches("/+api/(Driver|Order|User)/.*"))
+            return json(200, OldApi.route(this, p.replaceAll("/+", "/"), f, auth(ex.getRequestHeaders().getFirst("Authorization"))));
         if (!p.startsWith("/api/")) return page(m, p, f);
         Driver d = auth(ex.getRequestHeaders().getFirst("Authorization"));
         if (d == null) return json(401, env(401, "请重新登录", null));

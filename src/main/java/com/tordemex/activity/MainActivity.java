@@ -1023,7 +1023,7 @@ public class MainActivity extends FragmentActivity{
 
 			case LOADER_ONLINE: {
 				Map<String, String> listParam = new HashMap<String, String>();
-				listParam.put("state", "4");
+				listParam.put("state", "1");
 				url = "http://car.service.example/api/Driver/UpdateDriverState";
 				loader = new BaseLoader(MainActivity.this, 1, url, listParam, JsonBeanBase.class);
 			}
@@ -1032,7 +1032,7 @@ public class MainActivity extends FragmentActivity{
 
 			case LOADER_OFFLINE: {
 				Map<String, String> listParam = new HashMap<String, String>();
-				listParam.put("state", "1");
+				listParam.put("state", "4");
 				url = "http://car.service.example/api/Driver/UpdateDriverState";
 				loader = new BaseLoader(MainActivity.this, 1, url, listParam, JsonBeanBase.class);
 			}

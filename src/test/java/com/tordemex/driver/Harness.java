@@ -3,10 +3,13 @@ package com.tordemex.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.tordemex.stubserver.StubServer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,7 @@ public abstract class Harness {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            deliverPushes();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             try {
@@ -50,6 +54,13 @@ public abstract class Harness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The push channel: hands the server's JPush messages for this device's alias to the JPush stand-in. */
+    static void deliverPushes() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String[] p : StubServer.get().takeJPush())
+            if (p[0].equals(app.getSharedPreferences("jpush", 0).getString("alias", null))) JPushInterface.deliver(app, p[1], p[2]);
     }
 
     /** Starts the activity that the app last asked to start, as the system would. */
