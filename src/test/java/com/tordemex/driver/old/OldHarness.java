@@ -1,12 +1,38 @@
 package com.tordemex.driver.old;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
 import com.tordemex.GlobalShare;
 import com.tordemex.driver.Harness;
+import com.tordemex.models.bean.json.JsonBeanBase;
+import com.tordemex.service.net.JavaHttpAPI;
+import com.tordemex.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The older screens keep their session in statics (GlobalShare): each test starts logged out. */
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The older screens keep their session in statics (GlobalShare): each test starts logged out. Their timers
+ * stop in onDestroy, so the screens a test starts are destroyed after it.
+ */
 public abstract class OldHarness extends Harness {
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void loggedOut() {
@@ -16,5 +42,63 @@ public abstract class OldHarness extends Harness {
         GlobalShare.setValuation("1");
         GlobalShare.user = null;
         GlobalShare.setOrderList(null);
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        System.clearProperty("stub.location.lat");
+    }
+
+    /** The showing alert with this message, or null. */
+    static AlertDialog dialog(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) return (AlertDialog) d;
+        return null;
+    }
+
+    static void ok(AlertDialog d) {
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static long placeOrder() {
+        return StubServer.get().placeOrder(Map.of("Tel", "13900000009", "StartAddress", "天府广场", "EndAddress", "春熙路",
+                "StartLatitude", "30.6590", "StartLongitude", "104.0650", "EndLatitude", "30.6570", "EndLongitude", "104.0800"), null);
+    }
+
+    /** A call of the older API as the app makes it (session of GlobalShare). */
+    static JsonBeanBase api(String path, Object... kv) {
+        Map<String, String> f = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) f.put((String) kv[i], String.valueOf(kv[i + 1]));
+        return JavaHttpAPI.doRequest(1, "http://car.service.example/api/" + path, f, JsonBeanBase.class);
+    }
+
+    /** Logged in as driver 1, on duty, with a new order grabbed. */
+    static long grabbed() {
+        JavaHttpAPI.Login("13800000001", "123456");
+        api("Driver/UpdateDriverState", "state", 1);
+        long id = placeOrder();
+        api("Order/ScrambleOrder", "OrderID", id);
+        return id;
+    }
+
+    <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c;
+    }
+
+    /** The screen the app last asked to start, started as the system would. */
+    <T extends Activity> T nextOld(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        return start(type, intent).get();
     }
 }

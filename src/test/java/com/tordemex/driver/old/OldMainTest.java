@@ -1,0 +1,62 @@
+package com.tordemex.driver.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordemex.GlobalShare;
+import com.tordemex.activity.MainActivity;
+import com.tordemex.activity.ServiceActivity;
+import com.tordemex.driver.R;
+import com.tordemex.service.net.JavaHttpAPI;
+import com.tordemex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+public class OldMainTest extends OldHarness {
+
+    ActivityController<MainActivity> main() {
+        JavaHttpAPI.Login("13800000001", "123456");
+        return start(MainActivity.class, null);
+    }
+
+    static View meView(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + MainActivity.PAGE_INDEX_ME).getView();
+    }
+
+    @Test
+    public void mainScreenShowsTheDriverThenGoesOnDutyAndGrabsAPushedOffer() {
+        ActivityController<MainActivity> c = main();
+        MainActivity main = c.get();
+        waitFor("balance and orders", () -> "320.5".equals(GlobalShare.getUser().getDecodeBalance()) && GlobalShare.getOrderList() != null);
+        c.pause().resume();
+        View me = meView(main);
+        assertEquals("320.5", ((TextView) me.findViewById(R.id.bill)).getText().toString());
+        assertEquals(1, ((ListView) me.findViewById(R.id.list)).getAdapter().getCount());
+        main.findViewById(R.id.to_me).performClick();
+        assertEquals(MainActivity.PAGE_INDEX_ME, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.me_title_layout).getVisibility());
+
+        main.findViewById(R.id.driver_ready).performClick();
+        waitFor("on duty", () -> main.findViewById(R.id.dirver_off).getVisibility() == View.VISIBLE);
+        assertEquals(1, StubServer.get().driver("13800000001").status);
+        long id = placeOrder();
+        waitFor("offer", () -> main.getWindow().getDecorView().findViewById(R.id.ll_start_price_layout) != null);
+        View grab = main.getWindow().getDecorView().findViewById(R.id.ll_start_price_layout);
+        assertEquals("天府广场", ((TextView) main.getWindow().getDecorView().findViewById(R.id.src_addr)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        grab.performClick();
+        waitFor("grabbed", () -> shadowOf(main).peekNextStartedActivity() != null);
+        ServiceActivity trip = nextOld(ServiceActivity.class);
+        assertEquals("春熙路", ((TextView) trip.findViewById(R.id.dest_addr)).getText().toString());
+        assertEquals(20, StubServer.get().order(id).OrderStatus);
+    }
+}
