@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tordemex.GlobalShare;
+import com.tordemex.activity.MainActivity;
 import com.tordemex.driver.Harness;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.service.net.JavaHttpAPI;
@@ -49,7 +50,8 @@ public abstract class OldHarness extends Harness {
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         }
         System.clearProperty("stub.location.lat");
@@ -86,6 +88,12 @@ public abstract class OldHarness extends Harness {
         long id = placeOrder();
         api("Order/ScrambleOrder", "OrderID", id);
         return id;
+    }
+
+    /** The older main screen, logged in as driver 1 the way LoginActivity leaves it. */
+    ActivityController<MainActivity> main() {
+        JavaHttpAPI.Login("13800000001", "123456");
+        return start(MainActivity.class, null);
     }
 
     <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

@@ -13,7 +13,6 @@ import com.tordemex.GlobalShare;
 import com.tordemex.activity.MainActivity;
 import com.tordemex.activity.ServiceActivity;
 import com.tordemex.driver.R;
-import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
@@ -22,11 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 public class OldMainTest extends OldHarness {
-
-    ActivityController<MainActivity> main() {
-        JavaHttpAPI.Login("13800000001", "123456");
-        return start(MainActivity.class, null);
-    }
 
     static View meView(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + MainActivity.PAGE_INDEX_ME).getView();
@@ -41,9 +35,6 @@ public class OldMainTest extends OldHarness {
         View me = meView(main);
         assertEquals("320.5", ((TextView) me.findViewById(R.id.bill)).getText().toString());
         assertEquals(1, ((ListView) me.findViewById(R.id.list)).getAdapter().getCount());
-        main.findViewById(R.id.to_me).performClick();
-        assertEquals(MainActivity.PAGE_INDEX_ME, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.me_title_layout).getVisibility());
 
         main.findViewById(R.id.driver_ready).performClick();
         waitFor("on duty", () -> main.findViewById(R.id.dirver_off).getVisibility() == View.VISIBLE);
@@ -58,5 +49,8 @@ public class OldMainTest extends OldHarness {
         ServiceActivity trip = nextOld(ServiceActivity.class);
         assertEquals("春熙路", ((TextView) trip.findViewById(R.id.dest_addr)).getText().toString());
         assertEquals(20, StubServer.get().order(id).OrderStatus);
+        main.findViewById(R.id.to_me).performClick();
+        assertEquals(MainActivity.PAGE_INDEX_ME, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.me_title_layout).getVisibility());
     }
 }
