@@ -51,7 +51,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.tordemex.GlobalShare;
-import com.tordemex.RuLaiApplication;
+import com.tordemex.driver.RuLaiApplication;
 import com.tordemex.driver.R;
 import com.tordemex.fragment.MainFragment;
 import com.tordemex.fragment.MeFragment;
@@ -1023,7 +1023,7 @@ public class MainActivity extends FragmentActivity{
 
 			case LOADER_ONLINE: {
 				Map<String, String> listParam = new HashMap<String, String>();
-				listParam.put("state", "4");
+				listParam.put("state", "1");
 				url = "http://car.service.example/api/Driver/UpdateDriverState";
 				loader = new BaseLoader(MainActivity.this, 1, url, listParam, JsonBeanBase.class);
 			}
@@ -1032,7 +1032,7 @@ public class MainActivity extends FragmentActivity{
 
 			case LOADER_OFFLINE: {
 				Map<String, String> listParam = new HashMap<String, String>();
-				listParam.put("state", "1");
+				listParam.put("state", "4");
 				url = "http://car.service.example/api/Driver/UpdateDriverState";
 				loader = new BaseLoader(MainActivity.this, 1, url, listParam, JsonBeanBase.class);
 			}

@@ -3,6 +3,7 @@ package com.tordemex.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -13,6 +14,8 @@ import com.tordemex.driver.activity.MainActivity;
 import com.tordemex.driver.activity.personal.LoginActivity;
 import com.tordemex.driver.service.http.HeartService;
 import com.tordemex.stubserver.StubServer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ public abstract class Harness {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            deliverPushes();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             try {
@@ -57,6 +61,13 @@ public abstract class Harness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The push channel: hands the server's JPush messages for this device's alias to the JPush stand-in. */
+    static void deliverPushes() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String[] p : StubServer.get().takeJPush())
+            if (p[0].equals(app.getSharedPreferences("jpush", 0).getString("alias", null))) JPushInterface.deliver(app, p[1], p[2]);
     }
 
     /** Starts the activity that the app last asked to start, as the system would. */

@@ -1,0 +1,37 @@
+package com.tordemex.driver.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.tordemex.GlobalShare;
+import com.tordemex.activity.LoginActivity;
+import com.tordemex.activity.MainActivity;
+import com.tordemex.driver.R;
+
+import org.junit.Test;
+
+public class OldLoginTest extends OldHarness {
+
+    @Test
+    public void loginChecksPasswordThenOpensMainAndLaterLogsInByItself() {
+        LoginActivity login = start(LoginActivity.class, null).get();
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("000000");
+        login.findViewById(R.id.cb_agree).performClick();
+        login.findViewById(R.id.login).performClick();
+        waitFor("wrong password", () -> dialog("手机号或密码错误") != null);
+
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        waitFor("login", login::isFinishing);
+        nextOld(MainActivity.class);
+        assertEquals("13800000001", GlobalShare.getPhone());
+
+        LoginActivity again = start(LoginActivity.class, null).get();
+        assertTrue(again.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}
