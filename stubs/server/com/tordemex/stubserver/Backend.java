@@ -578,6 +578,7 @@ public class Backend {
         m.Source = "乘客";
         m.CreatedTime = now();
         d.Messages.add(m);
+        jpush.add(new String[]{d.Tel, "driver_notice", GSON.toJson(m)});
         return null;
     }
 

@@ -17,6 +17,8 @@ import com.tordemex.driver.activity.MainActivity;
 import com.tordemex.driver.activity.navigation.NavigationAct;
 import com.tordemex.driver.activity.order.OrderListAct;
 import com.tordemex.driver.activity.personal.LoginActivity;
+import com.tordemex.driver.db.dao.JPushNoticeDao;
+import com.tordemex.driver.model.jsonbean.MessageBean;
 import com.tordemex.driver.model.jsonbean.OrderBeanList;
 import com.tordemex.driver.utils.SpUtils;
 import com.tordemex.driver.widget.DialogOffLineMapNotice;
@@ -164,9 +166,13 @@ public class MainTest extends Harness {
         MainActivity main = loginToMain(TEL, "123456");
         ListView list = main.findViewById(R.id.lv_fragment_main);
         waitFor("notices", () -> list.getAdapter().getCount() == 2);
-        View row = list.getAdapter().getView(1, null, list);
+        StubServer.get().sendMessage(TEL, "调度通知", "请到火车站接客");
+        waitFor("pushed notice", () -> list.getAdapter().getCount() == 3);
+        assertEquals("调度通知", ((MessageBean.UnreadMessage) list.getAdapter().getItem(1)).getTitle());
+        assertEquals(1, JPushNoticeDao.getInstance(main).getJPushNotices().size());
+        View row = list.getAdapter().getView(2, null, list);
         row.findViewById(R.id.btnDelete).performClick();
-        waitFor("marked read", () -> list.getAdapter().getCount() == 1);
+        waitFor("marked read", () -> list.getAdapter().getCount() == 2);
         assertEquals("1", StubServer.get().driver(TEL).Messages.get(0).Review);
     }
 

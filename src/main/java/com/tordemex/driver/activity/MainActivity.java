@@ -13,16 +13,19 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.tordemex.driver.R;
 import com.tordemex.driver.RuLaiApplication;
 import com.tordemex.driver.activity.navigation.NavigationAct;
 import com.tordemex.driver.adapter.MainViewPagerAdapter;
+import com.tordemex.driver.db.dao.JPushNoticeDao;
 import com.tordemex.driver.fragment.MainFragment;
 import com.tordemex.driver.fragment.MeFragment;
 import com.tordemex.driver.fragment.MoreFragment;
 import com.tordemex.driver.model.jsonbean.DriverInfo;
 import com.tordemex.driver.model.jsonbean.HeartBeatBean;
 import com.tordemex.driver.model.jsonbean.IntegerBean;
+import com.tordemex.driver.model.jsonbean.JPushNotice;
 import com.tordemex.driver.model.jsonbean.MessageBean;
 import com.tordemex.driver.model.jsonbean.OrderSingalBeanBase;
 import com.tordemex.driver.model.jsonbean.OrderStatusBean;
@@ -42,6 +45,8 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * 主页：我的 / 首页 / 更多 三个页面，出车收车，听单和抢单
  */
@@ -51,6 +56,8 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 	public static final String PUSH_ORDER_NEW = "order_new";
 	/*** 乘客请求取消订单，Data 为订单ID（行程页处理） */
 	public static final String PUSH_ORDER_CANCEL_REQUEST = "order_cancel_request";
+	/*** JPush 自定义消息：通知，附加数据为消息 */
+	public static final String PUSH_NOTICE = "driver_notice";
 	/*** 强制收车，Data 为提示 */
 	public static final String PUSH_DRIVER_OFFLINE = "driver_offline";
 	public static final String RECEIVER_ORDER_STATUS_CHANGED = "com.tordemex.driver.receiver_order_status_changed";
@@ -80,6 +87,28 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 	public interface RefreshNoticeListener {
 		void refreshNotice(MessageBean.UnreadMessage unreadMessage);
 	}
+
+	/*** 推送的通知：保存后放到首页列表顶部 */
+	private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!PUSH_NOTICE.equals(intent.getStringExtra(JPushInterface.EXTRA_MESSAGE))) {
+				return;
+			}
+			MessageBean.UnreadMessage message = JSON.parseObject(intent.getStringExtra(JPushInterface.EXTRA_EXTRA),
+					MessageBean.UnreadMessage.class);
+			JPushNotice notice = new JPushNotice();
+			notice.setExtraNotificationId(message.getID());
+			notice.setExtraTitle(message.getTitle());
+			notice.setExtraMessage(message.getBody());
+			notice.setTitle(message.getTitle());
+			notice.setContent(message.getBody());
+			notice.setTime(message.getCreatedTime());
+			if (JPushNoticeDao.getInstance(context).insertJPushNotice(notice) && refreshNoticeListener != null) {
+				refreshNoticeListener.refreshNotice(message);
+			}
+		}
+	};
 
 	private final BroadcastReceiver orderStatusReceiver = new BroadcastReceiver() {
 		@Override
@@ -138,6 +167,7 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 			}
 		};
 		registerReceiver(orderStatusReceiver, new IntentFilter(RECEIVER_ORDER_STATUS_CHANGED), RECEIVER_NOT_EXPORTED);
+		registerReceiver(noticeReceiver, new IntentFilter(JPushInterface.ACTION_MESSAGE_RECEIVED), RECEIVER_NOT_EXPORTED);
 		showOffLineMapNotice();
 	}
 
@@ -176,6 +206,7 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 		super.onDestroy();
 		mainHttp.deleteObserver(this);
 		unregisterReceiver(orderStatusReceiver);
+		unregisterReceiver(noticeReceiver);
 		if (instance == this) {
 			instance = null;
 		}
@@ -274,12 +305,6 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 		this.refreshNoticeListener = refreshNoticeListener;
 	}
 
-	/*** 推送的通知放到首页列表顶部 */
-	public void refreshNotice(MessageBean.UnreadMessage unreadMessage) {
-		if (refreshNoticeListener != null) {
-			refreshNoticeListener.refreshNotice(unreadMessage);
-		}
-	}
 
 	@Override
 	public void update(Observable observable, Object data) {
