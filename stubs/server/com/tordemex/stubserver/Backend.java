@@ -32,6 +32,7 @@ public class Backend {
         public transient List<Map<String, Object>> push = new ArrayList<>();
         public transient String pushToken;
         public transient boolean old;
+        public transient Map<String, String> profile = new HashMap<>();
     }
 
     public static class Message {
@@ -92,7 +93,7 @@ public class Backend {
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>(), sms = new HashMap<>();
     final Map<String, Long> passengers = new HashMap<>();
-    public final List<Map<String, String>> complaints = new ArrayList<>(), joins = new ArrayList<>();
+    public final List<Map<String, String>> complaints = new ArrayList<>(), joins = new ArrayList<>(), feedbacks = new ArrayList<>();
     /** JPush outbox of the older API: {push token, message type, extras JSON}. */
     final List<String[]> jpush = new ArrayList<>();
     Version version;
@@ -114,6 +115,7 @@ public class Backend {
         passengers.clear();
         complaints.clear();
         joins.clear();
+        feedbacks.clear();
         jpush.clear();
         d.drivers.forEach(x -> drivers.put(x.Tel, x));
         orders.addAll(d.orders);

@@ -53,10 +53,12 @@ final class OldApi {
     }
 
     static Map<String, Object> user(Backend b, Driver d) {
-        return map("DriverID", new ArrayList<>(b.drivers.keySet()).indexOf(d.Tel) + 1, "PhoneNumber", d.Tel, "Name", d.RealName,
+        Map<String, Object> u = map("DriverID", new ArrayList<>(b.drivers.keySet()).indexOf(d.Tel) + 1, "PhoneNumber", d.Tel, "Name", d.RealName,
                 "HeadPortrait", url(d.Avatar), "City", d.CityName, "IDCard", d.IDCard, "Sex", "女".equals(d.Sex) ? 2 : 1,
                 "Balance", des(String.valueOf(d.Balance)), "CartBrand", d.CarBrandName, "CartType", d.CarModelName,
                 "PlateNumber", d.CarNo, "Score", d.Rating, "State", state(d), "Valuation", VALUATION.get(d.DriverType));
+        u.putAll(d.profile);
+        return u;
     }
 
     static Map<String, Object> order(Order o) {

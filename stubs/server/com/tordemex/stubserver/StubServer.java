@@ -1,22 +1,34 @@
-// Stands in for the app's backend hosts (stubs/hosts): one HTTP server for the API, web pages, files and the passenger side.
+// Stands in for the app's backend hosts (stubs/hosts): one HTTP server (and its HTTPS twin on 443) for the API, web pages, files and the passenger side.
 package com.tordemex.stubserver;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.*;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -41,19 +53,48 @@ public class StubServer extends Backend implements HttpHandler {
         if (instance == null) try {
             StubServer s = new StubServer();
             s.reset();
-            HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("stub.server.port", 80)), 0);
-            h.createContext("/", s);
-            h.setExecutor(Executors.newCachedThreadPool(r -> {
+            Executor pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
                 return t;
-            }));
-            h.start();
+            });
+            HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("stub.server.port", 80)), 0);
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("stub.server.tls.port", 443)), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            for (HttpServer x : List.of(h, tls)) {
+                x.createContext("/", s);
+                x.setExecutor(pool);
+                x.start();
+            }
             instance = s;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
         return instance;
+    }
+
+    /**
+     * For the hosts the code calls over https: a self-signed certificate (keytool) naming every host of the hosts file,
+     * which this JVM's default SSLContext trusts.
+     */
+    static SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        Path ks = Files.createTempDirectory("stub-tls").resolve("tls.p12");
+        char[] pass = "stubtls".toCharArray();
+        String san = Files.readAllLines(Path.of(System.getProperty("jdk.net.hosts.file", "stubs/hosts"))).stream()
+                .filter(l -> !l.isBlank() && !l.startsWith("#")).map(l -> "dns:" + l.trim().split("\\s+")[1]).collect(Collectors.joining(","));
+        if (new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", ks.toString(),
+                "-storepass", new String(pass), "-keyalg", "RSA", "-dname", "CN=stub", "-ext", "SAN=" + san, "-validity", "30")
+                .inheritIO().start().waitFor() != 0) throw new IOException("keytool failed");
+        KeyStore k = KeyStore.getInstance(ks.toFile(), pass);
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(k, pass);
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(k);
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        SSLContext.setDefault(c);
+        HttpsURLConnection.setDefaultSSLSocketFactory(c.getSocketFactory());
+        return c;
     }
 
     public static StubServer get() { return instance; }
@@ -155,8 +196,11 @@ public class StubServer extends Backend implements HttpHandler {
             default -> null;
         };
         if (r != null) return json(200, r);
-        if (p.matches("/+api/(Driver|Order|User)/.*"))
-            return json(200, OldApi.route(this, p.replaceAll("/+", "/"), f, auth(ex.getRequestHeaders().getFirst("Authorization"))));
+        if (p.matches("/+api/(Driver|Order|User|DriverCarInfo)/.*")) {
+            Driver d = auth(ex.getRequestHeaders().getFirst("Authorization"));
+            r = OldJoin.route(this, p.replaceAll("/+", "/"), f, parts, d);
+            return json(200, r != null ? r : OldApi.route(this, p.replaceAll("/+", "/"), f, d));
+        }
         if (!p.startsWith("/api/")) return page(m, p, f);
         Driver d = auth(ex.getRequestHeaders().getFirst("Authorization"));
         if (d == null) return json(401, env(401, "请重新登录", null));

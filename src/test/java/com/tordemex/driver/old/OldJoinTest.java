@@ -1,0 +1,132 @@
+package com.tordemex.driver.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.tordemex.activity.AddChooseActivity;
+import com.tordemex.activity.ChooseCar;
+import com.tordemex.activity.JoinCarMassgerActivity;
+import com.tordemex.activity.JoinPersonalMassageActivity;
+import com.tordemex.activity.JoindriverActivity;
+import com.tordemex.activity.JoindriverSuccessActivity;
+import com.tordemex.activity.LoginActivity;
+import com.tordemex.driver.R;
+import com.tordemex.driver.activity.personal.ChooseCity;
+import com.tordemex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+/** Joining as a driver: private car, taxi, designated driver and the appointment lookup. */
+public class OldJoinTest extends OldHarness {
+    static final List<Map<String, String>> JOINS = StubServer.get().joins;
+
+    /** Waits for the app to ask for a screen that matches; its intent. */
+    static Intent started(Activity a, Predicate<Intent> which) {
+        Intent[] found = new Intent[1];
+        waitFor("screen", () -> {
+            for (IntentForResult r; found[0] == null && (r = shadowOf(a).getNextStartedActivityForResult()) != null; )
+                if (which.test(r.intent)) found[0] = r.intent;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Starts the screen of this type that the app asks for (a result from), as the system would. */
+    <T extends Activity> T child(Activity a, Class<T> type) {
+        return start(type, started(a, i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()))).get();
+    }
+
+    /** Hands the finished screen's result back to the one that started it. */
+    static void back(Activity a, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(a).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps a photo button, picks the album in the chooser and answers with a new image. */
+    static void photo(Activity a, int button) throws IOException {
+        a.findViewById(button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = started(a, i -> Intent.ACTION_PICK.equals(i.getAction()));
+        File f = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** Phone and SMS code on a join screen's fields, then its join button. */
+    static void phone(Activity a, String tel, int phone, int code, int getCode, int join) {
+        ((EditText) a.findViewById(phone)).setText(tel);
+        a.findViewById(getCode).performClick();
+        waitFor("sms", () -> StubServer.get().smsCode(tel) != null);
+        ((EditText) a.findViewById(code)).setText(StubServer.get().smsCode(tel));
+        a.findViewById(join).performClick();
+    }
+
+    @Test
+    public void privateCarOwnerJoinsFromTheLoginScreenThenCancels() throws IOException {
+        LoginActivity login = start(LoginActivity.class, null).get();
+        login.findViewById(R.id.add).performClick();
+        AddChooseActivity choose = nextOld(AddChooseActivity.class);
+        ListView flows = (ListView) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0);
+        flows.performItemClick(null, 0, 0);
+        JoindriverActivity join = child(choose, JoindriverActivity.class);
+        phone(join, "13900000021", R.id.adddriver_edittext, R.id.addcode_edittext, R.id.adddriver_code, R.id.adddriver_join);
+
+        JoinCarMassgerActivity car = child(join, JoinCarMassgerActivity.class);
+        car.findViewById(R.id.add_city_layout).performClick();
+        ChooseCity city = child(car, ChooseCity.class);
+        ((ListView) city.findViewById(R.id.lvCity)).performItemClick(null, 0, 0);
+        back(car, city);
+        car.findViewById(R.id.add_car_brand_layout).performClick();
+        ChooseCar brand = child(car, ChooseCar.class);
+        ExpandableListView brands = (ExpandableListView) brand.findViewById(R.id.expandableListView);
+        waitFor("brands", () -> brands.getExpandableListAdapter() != null);
+        brands.expandGroup(0);
+        brands.performItemClick(null, 1, 0);
+        back(car, brand);
+        assertEquals("丰田-卡罗拉", text(car, R.id.add_car_brand));
+        type(car, R.id.add_car_no, "川a12345");
+        car.findViewById(R.id.add_car_next).performClick();
+
+        JoinPersonalMassageActivity person = child(car, JoinPersonalMassageActivity.class);
+        type(person, R.id.deiveradd_personalmassage_name, "李四");
+        type(person, R.id.deiveradd_personalmassage_no, "510104199001011234");
+        photo(person, R.id.btn_jiashizheng);
+        waitFor("licence", () -> JOINS.get(0).containsKey("DriverLlicenseMain"));
+        photo(person, R.id.btn_xingshizheng);
+        waitFor("car licence", () -> JOINS.get(0).containsKey("DrivingLlicenseMain"));
+        person.findViewById(R.id.btn_save).performClick();
+        JoindriverSuccessActivity done = child(person, JoindriverSuccessActivity.class);
+        Map<String, String> a = JOINS.get(0);
+        assertEquals(List.of("13900000021", "李四", "510104199001011234", "川A12345", "丰田-卡罗拉", text(car, R.id.add_car_city)),
+                List.of(a.get("PhoneNumber"), a.get("DriverName"), a.get("IDNumber"), a.get("CartNumber"), a.get("CartPP"), a.get("City")));
+
+        done.findViewById(R.id.btn).performClick();
+        waitFor("cancelled", done::isFinishing);
+        assertTrue(JOINS.isEmpty());
+        back(person, done);
+        back(car, person);
+        back(join, car);
+        back(choose, join);
+        assertTrue(choose.isFinishing());
+    }
+}
