@@ -5,20 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tordemex.activity.AddChooseActivity;
+import com.tordemex.activity.BasicInfoActivity;
+import com.tordemex.activity.DaiJiaYyActivity;
+import com.tordemex.activity.DaiJianActivity;
+import com.tordemex.activity.DaijianPhoneActivity;
+import com.tordemex.activity.DaijianSucActivity;
 import com.tordemex.activity.ChooseCar;
 import com.tordemex.activity.JoinCarMassgerActivity;
 import com.tordemex.activity.JoinPersonalMassageActivity;
 import com.tordemex.activity.JoindriverActivity;
 import com.tordemex.activity.JoindriverSuccessActivity;
 import com.tordemex.activity.LoginActivity;
+import com.tordemex.activity.TaxiSucActivity;
+import com.tordemex.activity.UpdataActivity;
+import com.tordemex.activity.VeriphoneActivity;
 import com.tordemex.driver.R;
 import com.tordemex.driver.activity.personal.ChooseCity;
 import com.tordemex.stubserver.StubServer;
@@ -26,10 +38,13 @@ import com.tordemex.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -128,5 +143,84 @@ public class OldJoinTest extends OldHarness {
         back(join, car);
         back(choose, join);
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void taxiDriverJoinsWithPhotos() throws IOException {
+        VeriphoneActivity phone = start(VeriphoneActivity.class, null).get();
+        phone(phone, "13900000022", R.id.adddriver_edittext, R.id.addcode_edittext, R.id.adddriver_code, R.id.adddriver_join);
+        BasicInfoActivity info = child(phone, BasicInfoActivity.class);
+        photo(info, R.id.layout);
+        waitFor("avatar", () -> JOINS.get(0).containsKey("HeadPortrait"));
+        type(info, R.id.name, "王五");
+        type(info, R.id.text2, "天府出租汽车公司");
+        type(info, R.id.edittext3, "川A8888T");
+        type(info, R.id.edittext4, "CY001");
+        info.findViewById(R.id.layout1).performClick();
+        ChooseCity city = child(info, ChooseCity.class);
+        ((ListView) city.findViewById(R.id.lvCity)).performItemClick(null, 1, 0);
+        back(info, city);
+        info.findViewById(R.id.btn).performClick();
+
+        UpdataActivity photos = child(info, UpdataActivity.class);
+        ViewGroup page = (ViewGroup) ((ViewGroup) photos.findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(2).performClick();
+        assertEquals("请上传驾驶证和行驶证照片", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            page.getChildAt(i).setId(i + 1);
+            photo(photos, i + 1);
+        }
+        waitFor("photos", () -> JOINS.get(0).containsKey("DriverLlicenseMain") && JOINS.get(0).containsKey("DrivingLlicenseMain"));
+        waitFor("shown", () -> ((TextView) page.getChildAt(1)).getText().toString().equals("行驶证已上传"));
+        page.getChildAt(2).performClick();
+        assertTrue(photos.isFinishing());
+        Map<String, String> a = JOINS.get(0);
+        assertEquals(List.of("4", "王五", "天府出租汽车公司", "川A8888T", "CY001", city.getResources().getStringArray(R.array.city_list)[1]),
+                List.of(a.get("Valuation"), a.get("DriverName"), a.get("TaxiCompany"), a.get("CartNumber"), a.get("CyzgNumber"), a.get("City")));
+        back(info, photos);
+        back(phone, info);
+        assertTrue(phone.isFinishing());
+        TaxiSucActivity done = nextOld(TaxiSucActivity.class);
+        done.findViewById(R.id.btn).performClick();
+        waitFor("cancelled", done::isFinishing);
+        assertTrue(JOINS.isEmpty());
+    }
+
+    @Test
+    public void designatedDriverJoinsThenLooksUpTheInterview() {
+        DaiJiaYyActivity lookup = start(DaiJiaYyActivity.class, null).get();
+        type(lookup, R.id.idcard1, "510104198501011111");
+        lookup.findViewById(R.id.btn1).performClick();
+        waitFor("not joined", () -> "您还没有报名，请先报名".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lookup.isFinishing());
+        nextOld(DaiJianActivity.class);
+
+        DaijianPhoneActivity phone = start(DaijianPhoneActivity.class, null).get();
+        phone(phone, "13900000023", R.id.adddriver_edittext, R.id.addcode_edittext, R.id.adddriver_code, R.id.adddriver_join);
+        DaiJianActivity form = child(phone, DaiJianActivity.class);
+        type(form, R.id.name, "赵六");
+        type(form, R.id.idcard, "510104198501011111");
+        type(form, R.id.driverNO, "510100001");
+        type(form, R.id.spcphone, "13900000099");
+        form.findViewById(R.id.drivertime).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2010, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.message).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        form.findViewById(R.id.wrokadd).performClick();
+        ChooseCity city = child(form, ChooseCity.class);
+        ((ListView) city.findViewById(R.id.lvCity)).performItemClick(null, 0, 0);
+        back(form, city);
+        phone(form, "13900000023", R.id.phone, R.id.code, R.id.btn_code, R.id.btn);
+        child(form, DaijianSucActivity.class);
+
+        lookup = start(DaiJiaYyActivity.class, null).get();
+        type(lookup, R.id.idcard1, "510104198501011111");
+        lookup.findViewById(R.id.btn1).performClick();
+        DaiJiaYyActivity shown = lookup;
+        waitFor("interview", () -> shown.findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
+        assertEquals(List.of("赵六", "13900000023", "微信推广", LocalDate.now().plusDays(1) + " 10:00:00"), List.of(text(shown, R.id.name1),
+                text(shown, R.id.phone), text(shown, R.id.message), text(shown, R.id.yytime)));
     }
 }
