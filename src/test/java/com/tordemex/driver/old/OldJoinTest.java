@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,56 +34,18 @@ import com.tordemex.driver.activity.personal.ChooseCity;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
-
-import javax.imageio.ImageIO;
 
 /** Joining as a driver: private car, taxi, designated driver and the appointment lookup. */
 public class OldJoinTest extends OldHarness {
     static final List<Map<String, String>> JOINS = StubServer.get().joins;
-
-    /** Waits for the app to ask for a screen that matches; its intent. */
-    static Intent started(Activity a, Predicate<Intent> which) {
-        Intent[] found = new Intent[1];
-        waitFor("screen", () -> {
-            for (IntentForResult r; found[0] == null && (r = shadowOf(a).getNextStartedActivityForResult()) != null; )
-                if (which.test(r.intent)) found[0] = r.intent;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Starts the screen of this type that the app asks for (a result from), as the system would. */
-    <T extends Activity> T child(Activity a, Class<T> type) {
-        return start(type, started(a, i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()))).get();
-    }
-
-    /** Hands the finished screen's result back to the one that started it. */
-    static void back(Activity a, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(a).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Taps a photo button, picks the album in the chooser and answers with a new image. */
-    static void photo(Activity a, int button) throws IOException {
-        a.findViewById(button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = started(a, i -> Intent.ACTION_PICK.equals(i.getAction()));
-        File f = File.createTempFile("pic", ".png");
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", f);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    }
 
     /** Phone and SMS code on a join screen's fields, then its join button. */
     static void phone(Activity a, String tel, int phone, int code, int getCode, int join) {

@@ -1,0 +1,89 @@
+package com.tordemex.driver.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.ExpandableListView;
+
+import com.tordemex.activity.CarMassageActivity;
+import com.tordemex.activity.ChooseCar;
+import com.tordemex.activity.MessgeSucActivity;
+import com.tordemex.activity.PersonalActivity;
+import com.tordemex.activity.PersonalMassageActivity;
+import com.tordemex.activity.SetComActivity;
+import com.tordemex.driver.R;
+import com.tordemex.service.net.JavaHttpAPI;
+import com.tordemex.stubserver.Backend.Driver;
+import com.tordemex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.Map;
+
+/** Profile: avatar, company, personal documents and the car, through to MessgeSucActivity. */
+public class OldProfileTest extends OldHarness {
+
+    void upload(android.app.Activity a, int button, Map<String, String> profile, String key) throws IOException {
+        photo(a, button);
+        waitFor(key, () -> profile.containsKey(key));
+    }
+
+    @Test
+    public void driverSendsAvatarCompanyDocumentsAndCar() throws IOException {
+        JavaHttpAPI.Login("13800000001", "123456");
+        Driver d = StubServer.get().driver("13800000001");
+        String avatar = d.Avatar;
+        PersonalActivity me = start(PersonalActivity.class, null).get();
+        photo(me, R.id.layout1);
+        waitFor("avatar", () -> !avatar.equals(d.Avatar));
+
+        me.findViewById(R.id.layout6).performClick();
+        SetComActivity company = child(me, SetComActivity.class);
+        type(company, R.id.edittext, "天府出租汽车公司");
+        company.findViewById(R.id.right_title).performClick();
+        waitFor("company", company::isFinishing);
+        back(me, company);
+        assertEquals("天府出租汽车公司", text(me, R.id.textview5));
+
+        me.findViewById(R.id.layout7).performClick();
+        PersonalMassageActivity docs = child(me, PersonalMassageActivity.class);
+        docs.findViewById(R.id.textview2).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2010, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("licence date", () -> "2010-01-15".equals(d.profile.get("DrivingLicenceDate")));
+        upload(docs, R.id.btn_shenfenzheng, d.profile, "HandIDCard");
+        upload(docs, R.id.btn_jiashizheng1, d.profile, "DriverLlicenseMain");
+        upload(docs, R.id.btn_jiashizheng2, d.profile, "DriverLlicenseDeputy");
+        waitFor("shown", () -> shadowOf(docs).getNextStartedActivityForResult() == null && text(docs, R.id.textview2).startsWith("2010"));
+        docs.findViewById(R.id.next).performClick();
+
+        CarMassageActivity car = child(docs, CarMassageActivity.class);
+        car.findViewById(R.id.layout1).performClick();
+        ChooseCar brand = child(car, ChooseCar.class);
+        ExpandableListView brands = (ExpandableListView) brand.findViewById(R.id.expandableListView);
+        waitFor("brands", () -> brands.getExpandableListAdapter() != null);
+        brands.expandGroup(2);
+        brands.performItemClick(null, 3, 0);
+        back(car, brand);
+        waitFor("brand", () -> "大众-朗逸".equals(d.CarBrandName));
+        car.findViewById(R.id.textview4).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        waitFor("colour", () -> "白色".equals(d.profile.get("CartColor")));
+        String[] keys = {"UserAndCartPhoto", "DrivingLlicenseMain", "DrivingLlicenseDeputy", "StrongRiskPhoto", "BusinessRisksPhoto"};
+        int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5};
+        for (int i = 0; i < keys.length; i++) upload(car, buttons[i], d.profile, keys[i]);
+        car.findViewById(R.id.next).performClick();
+        MessgeSucActivity sent = child(car, MessgeSucActivity.class);
+        ((android.view.ViewGroup) sent.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        back(car, sent);
+        back(docs, car);
+        assertTrue(docs.isFinishing());
+    }
+}
