@@ -105,7 +105,8 @@ final class OldJoin {
                 return ok(null);
             case "/api/Driver/GetDriverEvaluation":
                 return ok(b.done(d).stream().filter(o -> o.item().Reviewed).sorted(Comparator.comparingLong(o -> -o.ID))
-                        .map(o -> map("Rating", o.item().ReviewModel.Rating, "Comment", o.item().ReviewModel.Comment, "Time", o.CreatedTime)).toList());
+                        .map(o -> map("OrderID", o.ID, "CommentStar", o.item().ReviewModel.Rating, "CommentText", o.item().ReviewModel.Comment,
+                        "CreateTime", o.CreatedTime)).toList());
         }
         String key = p.substring(p.lastIndexOf('/') + 7, p.length() - 3);
         if (!DOCS.contains(key)) return fail("接口不存在");

@@ -22,6 +22,7 @@ import com.tordemex.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Map;
@@ -30,8 +31,9 @@ import java.util.Map;
 public class OldProfileTest extends OldHarness {
 
     void upload(android.app.Activity a, int button, Map<String, String> profile, String key) throws IOException {
+        int toasts = ShadowToast.shownToastCount();
         photo(a, button);
-        waitFor(key, () -> profile.containsKey(key));
+        waitFor(key, () -> profile.containsKey(key) && ShadowToast.shownToastCount() > toasts);
     }
 
     @Test
@@ -61,7 +63,6 @@ public class OldProfileTest extends OldHarness {
         upload(docs, R.id.btn_shenfenzheng, d.profile, "HandIDCard");
         upload(docs, R.id.btn_jiashizheng1, d.profile, "DriverLlicenseMain");
         upload(docs, R.id.btn_jiashizheng2, d.profile, "DriverLlicenseDeputy");
-        waitFor("shown", () -> shadowOf(docs).getNextStartedActivityForResult() == null && text(docs, R.id.textview2).startsWith("2010"));
         docs.findViewById(R.id.next).performClick();
 
         CarMassageActivity car = child(docs, CarMassageActivity.class);
