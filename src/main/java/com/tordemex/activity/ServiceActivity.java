@@ -1519,6 +1519,9 @@ public class ServiceActivity extends Activity {
 		unregisterReceiver(mMessageReceiver);
 		stopBillCountTimer();
 		stopUpdateMyLocation();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mMapView.onDestroy();
 		finishTestLog();
 

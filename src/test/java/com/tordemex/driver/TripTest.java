@@ -175,7 +175,7 @@ public class TripTest extends Harness {
     public void fareAddsFeesEndsTheOrderAndTheSummaryGoesOffDuty() {
         NavigationAct trip = trip().get();
         trip.findViewById(R.id.start_btn).performClick();
-        waitFor("arrived", () -> order().OrderStatus == 30);
+        waitFor("arrived", () -> "等候乘客".equals(text(trip, R.id.tvTitle)));
         trip.findViewById(R.id.start_btn).performClick();
         waitFor("started", () -> "正在服务".equals(text(trip, R.id.tvTitle)));
         trip.findViewById(R.id.stop_btn).performClick();

@@ -33,7 +33,8 @@ public class OldProfileTest extends OldHarness {
     void upload(android.app.Activity a, int button, Map<String, String> profile, String key) throws IOException {
         int toasts = ShadowToast.shownToastCount();
         photo(a, button);
-        waitFor(key, () -> profile.containsKey(key) && ShadowToast.shownToastCount() > toasts);
+        waitFor(key, () -> profile.containsKey(key) && ShadowToast.shownToastCount() > toasts
+                && "上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
