@@ -117,7 +117,6 @@ public class NavigationAct extends BaseAct implements Observer, View.OnClickList
 		mainHttp = app.getMainHttp();
 		mainHttp.addObserver(this);
 		serviceHttp = new ServiceHttp(this);
-		serviceHttp.setOnLoginOutListener(this);
 		serviceHttp.addObserver(this);
 		showStatus(order.getOrderStatus());
 	}
