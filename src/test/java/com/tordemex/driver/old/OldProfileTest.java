@@ -31,10 +31,9 @@ import java.util.Map;
 public class OldProfileTest extends OldHarness {
 
     void upload(android.app.Activity a, int button, Map<String, String> profile, String key) throws IOException {
-        int toasts = ShadowToast.shownToastCount();
+        ShadowToast.reset();
         photo(a, button);
-        waitFor(key, () -> profile.containsKey(key) && ShadowToast.shownToastCount() > toasts
-                && "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(key, () -> profile.containsKey(key) && ShadowToast.showedToast("上传成功"));
     }
 
     @Test
