@@ -40,7 +40,6 @@ public class RuLaiApplication extends Application {
 	private BDLocation currentLocation = new BDLocation();
 	private LocationClient locationClient;
 	private float mXDirection;
-	private int driverStatus;
 	private MainHttp mainHttp;
 	private UserBean userBean;
 	private DisplayImageOptions options;
@@ -147,7 +146,6 @@ public class RuLaiApplication extends Application {
 	}
 
 	public void setDriverStatus(int status) {
-		driverStatus = status;
 		isListenOrder = status != 4;
 	}
 
@@ -178,14 +176,12 @@ public class RuLaiApplication extends Application {
 	/*** 改派后忘掉当前订单 */
 	public void cleanOrderMsg() {
 		reSetOrderData();
-		driverStatus = 1;
 	}
 
 	/*** 退出登录：清理会话数据 */
 	public void cleanAllDate() {
 		SpUtils.setAuthorization(this, "");
 		userBean = null;
-		driverStatus = 0;
 		reSetOrderData();
 	}
 }
