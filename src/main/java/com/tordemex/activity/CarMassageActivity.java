@@ -121,7 +121,7 @@ public class CarMassageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_car_massage);
+		setContentView(R.layout.activity_car_massage_old);
 		initlistener();
 		initview();
 	}

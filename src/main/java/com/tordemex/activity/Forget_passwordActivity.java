@@ -43,7 +43,7 @@ public class Forget_passwordActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_forget_password);
+		setContentView(R.layout.activity_forget_password_old);
 		initlistener();
 		initview();
 	}

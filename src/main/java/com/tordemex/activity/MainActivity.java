@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.rulai_activity_main);
+		setContentView(R.layout.rulai_activity_main_old);
 		try {
 			desUtil = DESUtil.Instance();
 		} catch (Exception e) {

@@ -72,7 +72,7 @@ public class PersonalActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_personal);
+		setContentView(R.layout.activity_personal_old);
 		initlistener();
 		initview();
 	}

@@ -77,7 +77,7 @@ public class PersonalMassageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_personal_massage);
+        setContentView(R.layout.activity_personal_massage_old);
         initlistener();
         initview();
     }

@@ -8,6 +8,7 @@ import android.content.Loader;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.RelativeLayout;
 
 import com.tordemex.GlobalShare;
 import com.tordemex.driver.R;
@@ -18,9 +19,9 @@ import com.tordemex.util.CommonTools;
 import com.tordemex.driver.widget.RLConfirmDialog;
 
 public class SettingActivity extends Activity {
-	private View RelativeLayout1, RelativeLayout2;
-	private View RelativeLayout4;
-	private View RelativeLayout6, RelativeLayout7, RelativeLayout8,RelativeLayout9;
+	private RelativeLayout RelativeLayout1, RelativeLayout2;
+	private RelativeLayout RelativeLayout4;
+	private RelativeLayout RelativeLayout6, RelativeLayout7, RelativeLayout8,RelativeLayout9;
 	private boolean state1 = true, state2 = true;
 
 	private ImageButton back;
@@ -33,7 +34,7 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_setting);
+		setContentView(R.layout.activity_setting_old);
 	
 		initlistener();
 		initview();
@@ -41,14 +42,14 @@ public class SettingActivity extends Activity {
 
 	private void initview() {
 		back = (ImageButton) findViewById(R.id.goback);
-		RelativeLayout1 = findViewById(R.id.layout1);
-		RelativeLayout2 = findViewById(R.id.layout2);
-		RelativeLayout4 = findViewById(R.id.layout4);
-		RelativeLayout6 = findViewById(R.id.layout6);
-		RelativeLayout7 = findViewById(R.id.layout7);
-		RelativeLayout8 = findViewById(R.id.layout8);
+		RelativeLayout1 = (RelativeLayout) findViewById(R.id.layout1);
+		RelativeLayout2 = (RelativeLayout) findViewById(R.id.layout2);
+		RelativeLayout4 = (RelativeLayout) findViewById(R.id.layout4);
+		RelativeLayout6 = (RelativeLayout) findViewById(R.id.layout6);
+		RelativeLayout7 = (RelativeLayout) findViewById(R.id.layout7);
+		RelativeLayout8 = (RelativeLayout) findViewById(R.id.layout8);
 		
-		logout = findViewById(R.id.logout);
+		logout = (RelativeLayout) findViewById(R.id.logout);
 		RelativeLayout1.setOnClickListener(listener);
 		RelativeLayout2.setOnClickListener(listener);
 		RelativeLayout4.setOnClickListener(listener);

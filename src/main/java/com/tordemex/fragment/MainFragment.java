@@ -33,7 +33,7 @@ public class MainFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.rulai_fragment_main, null);
+		View v = inflater.inflate(R.layout.rulai_fragment_main_old, null);
 		initView(v);
 		MainActivity mainActivity = (MainActivity) getActivity();
 		// Registers itself with the host activity so the activity can call updateHeaderView later;

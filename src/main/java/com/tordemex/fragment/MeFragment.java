@@ -52,7 +52,7 @@ public class MeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.rulai_fragment_me_header, null);
+		View v = inflater.inflate(R.layout.rulai_fragment_me_header_old, null);
 		initView(v);
 		MainActivity mainActivity = (MainActivity) getActivity();
 		// Registers with the host activity so it can push updates; the host must be MainActivity.

@@ -29,7 +29,7 @@ public class MoreFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.rulai_fragment_more, null);
+		View v = inflater.inflate(R.layout.rulai_fragment_more_old, null);
 		initView(v);
 		return v;
 	}

@@ -2,6 +2,7 @@ package com.tordemex.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class MainTest extends Harness {
         waitFor("driver info", () -> "张师傅".equals(text(main, R.id.tv_driver_name)));
         assertTrue(text(main, R.id.tv_today_water).endsWith("元"));
         assertEquals("出车", status(main));
+        for (int older : new int[]{R.id.to_me, R.id.list, R.id.bill_count_layout, R.id.layout_recommend}) assertNull(main.findViewById(older));
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_title_layout).getVisibility());
         main.findViewById(R.id.to_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();

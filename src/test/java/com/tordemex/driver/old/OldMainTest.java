@@ -1,6 +1,7 @@
 package com.tordemex.driver.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -35,6 +36,7 @@ public class OldMainTest extends OldHarness {
         View me = meView(main);
         assertEquals("320.5", ((TextView) me.findViewById(R.id.bill)).getText().toString());
         assertEquals(1, ((ListView) me.findViewById(R.id.list)).getAdapter().getCount());
+        for (int driver : new int[]{R.id.butTop, R.id.lv_fragment_main, R.id.ll_my_balance_layout, R.id.tv_recommend_btn}) assertNull(main.findViewById(driver));
 
         main.findViewById(R.id.driver_ready).performClick();
         waitFor("on duty", () -> main.findViewById(R.id.dirver_off).getVisibility() == View.VISIBLE);
@@ -42,7 +44,9 @@ public class OldMainTest extends OldHarness {
         long id = placeOrder();
         waitFor("offer", () -> main.getWindow().getDecorView().findViewById(R.id.ll_start_price_layout) != null);
         View grab = main.getWindow().getDecorView().findViewById(R.id.ll_start_price_layout);
-        assertEquals("天府广场", ((TextView) main.getWindow().getDecorView().findViewById(R.id.src_addr)).getText().toString());
+        View offer = grab;
+        while (offer.findViewById(R.id.src_addr) == null) offer = (View) offer.getParent();
+        assertEquals("天府广场", ((TextView) offer.findViewById(R.id.src_addr)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         grab.performClick();
         waitFor("grabbed", () -> shadowOf(main).peekNextStartedActivity() != null);
