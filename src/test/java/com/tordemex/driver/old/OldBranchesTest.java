@@ -1,6 +1,7 @@
 package com.tordemex.driver.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,7 @@ public class OldBranchesTest extends OldHarness {
         ViewListBillDetailsActivity cancelled = nextOld(ViewListBillDetailsActivity.class);
         assertEquals("天府广场", ((TextView) cancelled.findViewById(R.id.src_addr)).getText().toString());
         assertEquals("乘客已取消订单", ((TextView) cancelled.findViewById(R.id.reason)).getText().toString());
+        assertFalse(cancelled.findViewById(R.id.view_price_detail).isShown());
         assertEquals(90, StubServer.get().order(id2).OrderStatus);
         assertTrue(trip2.isFinishing());
     }
