@@ -445,7 +445,7 @@ public class ServiceActivity extends Activity {
 			params.put("CencalType", "2");
 			BaseLoader loader = new BaseLoader(ServiceActivity.this,
 					1,
-					"http://ride-host.example//api/Order/DriverCencalOrder",
+					"http://ride-host.example/api/Order/DriverCencalOrder",
 					params, new TypeToken<JsonBeanBaseType<String>>() {
 					}.getType());
 			return loader;

@@ -93,6 +93,24 @@ public class OldBranchesTest extends OldHarness {
     }
 
     @Test
+    public void passengerCancelsWithoutAgreementAndTheDriverSendsTheReason() {
+        long id = grabbed();
+        MainActivity main = start(MainActivity.class, null).get();
+        waitFor("orders", () -> GlobalShare.getOrderList() != null && StubServer.get().driver("13800000001").pushToken != null);
+        ((ListView) OldMainTest.meView(main).findViewById(R.id.list)).performItemClick(null, 0, 0);
+        ServiceActivity trip = nextOld(ServiceActivity.class);
+        assertNull(StubServer.get().askCancel(id));
+        waitFor("cancel asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        android.app.AlertDialog reason = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.edit)).setText("乘客不肯下车");
+        ok(reason);
+        waitFor("reason sent", trip::isFinishing);
+        assertEquals("乘客不肯下车", StubServer.get().order(id).refuseReason);
+        assertEquals("乘客已取消订单", text(nextOld(ViewListBillDetailsActivity.class), R.id.reason));
+    }
+
+    @Test
     public void expiredSessionLogsInAgainByItselfUnlessThePasswordWasDropped() {
         grabbed();
         String ticket = GlobalShare.getBasicAuth();
