@@ -95,7 +95,6 @@ final class OldApi {
     static Object login(Backend b, Map<String, String> f) {
         Driver d = b.drivers.get(f.get("phoneNumber"));
         if (d == null || !d.Password.equals(f.get("password"))) return fail("手机号或密码错误");
-        if (!VALUATION.get(d.DriverType).equals(i(f, "Valuation", 1))) return fail("司机类型不正确");
         String ticket = UUID.randomUUID().toString().replace("-", "");
         b.tokens.put(ticket, d.Tel);
         d.old = true;

@@ -10,6 +10,7 @@ import com.tordemex.GlobalShare;
 import com.tordemex.activity.LoginActivity;
 import com.tordemex.activity.MainActivity;
 import com.tordemex.driver.R;
+import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
 
@@ -33,5 +34,18 @@ public class OldLoginTest extends OldHarness {
         LoginActivity again = start(LoginActivity.class, null).get();
         assertTrue(again.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void taxiDriverLogsInThenAgainByItselfWhenTheTicketExpires() {
+        LoginActivity login = start(LoginActivity.class, null).get();
+        login.findViewById(R.id.rb_taxi).performClick();
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.password)).setText("654321");
+        login.findViewById(R.id.cb_agree).performClick();
+        login.findViewById(R.id.login).performClick();
+        waitFor("login", login::isFinishing);
+        StubServer.get().reset();
+        assertTrue(api("Driver/GetDriverInfor").isSucc());
     }
 }
