@@ -3,6 +3,7 @@
 package com.tordemex.stubserver;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.*;
 
 import static com.tordemex.stubserver.Backend.*;
@@ -52,6 +53,8 @@ final class OldJoin {
                 f.remove("vCode");
                 f.remove("phoneNumber");
                 a.putAll(f);
+                if (f.containsKey("DrivingLicenceDate"))
+                    a.put("DrivingLicenceDate", LocalDate.parse(f.get("DrivingLicenceDate"), DateTimeFormatter.BASIC_ISO_DATE) + "T00:00:00");
                 if (a.containsKey("Name") && "5".equals(a.get("Valuation")) && !a.containsKey("YuyueDate")) {
                     long n = b.joins.stream().filter(x -> x.containsKey("YuyueDate")).count();
                     a.put("YuyueDate", LocalDate.now().plusDays(1 + n / SLOTS) + "T10:00:00");

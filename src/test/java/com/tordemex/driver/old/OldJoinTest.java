@@ -180,7 +180,7 @@ public class OldJoinTest extends OldHarness {
         lookup.findViewById(R.id.btn1).performClick();
         DaiJiaYyActivity shown = lookup;
         waitFor("interview", () -> shown.findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
-        assertEquals(List.of("赵六", "13900000023", "微信推广", LocalDate.now().plusDays(1) + " 10:00:00"), List.of(text(shown, R.id.name1),
-                text(shown, R.id.phone), text(shown, R.id.message), text(shown, R.id.yytime)));
+        assertEquals(List.of("赵六", "13900000023", "2010-01", "微信推广", LocalDate.now().plusDays(1) + " 10:00:00"), List.of(text(shown, R.id.name1),
+                text(shown, R.id.phone), text(shown, R.id.time), text(shown, R.id.message), text(shown, R.id.yytime)));
     }
 }
