@@ -20,10 +20,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordemex.activity.ChooseCar;
 import com.tordemex.driver.activity.MainActivity;
 import com.tordemex.driver.activity.MoreVebViewAct;
 import com.tordemex.driver.activity.navigation.OffLineMapAct;
@@ -90,6 +92,21 @@ public class SettingsTest extends Harness {
         assertEquals(ImageUtils.REQUEST_CAMERA + which, r.requestCode);
         File f = image(which == 0 ? new File(ImageUtils.imageUriFromCamera.getPath()) : File.createTempFile("pic", ".png"));
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, which == 0 ? null : new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** Taps a car row, which must start ChooseCar for the request, picks 丰田-卡罗拉 there and hands its answer back. */
+    static void chooseCar(Activity a, int row, int request) {
+        a.findViewById(row).performClick();
+        IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ChooseCar.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(request, pick.requestCode);
+        ChooseCar car = Robolectric.buildActivity(ChooseCar.class, pick.intent).setup().get();
+        ExpandableListView brands = car.findViewById(R.id.expandableListView);
+        waitFor("brands", () -> brands.getExpandableListAdapter() != null);
+        brands.expandGroup(0);
+        brands.performItemClick(null, 1, 0);
+        assertTrue(car.isFinishing());
+        shadowOf(a).receiveResult(pick.intent, shadowOf(car).getResultCode(), shadowOf(car).getResultIntent());
     }
 
     @Test
@@ -182,7 +199,7 @@ public class SettingsTest extends Harness {
     }
 
     @Test
-    public void documentAndCarFormsTakePhotosDatesAndColoursAndCheckBeforeNext() throws Exception {
+    public void documentsFormTakesTheDateAndPhotosThenOpensTheCarForm() throws Exception {
         PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         p.findViewById(R.id.layout7).performClick();
         PersonalMassageActivity d = Robolectric.buildActivity(PersonalMassageActivity.class,
@@ -201,16 +218,40 @@ public class SettingsTest extends Harness {
         assertEquals(View.GONE, d.findViewById(R.id.shenfenzheng2).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.jiashizheng2).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.jiashizheng1_2).getVisibility());
+        d.findViewById(R.id.next).performClick();
+        assertEquals("请上传驾驶证正本图片", ShadowToast.getTextOfLatestToast());
+        photo(d, R.id.btn_jiashizheng1, 1);
+        d.findViewById(R.id.next).performClick();
+        IntentForResult toCar = shadowOf(d).getNextStartedActivityForResult();
+        assertEquals(CarMassageActivity.class.getName(), toCar.intent.getComponent().getClassName());
+        assertEquals(1, toCar.requestCode);
+        shadowOf(d).receiveResult(toCar.intent, 1, null);
+        assertTrue(d.isFinishing());
+    }
 
+    @Test
+    public void carFormTakesBrandDateColourAndPhotosThenAnswersResult1AndCloses() throws Exception {
         CarMassageActivity c = Robolectric.buildActivity(CarMassageActivity.class).setup().get();
         c.findViewById(R.id.next).performClick();
         assertEquals("请填写车辆品牌信息", ShadowToast.getTextOfLatestToast());
+        chooseCar(c, R.id.layout1, 2);
+        assertEquals("丰田-卡罗拉", text(c, R.id.textview1));
+        c.findViewById(R.id.layout5).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2020, 2, 5);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2020-3-5 ", text(c, R.id.textview5));
         c.findViewById(R.id.layout4).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         assertEquals("白色", text(c, R.id.textview4));
-        photo(c, R.id.btn4, 0);
+        int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5};
+        for (int i = 0; i < buttons.length; i++) photo(c, buttons[i], i % 2);
         assertEquals(View.VISIBLE, c.findViewById(R.id.baoxian).getVisibility());
         assertTrue(((ImageView) c.findViewById(R.id.image4)).getDrawable() instanceof BitmapDrawable);
+        c.findViewById(R.id.next).performClick();
+        assertTrue(c.isFinishing());
+        assertEquals(1, shadowOf(c).getResultCode());
     }
 
     @Test
@@ -223,6 +264,12 @@ public class SettingsTest extends Harness {
         assertTrue(city.isFinishing());
         shadowOf(car).receiveResult(pick.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         assertEquals("上海", text(car, R.id.add_car_city));
+        car.findViewById(R.id.add_car_next).performClick();
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(car).getNextStartedActivityForResult());
+        chooseCar(car, R.id.choosecartype, 6);
+        assertEquals("丰田-卡罗拉", text(car, R.id.cartype));
+        type(car, R.id.add_car_no, "川A12345");
 
         car.findViewById(R.id.add_car_next).performClick();
         IntentForResult toPer = shadowOf(car).getNextStartedActivityForResult();

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tordemex.activity.ChooseCar;
 import com.tordemex.driver.R;
 import com.tordemex.driver.activity.BaseAct;
 import com.tordemex.driver.widget.Bitmaputil;
@@ -158,6 +159,8 @@ public class CarMassageActivity extends BaseAct {
 
 		// 设置监听
 		layout1.setOnClickListener(updatalistener);
+		layout5.setOnClickListener(updatalistener);
+		textview5.setOnClickListener(updatalistener);
 
 		btn1.setOnClickListener(updatalistener);
 		xiugai1.setOnClickListener(updatalistener);
@@ -193,8 +196,9 @@ public class CarMassageActivity extends BaseAct {
 				case R.id.back:// 返回
 					CarMassageActivity.this.finish();
 					break;
-				// layout5 and textview5 have no listener attached in initview, so the date picker
-				// is not reached from these cases.
+				case R.id.layout1:// 车辆品牌
+					startActivityForResult(new Intent(CarMassageActivity.this, ChooseCar.class), 2);
+					break;
 				case R.id.layout5:// 出厂日期
 					pickDate();
 					break;
@@ -232,9 +236,8 @@ public class CarMassageActivity extends BaseAct {
 					showDialogs(5);
 					break;
 				case R.id.next:// 下一步按钮
-					// Checks run in a fixed order and only the first missing item is reported. No
-					// code here sets any of these flags, so the first toast always shows and
-					// nothing follows a completed form.
+					// Checks run in a fixed order and only the first missing item is reported; a
+					// completed form answers result 1 and closes.
 					if (!flag1) {
 						Toast.makeText(CarMassageActivity.this, "请填写车辆品牌信息",
 								Toast.LENGTH_SHORT).show();
@@ -256,6 +259,9 @@ public class CarMassageActivity extends BaseAct {
 					} else if (!flag7) {
 						Toast.makeText(CarMassageActivity.this, "请上传商业险信息",
 								Toast.LENGTH_SHORT).show();
+					} else {
+						setResult(1);
+						finish();
 					}
 					break;
 
@@ -280,6 +286,7 @@ public class CarMassageActivity extends BaseAct {
 						// index into the list.
 						color = cities[which];
 						textview4.setText(cities[which]);
+						flag2 = true;
 					}
 				});
 				builder.setNegativeButton("取消",
@@ -393,6 +400,7 @@ public class CarMassageActivity extends BaseAct {
 		case 2:
 			textview1.setText(data.getStringExtra("text"));
 			cartype = data.getStringExtra("text");
+			flag1 = true;
 			break;
 		// 拍照
 		case 5001:
@@ -468,6 +476,7 @@ public class CarMassageActivity extends BaseAct {
 		carimagelayout.setVisibility(View.VISIBLE);
 		carimagelayout_1.setVisibility(View.GONE);
 		carimage.setImageBitmap(bitmap);
+		flag3 = true;
 	}
 
 	/**
@@ -477,6 +486,7 @@ public class CarMassageActivity extends BaseAct {
 		xingshizheng1.setVisibility(View.VISIBLE);
 		xingshizheng1_1.setVisibility(View.GONE);
 		image2.setImageBitmap(bitmap);
+		flag4 = true;
 	}
 
 	/**
@@ -486,6 +496,7 @@ public class CarMassageActivity extends BaseAct {
 		xingshizheng2.setVisibility(View.VISIBLE);
 		xingshizheng2_1.setVisibility(View.GONE);
 		image3.setImageBitmap(bitmap);
+		flag5 = true;
 	}
 
 	/**
@@ -495,6 +506,7 @@ public class CarMassageActivity extends BaseAct {
 		baoxian.setVisibility(View.VISIBLE);
 		baoxian2.setVisibility(View.GONE);
 		image4.setImageBitmap(bitmap);
+		flag6 = true;
 	}
 
 	/**
@@ -504,6 +516,7 @@ public class CarMassageActivity extends BaseAct {
 		baoxian_1.setVisibility(View.VISIBLE);
 		baoxian_2.setVisibility(View.GONE);
 		image5.setImageBitmap(bitmap);
+		flag7 = true;
 	}
 
 	/**

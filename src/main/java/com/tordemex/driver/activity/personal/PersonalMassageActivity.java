@@ -50,8 +50,8 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 	private ImageView image_shenfenzheng, image_jiashizheng1, image_jiashizheng2;
 	private String datamsg;
 	/**
-	 * flag1..flag4 gate the next button in order (date, ID card, licence main, licence duplicate).
-	 * Nothing in this class sets them to true.
+	 * flag1..flag4 gate the next button in order (date, ID card, licence main, licence duplicate);
+	 * each is set when its date or photo is shown.
 	 */
 	private boolean flag1 = false;
 	private boolean flag2 = false;
@@ -134,6 +134,7 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 		textView2.setText(new StringBuilder().append(year).append("-")
 				.append(month).append("-").append(day).append(" "));
 		datamsg = year + "-" + month + "-" + day;
+		flag1 = true;
 	}
 
 	public void pickDate() {
@@ -192,6 +193,9 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 				} else if (flag4 == false) {
 					Toast.makeText(PersonalMassageActivity.this, "请上传驾驶证副本图片",
 							Toast.LENGTH_SHORT).show();
+				} else {
+					startActivityForResult(new Intent(PersonalMassageActivity.this,
+							CarMassageActivity.class), 1);
 				}
 			}
 
@@ -243,18 +247,21 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 		shenfenzheng1.setVisibility(View.VISIBLE);
 		shenfenzheng2.setVisibility(View.GONE);
 		image_shenfenzheng.setImageBitmap(bitmap);
+		flag2 = true;
 	}
 
 	private void showview2(Bitmap bitmap) {
 		jiashizLayout1.setVisibility(View.VISIBLE);
 		jiashizheng1_2.setVisibility(View.GONE);
 		image_jiashizheng1.setImageBitmap(bitmap);
+		flag3 = true;
 	}
 
 	private void showview3(Bitmap bitmap) {
 		jiashizLayout2.setVisibility(View.VISIBLE);
 		jiashizheng2_2.setVisibility(View.GONE);
 		image_jiashizheng2.setImageBitmap(bitmap);
+		flag4 = true;
 	}
 
 	public void showImage(ImageView image, String imageurl) {

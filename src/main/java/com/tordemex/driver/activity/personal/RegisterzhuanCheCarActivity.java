@@ -9,7 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.tordemex.activity.ChooseCar;
 import com.tordemex.driver.R;
 import com.tordemex.driver.activity.BaseSimpleAct;
 
@@ -60,10 +62,16 @@ public class RegisterzhuanCheCarActivity extends BaseSimpleAct{
 					Intent in = new Intent(RegisterzhuanCheCarActivity.this, ChooseCity.class);
 					startActivityForResult(in, 2);
 					break;
+				// Request 6 returns the chosen car type in the "text" extra.
+				case R.id.choosecartype:
+					startActivityForResult(new Intent(RegisterzhuanCheCarActivity.this, ChooseCar.class), 6);
+					break;
 				case R.id.add_car_next:
+					if (!stateok()) {
+						Toast.makeText(RegisterzhuanCheCarActivity.this, "请填写完整", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					Intent i = new Intent(RegisterzhuanCheCarActivity.this, RegisterzhuanChePerActivity.class);
-					// Next opens the following step without calling stateok(), so empty fields do
-					// not block it.
 					startActivityForResult(i, 1);
 					break;
 				default:
@@ -101,6 +109,9 @@ public class RegisterzhuanCheCarActivity extends BaseSimpleAct{
 				// Any non-cancelled result is trusted to carry data; a null intent would throw
 				// here.
 				add_car_city.setText(data.getStringExtra("text"));
+				break;
+			case 6:
+				cartype.setText(data.getStringExtra("text"));
 				break;
 			// A finished later step closes this one as well, so back does not return to a
 			// completed form.
