@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.tordemex.driver.activity.MainActivity;
@@ -31,9 +35,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,6 +61,10 @@ public class MainTest extends Harness {
 
     /** A passenger's order near the driver's stand-in position. */
     static long placeOrder(int orderType) {
+        return placeOrder(orderType, null);
+    }
+
+    static long placeOrder(int orderType, byte[] voice) {
         Map<String, String> form = new HashMap<>();
         form.put("Tel", "13900000009");
         form.put("StartAddress", "人民南路一段1号");
@@ -65,7 +75,7 @@ public class MainTest extends Harness {
         form.put("EndLongitude", "104.0800");
         form.put("OrderType", String.valueOf(orderType));
         form.put("CarType", "1");
-        return StubServer.get().placeOrder(form, null);
+        return StubServer.get().placeOrder(form, voice);
     }
 
     static DialogOrder offer() {
@@ -146,6 +156,40 @@ public class MainTest extends Harness {
         waitFor("refusal", () -> "听单".equals(status(main)));
         assertEquals(90, StubServer.get().order(gone).OrderStatus);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void reservationAtMidnightTomorrowShowsItsDayAndTime() {
+        onDuty();
+        synchronized (StubServer.get()) { // set before the offer is fetched
+            StubServer.get().order(placeOrder(1)).item().PerStartTime = LocalDate.now().plusDays(1) + " 00:00:00";
+        }
+        assertEquals("明天  00:00", ((TextView) offer().findViewById(R.id.tv_distance)).getText().toString());
+    }
+
+    @Test
+    public void voiceTappedWhileItDownloadsPlaysWhenTheDownloadEnds() throws Exception {
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> {
+            player[0] = p;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        onDuty();
+        placeOrder(0, new byte[4096]);
+        ImageView icon = null;
+        for (long end = System.currentTimeMillis() + 15000; icon == null && System.currentTimeMillis() < end; Thread.sleep(20))
+            synchronized (StubServer.get()) { // the server, held, serves no voice before the tap
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (ShadowDialog.getLatestDialog() instanceof DialogOrder d && d.isShowing()) {
+                    d.findViewById(R.id.lltVoice).performClick();
+                    icon = d.findViewById(R.id.imgVoice);
+                }
+            }
+        assertEquals(R.drawable.load_dialog, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        waitFor("voice plays", () -> player[0].isPlaying());
+        assertEquals(R.drawable.animation_list_voice, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
     }
 
     @Test

@@ -116,16 +116,16 @@ public class OrdersTest extends Harness {
         waitFor("first page", () -> a.getCount() == 10);
 
         pull(ptr, true);
-        waitFor("second page", () -> a.getCount() == 1);
-        assertEquals(reservation, ((OrderBeanList) a.getItem(0)).getID());
-        assertEquals("预约单", ((TextView) a.getView(0, null, l).findViewById(R.id.tv_order_title)).getText());
+        waitFor("second page appended", () -> a.getCount() == 11);
+        assertEquals(reservation, ((OrderBeanList) a.getItem(10)).getID());
+        assertEquals("预约单", ((TextView) a.getView(10, null, l).findViewById(R.id.tv_order_title)).getText());
 
-        a.getView(0, null, l).findViewById(R.id.iv_order_user_phone).performClick();
+        a.getView(10, null, l).findViewById(R.id.iv_order_user_phone).performClick();
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000002", dial.getDataString());
 
-        tap(l, 0);
+        tap(l, 10);
         resumes(reservation);
         assertEquals(60, StubServer.get().order(reservation).OrderStatus);
 

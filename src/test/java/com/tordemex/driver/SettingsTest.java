@@ -153,6 +153,8 @@ public class SettingsTest extends Harness {
         assertNull(RuLaiApplication.Instance().getUserBean());
         LoginActivity login = next(LoginActivity.class);
         assertEquals(112, login.getIntent().getIntExtra("flag", 0));
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // the main screen goes with the old task
+        assertEquals(task, login.getIntent().getFlags() & task);
         assertTrue(((CheckBox) login.findViewById(R.id.cb_isagreement)).isChecked());
     }
 

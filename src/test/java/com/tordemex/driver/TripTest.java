@@ -144,6 +144,7 @@ public class TripTest extends Harness {
         assertEquals(0, RuLaiApplication.Instance().orderId);
         assertEquals(1, StubServer.get().driver(TEL).status);
         assertChanged();
+        waitFor("listening again", () -> "听单".equals(MainTest.status(MainActivity.instance)));
     }
 
     void assertChanged() {

@@ -371,7 +371,9 @@ public class MainActivity extends BaseFragAct implements Observer, View.OnClickL
 	/*** 心跳返回：司机状态和下发的命令 */
 	private void onHeartBeat(HeartBeatBean.PushMoudelBean value) {
 		RuLaiApplication app = RuLaiApplication.Instance();
-		if (app.isListenOrder && isOnline != (value.getDriverStatus() != 0)) {
+		// 听单恢复（改派、同意取消之后）时按钮也回到“听单”，抢单等回复时除外
+		if (app.isListenOrder && (isOnline != (value.getDriverStatus() != 0)
+				|| isOnline && !isGrabbing && !"听单".contentEquals(butTop.getText()))) {
 			setOnline(value.getDriverStatus() != 0);
 		}
 		if (value.getPush() == null) {

@@ -248,9 +248,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 	
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// pageNo keeps growing even when a request fails or returns nothing. Each reply clears
-		// orderList, so the list ends up holding only the latest page rather than all pages
-		// appended.
+		// pageNo keeps growing even when a request fails or returns nothing. The reply is
+		// appended to the pages already shown.
 		pageNo++;
 		mainHttp.getDriverOrderListForStatus(4,pageNo, 10);
 	}
@@ -271,8 +270,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 				OrderBeanBase orderBeanOne = (OrderBeanBase)bundle.getSerializable("response");
 				if(orderBeanOne.getCode() == 0){
 					List<OrderBeanList> orderBeanList = (ArrayList<OrderBeanList>)orderBeanOne.getValue();
-					// A success with a null or empty value clears the list.
-					orderList.clear();
+					// Page 1 replaces the list; later pages append to what is already shown.
+					if(pageNo == 1){
+						orderList.clear();
+					}
 					if(orderBeanList !=null && orderBeanList.size()>0){
 						orderList.addAll(orderBeanList);
 					}

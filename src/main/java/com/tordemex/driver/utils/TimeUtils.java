@@ -77,11 +77,11 @@ public class TimeUtils {
 		long timelong = dateToLong(time);
 		long diff = (date - timelong) / 1000;
 		// Seconds past today's midnight: 0 to 86400 is today, 86400 to 172800 is tomorrow, 172800
-		// to 259200 is the day after. Exact boundaries such as 86400, and past times, match no
+		// to 259200 is the day after, each day from its own midnight on. Past times match no
 		// branch, so they return "".
-		if (diff < 259200 && diff > 172800) {
+		if (diff < 259200 && diff >= 172800) {
 			mtime = "后天  " + hhmm(date);
-		} else if (diff < 172800 && diff > 86400) {
+		} else if (diff < 172800 && diff >= 86400) {
 			mtime = "明天  " + hhmm(date);
 		} else if (diff > 0 && diff < 86400) {
 			mtime = "今天   " + hhmm(date);

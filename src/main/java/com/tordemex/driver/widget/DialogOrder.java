@@ -303,15 +303,19 @@ public class DialogOrder extends Dialog implements android.view.View.OnClickList
 			dowonloadTask = new DownloadTask(voiceAddressBean.getValue().getFilePath(), 3, path);
 			dowonloadTask.setOnAllFileDownloadedListener(new DownloadTask.OnAllFileDownloadedListener() {
 				
-				// Plays only if the driver already tapped the voice row; the player was never
-				// prepared on this path, so start() may fail, and the catch keeps that from
-				// escaping.
+				// Plays only if the driver already tapped the voice row: prepares the player from
+				// the file as the tap does and shows the voice icon again in place of the spinner.
 				public void onAllDownloaded(String path) {
 					try {
 						if (isStartVoice) {
 							if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+								mediaPlayer.reset();
+								mediaPlayer.setDataSource(path);
+								mediaPlayer.prepare();
 								mediaPlayer.start();
 							}
+							imgVoice.setImageResource(R.drawable.animation_list_voice);
+							drawable = (AnimationDrawable) imgVoice.getDrawable();
 							if (drawable != null) {
 								drawable.start();
 							}

@@ -131,9 +131,8 @@ public class SettingActivity extends BaseSimpleAct implements Observer{
 					//清除保存的数据
 					RuLaiApplication.Instance().cleanAllDate();
 					Intent intent =new Intent(SettingActivity.this,LoginActivity.class);
-					// CLEAR_TASK takes effect only with NEW_TASK, which is not set here; finish()
-					// still closes this screen.
-					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					// CLEAR_TASK with NEW_TASK closes the main screen under the login screen too.
+					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 					// LoginActivity can read 112 from the "flag" extra to tell a logout start from
 					// other starts.
 					intent.putExtra("flag", 112);
