@@ -94,7 +94,7 @@ final class OldJoin {
                 d.Avatar = url.substring(FILES.length());
                 return ok(url);
             case "/api/Driver/UpdateCompany": return set(d, "Company", f.get("companyName"));
-            case "/api/Driver/UpdateDriverDrivingLicenceDateNew": return set(d, "DrivingLicenceDate", f.get("drivingLicenceDate"));
+            case "/api/Driver/UpdateDriverDrivingLicenceDateNew": return set(d, "DrivingLicenceDate", LocalDate.parse(f.get("drivingLicenceDate")) + "T00:00:00");
             case "/api/Driver/UpdateCartColorNew": return set(d, "CartColor", f.get("CartColor"));
             case "/api/Driver/UpdateCartBrandNew":
                 if (f.getOrDefault("CartBrand", "").isEmpty()) return fail("请选择车辆品牌");

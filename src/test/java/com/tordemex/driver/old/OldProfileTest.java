@@ -59,7 +59,7 @@ public class OldProfileTest extends OldHarness {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2010, 0, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("licence date", () -> "2010-01-15".equals(d.profile.get("DrivingLicenceDate")));
+        waitFor("licence date", () -> "2010-01-15T00:00:00".equals(d.profile.get("DrivingLicenceDate")));
         upload(docs, R.id.btn_shenfenzheng, d.profile, "HandIDCard");
         upload(docs, R.id.btn_jiashizheng1, d.profile, "DriverLlicenseMain");
         upload(docs, R.id.btn_jiashizheng2, d.profile, "DriverLlicenseDeputy");
