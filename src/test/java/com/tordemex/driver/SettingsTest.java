@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -208,11 +207,7 @@ public class SettingsTest extends Harness {
                 shadowOf(p).getNextStartedActivityForResult().intent).setup().get();
         d.findViewById(R.id.next).performClick();
         assertEquals("请选择初领驾驶证日期", ShadowToast.getTextOfLatestToast());
-        d.findViewById(R.id.layout2).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2015, 0, 5);
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(d, R.id.layout2, 2015, 0, 5);
         assertEquals("2015-01-05 ", text(d, R.id.textview2));
         photo(d, R.id.btn_shenfenzheng, 0);
         photo(d, R.id.btn_jiashizheng2, 1);
@@ -238,11 +233,7 @@ public class SettingsTest extends Harness {
         assertEquals("请填写车辆品牌信息", ShadowToast.getTextOfLatestToast());
         chooseCar(c, R.id.layout1, 2);
         assertEquals("丰田-卡罗拉", text(c, R.id.textview1));
-        c.findViewById(R.id.layout5).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2020, 2, 5);
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(c, R.id.layout5, 2020, 2, 5);
         assertEquals("2020-3-5 ", text(c, R.id.textview5));
         c.findViewById(R.id.layout4).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);

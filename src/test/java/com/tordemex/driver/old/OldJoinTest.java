@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +33,6 @@ import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -162,10 +159,7 @@ public class OldJoinTest extends OldHarness {
         type(form, R.id.idcard, "510104198501011111");
         type(form, R.id.driverNO, "510100001");
         type(form, R.id.spcphone, "13900000099");
-        form.findViewById(R.id.drivertime).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2010, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(form, R.id.drivertime, 2010, 0, 15);
         form.findViewById(R.id.message).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         form.findViewById(R.id.wrokadd).performClick();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.ExpandableListView;
 
 import com.tordemex.activity.CarMassageActivity;
@@ -21,7 +19,6 @@ import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -55,10 +52,7 @@ public class OldProfileTest extends OldHarness {
 
         me.findViewById(R.id.layout7).performClick();
         PersonalMassageActivity docs = child(me, PersonalMassageActivity.class);
-        docs.findViewById(R.id.textview2).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2010, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(docs, R.id.textview2, 2010, 0, 15);
         waitFor("licence date", () -> "2010-01-15T00:00:00".equals(d.profile.get("DrivingLicenceDate")));
         upload(docs, R.id.btn_shenfenzheng, d.profile, "HandIDCard");
         upload(docs, R.id.btn_jiashizheng1, d.profile, "DriverLlicenseMain");
