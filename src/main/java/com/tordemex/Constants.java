@@ -2,7 +2,7 @@ package com.tordemex;
 
 public class Constants {
 
-	public static final String SERVER_ADDR = "http://car.server.example/";
+	public static final String SERVER_ADDR = "https://car.server.example/";
 
 	public static final String APP_LOGOUT = "app_logout";
 	public static final String exclusive_LOGOUT = "MSG_ORDER_OFFLOGIN";

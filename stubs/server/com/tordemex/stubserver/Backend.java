@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
 public class Backend {
@@ -100,7 +101,11 @@ public class Backend {
     long nextId;
     int nextMsg;
 
+    /** Paths of the API requests, and of the pages given a token, that came over plain HTTP since the last reset. */
+    public final Set<String> cleartext = ConcurrentHashMap.newKeySet();
+
     public synchronized void reset() {
+        cleartext.clear();
         Data d;
         try {
             d = GSON.fromJson(Files.readString(Path.of(System.getProperty("stub.server.data", "stubs/server-data.json"))), Data.class);

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -112,6 +113,7 @@ public class StubServer extends Backend implements HttpHandler {
             String m = ex.getRequestMethod(), ct = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "");
             System.out.println(m + " " + ex.getRequestHeaders().getFirst("Host") + u);
             Map<String, String> f = form(u.getRawQuery());
+            if (!(ex instanceof HttpsExchange) && (u.getPath().contains("/api/") || !f.getOrDefault("token", "").isEmpty())) cleartext.add(u.getPath());
             Map<String, byte[]> parts = new HashMap<>();
             byte[] body = ex.getRequestBody().readAllBytes();
             if (ct.startsWith("multipart/")) multipart(body, ct.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), f, parts);

@@ -295,7 +295,7 @@ public class BasicInfoActivity extends Activity{
 			Bitmap bitmapFormCamera = BitmapFactory.decodeStream(getContentResolver().openInputStream(u), null, bitmapOptions);
 			Bitmap bmp = Bitmaputil.image(bitmapFormCamera);
 			showview(bmp);
-			Image(bmp, "http://server.example/api/Driver/AddTaxiHeadPhoto", 1);
+			Image(bmp, "https://server.example/api/Driver/AddTaxiHeadPhoto", 1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -350,7 +350,7 @@ public class BasicInfoActivity extends Activity{
 			BaseLoader mygoodsloader = null;
 			switch (id) {
 			case 1:
-				String url = "http://server.example/api/Driver/GetTaxiCompany";
+				String url = "https://server.example/api/Driver/GetTaxiCompany";
 				mygoodsloader = new BaseLoader(BasicInfoActivity.this, 2, url,
 						null, new TypeToken<JsonBeanBaseType<ArrayList<TCBean>>>() {
 						}.getType());
@@ -364,7 +364,7 @@ public class BasicInfoActivity extends Activity{
 				listParam.put("CartNumber", carid);
 				listParam.put("CyzgNumber", no);
 
-				String urll = "http://server.example/api/Driver/AddDriverRegisterInfo";
+				String urll = "https://server.example/api/Driver/AddDriverRegisterInfo";
 				mygoodsloader = new BaseLoader(BasicInfoActivity.this, 1, urll,
 						listParam, new TypeToken<JsonBeanBaseType<TaxiBean>>() {
 						}.getType());

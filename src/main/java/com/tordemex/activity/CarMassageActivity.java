@@ -499,7 +499,7 @@ public class CarMassageActivity extends Activity {
 				show();
 				Image(
 						bitmap,
-						"http://api.carservice.example/api/Driver/UpdateUserAndCartPhotoNew",
+						"https://api.carservice.example/api/Driver/UpdateUserAndCartPhotoNew",
 						1);
 				break;
 			case 2:
@@ -507,7 +507,7 @@ public class CarMassageActivity extends Activity {
 				show();
 				Image(
 						bitmap,
-						"http://api.carservice.example/api/Driver/UpdateDrivingLlicenseMainNew",
+						"https://api.carservice.example/api/Driver/UpdateDrivingLlicenseMainNew",
 						2);
 				break;
 			case 3:
@@ -515,7 +515,7 @@ public class CarMassageActivity extends Activity {
 				show();
 				Image(
 						bitmap,
-						"http://api.carservice.example/api/Driver/UpdateDrivingLlicenseDeputyNew",
+						"https://api.carservice.example/api/Driver/UpdateDrivingLlicenseDeputyNew",
 						3);
 				break;
 			case 4:
@@ -523,7 +523,7 @@ public class CarMassageActivity extends Activity {
 				show();
 				Image(
 						bitmap,
-						"http://api.carservice.example/api/Driver/UpdateStrongRiskPhotoNew",
+						"https://api.carservice.example/api/Driver/UpdateStrongRiskPhotoNew",
 						4);
 				break;
 			case 5:
@@ -531,7 +531,7 @@ public class CarMassageActivity extends Activity {
 				show();
 				Image(
 						bitmap,
-						"http://api.carservice.example/api/Driver/UpdateBusinessRisksPhotoNew",
+						"https://api.carservice.example/api/Driver/UpdateBusinessRisksPhotoNew",
 						5);
 				break;
 			}
@@ -677,7 +677,7 @@ public class CarMassageActivity extends Activity {
 			Map<String, String> listParam;
 			switch (id) {
 			case 1:
-				url = "http://api.carservice.example/api/Driver/UpdateCartBrandNew";
+				url = "https://api.carservice.example/api/Driver/UpdateCartBrandNew";
 				listParam = new HashMap<String, String>();
 				listParam.put("CartBrand", cartype);
 				listParam.put("CartBrandID",
@@ -686,7 +686,7 @@ public class CarMassageActivity extends Activity {
 
 				break;
 			case 2:
-				url = "http://api.carservice.example/api/Driver/UpdateCartColorNew";
+				url = "https://api.carservice.example/api/Driver/UpdateCartColorNew";
 				listParam = new HashMap<String, String>();
 				listParam.put("CartColor", color);
 				loader = new BaseLoader(CarMassageActivity.this,1, url, listParam,JsonBeanBase.class);

@@ -117,7 +117,7 @@ public class ChooseCar extends Activity {
 	protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 		@Override
 		public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-			String url = "http://server.example/api/DriverCarInfo/GetCarMessage";
+			String url = "https://server.example/api/DriverCarInfo/GetCarMessage";
 			// There is only one request here, so the loader id is not checked.
 			BaseLoader mygoodsloader = new BaseLoader(ChooseCar.this, 2, url, null,
 					JsonBeanArrayValue.class);

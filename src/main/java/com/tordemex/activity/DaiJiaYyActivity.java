@@ -132,7 +132,7 @@ public class DaiJiaYyActivity extends Activity {
 						@Override
 						public Loader<JsonBeanBase> onCreateLoader(int id,
 								Bundle args) {
-							String url = "http://car.taxi-service.example/api/Driver/GetDriverInfoByIDCard";
+							String url = "https://car.taxi-service.example/api/Driver/GetDriverInfoByIDCard";
 							Map<String, String> listParam = new HashMap<String, String>();
 												
 							listParam.put("IDCard",cardid);

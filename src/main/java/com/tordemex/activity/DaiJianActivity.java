@@ -326,7 +326,7 @@ public class DaiJianActivity extends Activity {
 		Map<String, String> listParam = new HashMap<String, String>();
 		listParam.put("phoneNo", phone);
 		listParam.put("type", "2");
-		String url = "http://car.taxi-service.example/api/User/SendValidateCode";
+		String url = "https://car.taxi-service.example/api/User/SendValidateCode";
 		BaseLoader loader = new BaseLoader(this, LOADER_TYPE_GETCODE, url,
 				listParam, JsonBeanStringValue.class);
 		return loader;
@@ -346,7 +346,7 @@ public class DaiJianActivity extends Activity {
 		listParam.put("MessageSource", mssg);
 		listParam.put("EmergencyContact", spphone);
 		listParam.put("Valuation", "5");
-		String url = "http://car.taxi-service.example/api/Driver/DriverRegister";
+		String url = "https://car.taxi-service.example/api/Driver/DriverRegister";
 		BaseLoader loader = new BaseLoader(this, LOADER_TYPE_GETCODE, url,
 				listParam, JsonBeanDaiJian.class);
 		return loader;

@@ -180,7 +180,7 @@ public class DetailedActivity extends Activity {
         public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
             // Request parameters are the single OrderID; the loader type and response class are
             // passed to BaseLoader alongside.
-            String url = "http://car.example/api/Order/GetOrderPriceDetailesByDataBase";
+            String url = "https://car.example/api/Order/GetOrderPriceDetailesByDataBase";
             Map<String, String> listParam = new HashMap<String, String>();
             listParam.put("OrderID", orderid);
 

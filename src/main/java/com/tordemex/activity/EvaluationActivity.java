@@ -38,7 +38,7 @@ public class EvaluationActivity extends Activity implements LoaderManager.Loader
 	}
 
 	public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-		return new BaseLoader(this, 2, "http://car.service.example/api/Driver/GetDriverEvaluation", null,
+		return new BaseLoader(this, 2, "https://car.service.example/api/Driver/GetDriverEvaluation", null,
 				new TypeToken<JsonBeanBaseType<ArrayList<CommentBean>>>() {
 				}.getType());
 	}

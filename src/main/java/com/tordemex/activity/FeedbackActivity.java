@@ -98,7 +98,7 @@ public class FeedbackActivity extends Activity {
 
         @Override
         public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-            String url = "http://car.example/api/Driver/AddFeedback";
+            String url = "https://car.example/api/Driver/AddFeedback";
             Map<String, String> listParam = new HashMap<String, String>();
             listParam.put("ContentText", massage);
 

@@ -166,7 +166,7 @@ public class FinishBillDetailsActivity extends Activity {
 											.getOrderId()));
 							return new BaseLoader(FinishBillDetailsActivity.this,
 									2,
-									"http://api.service.example/api/Order/GetOrderPriceDetailesByDataBase",
+									"https://api.service.example/api/Order/GetOrderPriceDetailesByDataBase",
 									params,
 									new TypeToken<JsonBeanBaseType<PriceDetailsBean>>() {
 									}.getType());

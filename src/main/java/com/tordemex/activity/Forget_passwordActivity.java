@@ -236,7 +236,7 @@ public class Forget_passwordActivity extends Activity {
 		Map<String, String> listParam = new HashMap<String, String>();
 		listParam.put("phoneNo", massage4);
 		listParam.put("type", "2");
-		String url = "http://api.service.example/api/User/SendValidateCode";
+		String url = "https://api.service.example/api/User/SendValidateCode";
 		BaseLoader loader = new BaseLoader(Forget_passwordActivity.this,
 				1, url, listParam,
 				JsonBeanStringValue.class);

@@ -283,7 +283,7 @@ public class LoginActivity extends Activity {
 
     public Loader<JsonBeanBase> createLoginLoader() {
         BaseLoader loader = new BaseLoader(this, 1,
-                "http://app-backend.example/api/Driver/DriverLogin", null, JsonBeanLogin.class);
+                "https://app-backend.example/api/Driver/DriverLogin", null, JsonBeanLogin.class);
         BaseLoader.AsynCallback callback = new BaseLoader.AsynCallback() {
 
             @Override

@@ -208,7 +208,7 @@ public class MainActivity extends FragmentActivity{
 
 				@Override
 				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-					String url = "http://car.service.example/api/Driver/GetSSDriverInfo";
+					String url = "https://car.service.example/api/Driver/GetSSDriverInfo";
 					BaseLoader loader = new BaseLoader(MainActivity.this, 2, url, null, new TypeToken<JsonBeanBaseType<UserBean>>() {
 					}.getType());
 					return loader;
@@ -545,7 +545,7 @@ public class MainActivity extends FragmentActivity{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://car.service.example/api/User/SendPushToken";
+				String url = "https://car.service.example/api/User/SendPushToken";
 				Map<String, String> param = new HashMap<String, String>();
 				String pushToken = GlobalShare.getJPushAlias();
 				param.put("PushToken", pushToken);
@@ -829,7 +829,7 @@ public class MainActivity extends FragmentActivity{
 							});
 						}
 
-						String url = "http://car.service.example/api/Order/UpdateNearsDriver";
+						String url = "https://car.service.example/api/Order/UpdateNearsDriver";
 						JsonBeanBase jsonBean = JavaHttpAPI.doRequest(1, url, param, JsonBeanOrderStateValue.class);
 						if (jsonBean.isSucc()) {
 							Integer driverState = ((JsonBeanOrderStateValue) jsonBean).getValue().getDriverState();
@@ -1006,7 +1006,7 @@ public class MainActivity extends FragmentActivity{
 				Map<String, String> listParam = new HashMap<String, String>();
 				listParam.put("OrderID", String.valueOf(orderInfoSave.getOrderId()));
 
-				url = "http://car.service.example/api/Order/ScrambleOrder";
+				url = "https://car.service.example/api/Order/ScrambleOrder";
 				loader = new BaseLoader(MainActivity.this, 1, url, listParam, JsonBeanBase.class);
 			}
 				;
@@ -1015,7 +1015,7 @@ public class MainActivity extends FragmentActivity{
 			case LOADER_REFUSE_ORDER: {
 				Map<String, String> listParam = new HashMap<String, String>();
 				listParam.put("OrderID", String.valueOf(orderInfoSave.getOrderId()));
-				loader = new BaseLoader(MainActivity.this, 1, "http://car.service.example/api/Order/NOIsConfirmOrderNew", listParam,
+				loader = new BaseLoader(MainActivity.this, 1, "https://car.service.example/api/Order/NOIsConfirmOrderNew", listParam,
 						JsonBeanBase.class);
 			}
 				;
@@ -1024,7 +1024,7 @@ public class MainActivity extends FragmentActivity{
 			case LOADER_ONLINE: {
 				Map<String, String> listParam = new HashMap<String, String>();
 				listParam.put("state", "1");
-				url = "http://car.service.example/api/Driver/UpdateDriverState";
+				url = "https://car.service.example/api/Driver/UpdateDriverState";
 				loader = new BaseLoader(MainActivity.this, 1, url, listParam, JsonBeanBase.class);
 			}
 				;
@@ -1033,7 +1033,7 @@ public class MainActivity extends FragmentActivity{
 			case LOADER_OFFLINE: {
 				Map<String, String> listParam = new HashMap<String, String>();
 				listParam.put("state", "4");
-				url = "http://car.service.example/api/Driver/UpdateDriverState";
+				url = "https://car.service.example/api/Driver/UpdateDriverState";
 				loader = new BaseLoader(MainActivity.this, 1, url, listParam, JsonBeanBase.class);
 			}
 				;
@@ -1041,7 +1041,7 @@ public class MainActivity extends FragmentActivity{
 
 			case LOADER_GET_TODAY_BILL_COUNT:// *********************GET_TODAY_BILL_COUNT*********************
 			{
-				url = "http://car.service.example/api/Driver/GetDriverLs";
+				url = "https://car.service.example/api/Driver/GetDriverLs";
 				loader = new BaseLoader(MainActivity.this, 2, url, null, new TypeToken<JsonBeanBaseType<TodayBillCountBean>>() {}.getType());
 			}
 				;
@@ -1049,7 +1049,7 @@ public class MainActivity extends FragmentActivity{
 
 			case LOADER_GET_DRIVER_STATUS:// *********************GET_DRIVER_STATUS*********************
 			{
-				url = "http://car.service.example/api/Driver/GetDriverInfor";
+				url = "https://car.service.example/api/Driver/GetDriverInfor";
 				loader = new BaseLoader(MainActivity.this, 2, url, null, new TypeToken<JsonBeanBaseType<Integer>>() {
 				}.getType());
 			}
@@ -1057,7 +1057,7 @@ public class MainActivity extends FragmentActivity{
 				break;
 			case LOADER_LOAD_ORDER:
 			case LOADER_INITLOAD_ORDER:
-				loader = new BaseLoader(MainActivity.this, 2, "http://car.service.example/api/Order/OrderByDriver", null,
+				loader = new BaseLoader(MainActivity.this, 2, "https://car.service.example/api/Order/OrderByDriver", null,
 				new TypeToken<JsonBeanBaseType<ArrayList<OrderBean>>>() {}.getType());
 				
 				break;
@@ -1424,7 +1424,7 @@ public class MainActivity extends FragmentActivity{
 
 				@Override
 				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-					String url = "http://car.service.example/api/Driver/GetDriverMoney";
+					String url = "https://car.service.example/api/Driver/GetDriverMoney";
 					BaseLoader loader = new BaseLoader(MainActivity.this, 2, url, null, JsonBeanStringValue.class);
 					return loader;
 				}
@@ -1476,7 +1476,7 @@ public class MainActivity extends FragmentActivity{
 			LoaderCallbacks<JsonBeanBase> lc = new LoaderCallbacks<JsonBeanBase>() {
 				@Override
 				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-					String url = "http://car.service.example/api/Driver/GetDriverAppVersion";
+					String url = "https://car.service.example/api/Driver/GetDriverAppVersion";
 					BaseLoader loader = new BaseLoader(MainActivity.this, 2, url, null, JsonBeanStringValue.class);
 					return loader;
 				}
@@ -1564,7 +1564,7 @@ public class MainActivity extends FragmentActivity{
 
 				@Override
 				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-					String url = "http://car.service.example/api/Order/OrderByDriverByPage";
+					String url = "https://car.service.example/api/Order/OrderByDriverByPage";
 					Map<String, String> listParam = new HashMap<String, String>();
 					listParam.put("page", "1");
 					listParam.put("row", "10");

@@ -75,7 +75,7 @@ public class ModifyPasswordActivity extends Activity {
 
     protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
         public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-            String url = "http://app-backend.example/api/Driver/UpdatePwdNow";
+            String url = "https://app-backend.example/api/Driver/UpdatePwdNow";
             Map<String, String> listParam = new HashMap<String, String>();
             listParam.put("oldpwd", massage1);
             listParam.put("newpwd", massage2);

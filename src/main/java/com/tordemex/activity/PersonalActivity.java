@@ -219,7 +219,7 @@ public class PersonalActivity extends Activity {
 			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bitmapOptions);
 			bitmap = Bitmaputil.image(bitmap);
 			showview(bitmap);
-			Image(bitmap, "http://api.example/api/Driver/AddTaxiHeadPhoto", 1);
+			Image(bitmap, "https://api.example/api/Driver/AddTaxiHeadPhoto", 1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -381,15 +381,15 @@ public class PersonalMassageActivity extends Activity {
             if (state == 1) {
                 showview1(bitmap);
                 show();
-                Image(bitmap, "http://driver-api.example/api/Driver/UpdateHandIDCardNew", 1);
+                Image(bitmap, "https://driver-api.example/api/Driver/UpdateHandIDCardNew", 1);
             } else if (state == 2) {
                 showview2(bitmap);
                 show();
-                Image(bitmap, "http://driver-api.example/api/Driver/UpdateDriverLlicenseMainNew", 2);
+                Image(bitmap, "https://driver-api.example/api/Driver/UpdateDriverLlicenseMainNew", 2);
             } else if (state == 3) {
                 showview3(bitmap);
                 show();
-                Image(bitmap, "http://driver-api.example/api/Driver/UpdateDriverLlicenseDeputyNew", 3);
+                Image(bitmap, "https://driver-api.example/api/Driver/UpdateDriverLlicenseDeputyNew", 3);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -468,7 +468,7 @@ public class PersonalMassageActivity extends Activity {
 
         @Override
         public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-            String url = "http://driver-api.example/api/Driver/UpdateDriverDrivingLicenceDateNew";
+            String url = "https://driver-api.example/api/Driver/UpdateDriverDrivingLicenceDateNew";
             Map<String, String> listParam = new HashMap<String, String>();
             listParam.put("drivingLicenceDate", datamsg);
             BaseLoader loader = new BaseLoader(PersonalMassageActivity.this, 1, url, listParam,

@@ -445,7 +445,7 @@ public class ServiceActivity extends Activity {
 			params.put("CencalType", "2");
 			BaseLoader loader = new BaseLoader(ServiceActivity.this,
 					1,
-					"http://ride-host.example/api/Order/DriverCencalOrder",
+					"https://ride-host.example/api/Order/DriverCencalOrder",
 					params, new TypeToken<JsonBeanBaseType<String>>() {
 					}.getType());
 			return loader;
@@ -1216,7 +1216,7 @@ public class ServiceActivity extends Activity {
 			@SuppressWarnings("serial")
 			JsonBeanBase result = JavaHttpAPI.doRequest(
 					1,
-					"http://ride-host.example/api/Order/AddPriceDetails", param,
+					"https://ride-host.example/api/Order/AddPriceDetails", param,
 					new TypeToken<JsonBeanBaseType<PriceDetailsBean>>() {
 					}.getType());
 
@@ -1326,7 +1326,7 @@ public class ServiceActivity extends Activity {
 				listParam.put("OrderID",
 						String.valueOf(orderInfoBean.getOrderId()));
 
-				String url = "http://ride-host.example/api/Order/ConfirmPassengerCar";
+				String url = "https://ride-host.example/api/Order/ConfirmPassengerCar";
 
 				loader = new BaseLoader(ServiceActivity.this,
 						1, url, listParam,
@@ -1361,7 +1361,7 @@ public class ServiceActivity extends Activity {
 				}
 				listParam2.put("OtherPrice", other);
 
-				String url2 = "http://ride-host.example/api/Order/ConfirmArrival";
+				String url2 = "https://ride-host.example/api/Order/ConfirmArrival";
 				loader = new BaseLoader(ServiceActivity.this,
 						1, url2, listParam2,
 						JsonBeanBase.class);
@@ -1373,7 +1373,7 @@ public class ServiceActivity extends Activity {
 				param3.put("ErrorMsg", massage);
 				param3.put("CencalType", "1");
 
-				String url3 = "http://ride-host.example/api/Order/DriverCencalOrder";
+				String url3 = "https://ride-host.example/api/Order/DriverCencalOrder";
 				loader = new BaseLoader(ServiceActivity.this,
 						1, url3, param3,
 						JsonBeanBase.class);
@@ -1553,7 +1553,7 @@ public class ServiceActivity extends Activity {
 						@Override
 						public Loader<JsonBeanBase> onCreateLoader(int id,
 								Bundle args) {
-							String url = "http://ride-host.example/api/Order/UpdateNearsDriver";
+							String url = "https://ride-host.example/api/Order/UpdateNearsDriver";
 							BDLocation location = new BDLocation();
 							double lat = location.getLatitude();
 							double lon = location.getLongitude();

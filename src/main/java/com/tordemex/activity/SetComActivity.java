@@ -85,7 +85,7 @@ public class SetComActivity extends Activity {
     protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 		@Override
 		public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-			String url = "http://service.example/api/Driver/UpdateCompany";
+			String url = "https://service.example/api/Driver/UpdateCompany";
 			Map<String, String> listParam = new HashMap<String, String>();
 			listParam.put("companyName", message);
 			BaseLoader loader = new BaseLoader(SetComActivity.this, 1,

@@ -152,7 +152,7 @@ public class SettingActivity extends Activity {
 	protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 		@Override
 		public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-			String url = "http://service.example/api/Driver/GetDriverAppVersion";
+			String url = "https://service.example/api/Driver/GetDriverAppVersion";
 			BaseLoader loader = new BaseLoader(SettingActivity.this,
 					2, url, null, JsonBeanStringValue.class);
 			return loader;

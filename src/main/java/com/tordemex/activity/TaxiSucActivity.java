@@ -77,7 +77,7 @@ public class TaxiSucActivity extends Activity {
 	protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 		@Override
 		public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-			String url = "http://service.example/api/Driver/DriverCencalRegister";
+			String url = "https://service.example/api/Driver/DriverCencalRegister";
 			Map<String, String> listParam = new HashMap<String, String>();
 			listParam.put("DriverID",
 					GlobalShare.getTaxibean().getDriverID() + "");

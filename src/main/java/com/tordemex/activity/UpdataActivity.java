@@ -27,8 +27,8 @@ import java.util.Map;
 /** Taxi join step after the basic information: the driving and vehicle licence photos, then on to TaxiSucActivity. */
 public class UpdataActivity extends Activity {
 	private static final String[] NAMES = { "驾驶证", "行驶证" };
-	private static final String[] URLS = { "http://server.example/api/Driver/AddDriverLlicenseMain",
-			"http://server.example/api/Driver/AddDrivingLlicenseMain" };
+	private static final String[] URLS = { "https://server.example/api/Driver/AddDriverLlicenseMain",
+			"https://server.example/api/Driver/AddDrivingLlicenseMain" };
 	private final Button[] photos = new Button[2];
 	private int which;
 	private TaxiBean taxibean;

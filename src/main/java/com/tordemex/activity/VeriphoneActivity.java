@@ -225,7 +225,7 @@ public class VeriphoneActivity extends Activity {
 		Map<String, String> listParam = new HashMap<String, String>();
 		listParam.put("phoneNo", phone);
 		listParam.put("type", "2");
-		String url = "http://car.service.example/api/User/SendValidateCode";
+		String url = "https://car.service.example/api/User/SendValidateCode";
 
 		BaseLoader loader = new BaseLoader(this, 1, url, listParam, JsonBeanStringValue.class);
 		return loader;
@@ -237,7 +237,7 @@ public class VeriphoneActivity extends Activity {
 		listParam.put("phoneNumber", phone);
 		listParam.put("vCode", code);
 		listParam.put("Valuation", "4");
-		String url = "http://car.service.example/api/Driver/DriverRegister";
+		String url = "https://car.service.example/api/Driver/DriverRegister";
 		BaseLoader loader = new BaseLoader(this, 1, url, listParam, JsonBeanTaxi.class);
 		return loader;
 	}

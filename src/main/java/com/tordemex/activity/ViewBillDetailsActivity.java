@@ -81,7 +81,7 @@ public class ViewBillDetailsActivity extends Activity {
 				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle arg1) {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("OrderID", String.valueOf(orderInfoBean.getOrderId()));
-					String url = "http://car.service.example/api/Order/GetOrderPriceDetailesByDataBase";
+					String url = "https://car.service.example/api/Order/GetOrderPriceDetailesByDataBase";
 					BaseLoader loader = new BaseLoader(ViewBillDetailsActivity.this, 2, url, params,
 							new TypeToken<JsonBeanBaseType<PriceDetailsBean>>() {
 							}.getType());

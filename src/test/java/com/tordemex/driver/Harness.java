@@ -1,5 +1,6 @@
 package com.tordemex.driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the replacement server (stubs/server) on port 80, reset before each test. */
@@ -48,6 +50,12 @@ public abstract class Harness {
     @After
     public void stopHeartBeat() {
         RuLaiApplication.Instance().getHeartTools().stopUploadHeartBeat();
+    }
+
+    /** The app's API calls, and the pages that it hands its token, went over HTTPS. */
+    @After
+    public void noCleartext() {
+        assertEquals(Set.of(), StubServer.get().cleartext);
     }
 
     /** Runs the main looper, its clock keeping pace with real time, until the condition holds; fails after 15 s. */

@@ -153,7 +153,7 @@ public class MoreTest extends Harness {
         MoreVebViewAct a = fromMoreTab(R.id.tv_guide_btn, MoreVebViewAct.class);
         WebView web = a.findViewById(R.id.wvMore);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://page.driverapp.example/auth/externalLogin?token=" + SpUtils.getAuthorization(a)
+        assertEquals("https://page.driverapp.example/auth/externalLogin?token=" + SpUtils.getAuthorization(a)
                 + "&returnUrl=%2FDriver%2FGuide", url);
         assertTrue(new String(get(url, 200), StandardCharsets.UTF_8).contains("<h1>司机指南</h1>"));
         assertEquals("如来使用指南", text(a, R.id.tvTitle));
@@ -173,7 +173,7 @@ public class MoreTest extends Harness {
         MoreVebViewAct a = next(MoreVebViewAct.class);
         WebView web = a.findViewById(R.id.wvMore);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://page.driverapp.example/auth/externalLogin?token=&returnUrl=%2FPassenger%2FSpecialUserTreaty", url);
+        assertEquals("https://page.driverapp.example/auth/externalLogin?token=&returnUrl=%2FPassenger%2FSpecialUserTreaty", url);
         get(url, 200);
         get(url.replace("token=", "token=stale"), 401);
 

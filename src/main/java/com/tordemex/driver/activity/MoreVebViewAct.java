@@ -49,7 +49,7 @@ public class MoreVebViewAct extends BaseSimpleAct{
         // 如果用户已经登录
         if(SpUtils.getAuthorization(this)!=null){
         	// 末尾需要连接上returnUrl
-            wvMore.loadUrl("http://page.driverapp.example/auth/externalLogin?token="+Uri.encode(SpUtils.getAuthorization(this))+"&returnUrl="+Uri.encode(url));
+            wvMore.loadUrl("https://page.driverapp.example/auth/externalLogin?token="+Uri.encode(SpUtils.getAuthorization(this))+"&returnUrl="+Uri.encode(url));
         }else{
         	// 末尾需要连接上returnUrl
         	wvMore.loadUrl("http://page.driverapp.example/auth/externalLogin?returnUrl="+Uri.encode(url));

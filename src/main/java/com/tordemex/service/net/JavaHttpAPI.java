@@ -62,7 +62,7 @@ public class JavaHttpAPI {
     }
 
     public static JsonBeanBase Login(String phone, String verifyCode){
-        String httpsLink = "http://api.example/api/Driver/DriverLogin";
+        String httpsLink = "https://api.example/api/Driver/DriverLogin";
         JsonBeanBase gsonObject = null;
         if (TextUtils.isEmpty(phone) ||
                 TextUtils.isEmpty(verifyCode)) {

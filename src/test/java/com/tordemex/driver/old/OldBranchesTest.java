@@ -49,9 +49,9 @@ public class OldBranchesTest extends OldHarness {
         waitFor("forced off duty", () -> dialog("你已经被系统收车") != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.driver_ready).getVisibility());
 
-        JsonBeanLogin other = new Gson().fromJson(JavaHttpUtility.getInstance().httpRequest(1, "http://api.example/api/Driver/DriverLogin",
+        JsonBeanLogin other = new Gson().fromJson(JavaHttpUtility.getInstance().httpRequest(1, "https://api.example/api/Driver/DriverLogin",
                 Map.of("phoneNumber", "13800000001", "password", "123456", "Valuation", "1"), null), JsonBeanLogin.class);
-        JavaHttpUtility.getInstance().httpRequest(1, "http://car.service.example/api/User/SendPushToken",
+        JavaHttpUtility.getInstance().httpRequest(1, "https://car.service.example/api/User/SendPushToken",
                 Map.of("PushToken", "other-device"), other.getValue().getTicket());
         waitFor("kicked off", main::isFinishing);
         nextOld(LoginActivity.class);

@@ -89,7 +89,7 @@ public abstract class OldHarness extends Harness {
     static JsonBeanBase api(String path, Object... kv) {
         Map<String, String> f = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) f.put((String) kv[i], String.valueOf(kv[i + 1]));
-        return JavaHttpAPI.doRequest(1, "http://car.service.example/api/" + path, f, JsonBeanBase.class);
+        return JavaHttpAPI.doRequest(1, "https://car.service.example/api/" + path, f, JsonBeanBase.class);
     }
 
     /** Logged in as driver 1, on duty, with a new order grabbed. */

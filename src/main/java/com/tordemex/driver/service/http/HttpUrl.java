@@ -5,7 +5,7 @@ public class HttpUrl {
 	public static final String HEAD_URL = "http://api2.carhailing.example/file/";
 
 	// app 登录 更改密码 验证code等 接口
-	private static final String HOST_ONE = "http://api2.carhailing.example";
+	private static final String HOST_ONE = "https://api2.carhailing.example";
 
 	/**
 	 * 根据版本号 带上/ 模块名称不需要带/
@@ -15,7 +15,7 @@ public class HttpUrl {
 	/**
 	 * 第二个 host
 	 */
-	private static final String HOST_TWO = "http://heart.carhailing.example";
+	private static final String HOST_TWO = "https://heart.carhailing.example";
 
 	/**
 	 * 司机登录

@@ -62,7 +62,7 @@ public class MainHttp extends BaseHttpUtil {
         rp.put("Status", status);
 
         rp.put("DriverType", SpUtils.getUserDriverType(context));
-        client.post(context, "http://api2.ride.example/api/v2/driver/status", rp, new AsyncHttpResponseHandler() {
+        client.post(context, "https://api2.ride.example/api/v2/driver/status", rp, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
                 String response = new String(arg2);
@@ -97,7 +97,7 @@ public class MainHttp extends BaseHttpUtil {
         RequestParams rp = new RequestParams();
         rp.put("Status", status);
         rp.put("DriverType", SpUtils.getUserDriverType(context));
-        client.post(context, "http://api2.ride.example/api/v2/driver/status", rp, new AsyncHttpResponseHandler() {
+        client.post(context, "https://api2.ride.example/api/v2/driver/status", rp, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
                 String response = new String(arg2);
@@ -151,7 +151,7 @@ public class MainHttp extends BaseHttpUtil {
         }
         rp.put("No", no);
         LogUtils.e("  上传数据--OnlineTime---->" + heartbeatUploadBean.getOnlineTime() + "  -getCurrentCity->" + RuLaiApplication.Instance().getCurrentCity());
-        heartRequest = client.post(context, "http://heart.ride.example/api/v4/heartbeat", rp, new AsyncHttpResponseHandler() {
+        heartRequest = client.post(context, "https://heart.ride.example/api/v4/heartbeat", rp, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
 
@@ -199,7 +199,7 @@ public class MainHttp extends BaseHttpUtil {
      * 推送订单状态
      */
     public void updateOrderState(int orderId, String command) {
-        String url = "http://api2.ride.example/api/v2/order/" + orderId + "/status?command=" + command;
+        String url = "https://api2.ride.example/api/v2/order/" + orderId + "/status?command=" + command;
         client.put(context, url, null, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
@@ -241,7 +241,7 @@ public class MainHttp extends BaseHttpUtil {
         rp.put("page", page);
         rp.put("itemsPerPage", itemsPerPage);
 
-        client.get(context, "http://api2.ride.example/api/v2/order/list", rp, new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.ride.example/api/v2/order/list", rp, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
 
@@ -290,7 +290,7 @@ public class MainHttp extends BaseHttpUtil {
         rp.put("page", page);
         rp.put("itemsPerPage", itemsPerPage);
 
-        client.get(context, "http://api2.ride.example/api/v2/order/list", rp, new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.ride.example/api/v2/order/list", rp, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
 
@@ -321,7 +321,7 @@ public class MainHttp extends BaseHttpUtil {
      */
     public void getDriverOrderForOrderId(int orderId, final String activityName) {
         LogUtils.e("当前订单收到订单信息---orderId-> " + orderId);
-        client.get(context, "http://api2.ride.example/api/v2/order/" + orderId, new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.ride.example/api/v2/order/" + orderId, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
 
@@ -354,7 +354,7 @@ public class MainHttp extends BaseHttpUtil {
      * 获取司机的状态
      */
     public void getDriverStatus() {
-        client.get(context, "http://api2.ride.example/api/v2/driver/realtime", new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.ride.example/api/v2/driver/realtime", new AsyncHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -379,7 +379,7 @@ public class MainHttp extends BaseHttpUtil {
     }
 
     public void getVoiceAddress(String voiceID) {
-        client.get(context, "http://api2.ride.example/api/v2/resource/" + voiceID, new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.ride.example/api/v2/resource/" + voiceID, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String res = new String(bytes);
@@ -404,7 +404,7 @@ public class MainHttp extends BaseHttpUtil {
     }
 
     public void getDriverInfo() {
-        client.get(context, "http://api2.ride.example/api/v2/driver/info", new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.ride.example/api/v2/driver/info", new AsyncHttpResponseHandler() {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String res = new String(bytes);
                 LogUtils.e(" 获取司机信息--->" + res);
@@ -431,7 +431,7 @@ public class MainHttp extends BaseHttpUtil {
         });
     }
     public void getUnReadMagList(){
-        client.get(context, "http://api2.ride.example/api/v2/message/list", new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.ride.example/api/v2/message/list", new AsyncHttpResponseHandler() {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String res = new String(bytes);
 
@@ -460,7 +460,7 @@ public class MainHttp extends BaseHttpUtil {
     }
     public void setMsgIsReaded(int mId){
         RequestParams rp = new RequestParams();
-        client.post(context, "http://api2.ride.example/api/v2/message/review?messageID="+mId, rp, new AsyncHttpResponseHandler() {
+        client.post(context, "https://api2.ride.example/api/v2/message/review?messageID="+mId, rp, new AsyncHttpResponseHandler() {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String res = new String(bytes);
 
@@ -493,7 +493,7 @@ public class MainHttp extends BaseHttpUtil {
         rp.put("ExtData",code);
         rp.put("OrderID",orderID);
         rp.put("OrderItemID",orderItemID);
-        client.post(context, "http://api2.ride.example/api/v2/driver/complaint", rp, new AsyncHttpResponseHandler() {
+        client.post(context, "https://api2.ride.example/api/v2/driver/complaint", rp, new AsyncHttpResponseHandler() {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String res = new String(bytes);
 

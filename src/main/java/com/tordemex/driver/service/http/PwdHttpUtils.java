@@ -30,7 +30,7 @@ public class PwdHttpUtils extends BaseHttpUtil {
         params.put("OldPassword", OldPassword);
         params.put("NewPassword", NewPassword);
 
-        client.post(context, "http://api2.driverservice.example/api/v2/account/setting/password/reset", params, new AsyncHttpResponseHandler() {
+        client.post(context, "https://api2.driverservice.example/api/v2/account/setting/password/reset", params, new AsyncHttpResponseHandler() {
             // 服务器成功响应请求时的调用
             @Override
             public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
@@ -65,7 +65,7 @@ public class PwdHttpUtils extends BaseHttpUtil {
         params.put("NewPassword", NewPassword);
         params.put("CheckPassword", CheckPassword);
 
-        client.post(context, "http://api2.driverservice.example/api/v2/driver/forget", params, new AsyncHttpResponseHandler() {
+        client.post(context, "https://api2.driverservice.example/api/v2/driver/forget", params, new AsyncHttpResponseHandler() {
             // 服务器成功响应请求时的调用
             @Override
             public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
@@ -95,7 +95,7 @@ public class PwdHttpUtils extends BaseHttpUtil {
         RequestParams params = new RequestParams();
         params.put("sender", sender);
         params.put("codeType", 3);
-        client.get(context, "http://api2.driverservice.example/api/v2/verificationcode", params, new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.driverservice.example/api/v2/verificationcode", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);

@@ -26,7 +26,7 @@ public class RankingListHttpUtils extends BaseHttpUtil {
         params.put("page", index);
         params.put("pagepercount", 10);
         LogUtils.e("获取排行榜--->");
-        client.get(context, "http://api2.driverservice.example/api/v2/driver/ranking", params, new AsyncHttpResponseHandler() {
+        client.get(context, "https://api2.driverservice.example/api/v2/driver/ranking", params, new AsyncHttpResponseHandler() {
             // 服务器成功响应请求时的调用
             @Override
             public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {

@@ -40,7 +40,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		params.put("Long", RuLaiApplication.Instance().getCurrentLocation().getLongitude());
 		params.put("Address", RuLaiApplication.Instance().getCurrentAddr());
 		params.put("Building", RuLaiApplication.Instance().getCurrentLocation().getBuildingName());
-		String url = "http://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
+		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
 		client.put(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
@@ -95,7 +95,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		
 		params.put("Address",address);
 		params.put("Building",building);
-		String url = "http://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
+		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
 		client.put(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
@@ -144,7 +144,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		params.put("RoadBridgePrice", roadBridgePrice);
 		params.put("ParkingPrice", parkingPrice);
 		params.put("ExtPrice", extPrice);
-		String url = "http://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
+		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
 		client.put(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
@@ -177,7 +177,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		RequestParams params = new RequestParams();
 		params.put("OrderItemID", oderItemId);
 		params.put("CancelRemark", txt);
-		String url = "http://api2.driverservice.example/api/v2/order/" + orderCode
+		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode
 				+ "/status?command=" + command;
 		client.put(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
@@ -213,7 +213,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		RequestParams params = new RequestParams();
 		params.put("isAgree", isAgree);
 		params.put("driverNoAcceptReason", driverNoAcceptReason);
-		String url = "http://api2.driverservice.example/api/v2/order/" + orderCode + "/cancel";
+		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/cancel";
 		client.post(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
@@ -248,7 +248,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		params.put("Address",address);
 		params.put("Building",building);
 		LogUtils.e("-修改终点地址--address->" + address + "   Building--->" + building);
-		String url = "http://api2.driverservice.example/api/v2/order/" + orderCode + "/endAddress";
+		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/endAddress";
 		client.post(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {

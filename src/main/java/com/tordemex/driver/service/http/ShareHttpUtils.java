@@ -20,7 +20,7 @@ public class ShareHttpUtils extends BaseHttpUtil {
 
 	public void getShareMsg(final int shareType) {
 		RequestParams params = new RequestParams();
-		client.get(context, "http://page.driverservice.example/Driver/ShareReturnUrl", params,
+		client.get(context, "https://page.driverservice.example/Driver/ShareReturnUrl", params,
 				new AsyncHttpResponseHandler() {
 					// 服务器成功响应请求时的调用
 					@Override

@@ -61,7 +61,7 @@ public class UploadFileHttp extends BaseHttpUtil {
 			}
 
 			client.put(context,
-					"http://api2.rideservice.example/api/v2/file/upload",
+					"https://api2.rideservice.example/api/v2/file/upload",
 					params, new AsyncHttpResponseHandler() {
 
 						@Override
@@ -108,7 +108,7 @@ public class UploadFileHttp extends BaseHttpUtil {
 		LogUtils.e("---上传头像路径----url-------->" + path);
 		params.put("Value", path);
 		client.post(context,
-				"http://api2.rideservice.example/api/v2/account/setting/field?fieldName=avatar",
+				"https://api2.rideservice.example/api/v2/account/setting/field?fieldName=avatar",
 				params, new AsyncHttpResponseHandler() {
 
 					@Override
