@@ -164,14 +164,11 @@ public class DetailedActivity extends Activity {
     }
 
     /**
-     * Starts the fetch only when no loader with this id exists, so a second call while a request
-     * is in flight does nothing.
+     * Starts the fetch, or takes over the loader with this id that is still running (also one kept
+     * across a rotation), so a second call while a request is in flight starts no other.
      */
     public void showdetailed() {
-        Loader<Object> detailedTaskLoader = getLoaderManager().getLoader(DETAILED);
-        if (detailedTaskLoader == null) {
-            getLoaderManager().initLoader(DETAILED, null, msgAsyncTaskLoaderCallback);
-        }
+        getLoaderManager().initLoader(DETAILED, null, msgAsyncTaskLoaderCallback);
     }
 
     protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {

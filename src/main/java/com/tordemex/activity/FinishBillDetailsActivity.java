@@ -150,51 +150,47 @@ public class FinishBillDetailsActivity extends Activity {
 	 * 获得最新的订单费用信息，使用后台加载器
 	 */
 	private void getlastOrderPrice() {
-		Loader<JsonBeanBase> loader = getLoaderManager()
-				.getLoader(LOADER_GET_ORDER_PRICE_BY_ID);
-		if (null == loader) {
-			getLoaderManager().initLoader(LOADER_GET_ORDER_PRICE_BY_ID, null,
-					new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
+		getLoaderManager().initLoader(LOADER_GET_ORDER_PRICE_BY_ID, null,
+				new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 
-						@Override
-						public Loader<JsonBeanBase> onCreateLoader(int id,
-								Bundle args) {
-							Map<String, String> params = new HashMap<String, String>();
-							params.put(
-									"OrderID",
-									String.valueOf(orderInfoBean
-											.getOrderId()));
-							return new BaseLoader(FinishBillDetailsActivity.this,
-									2,
-									"http://api.service.example/api/Order/GetOrderPriceDetailesByDataBase",
-									params,
-									new TypeToken<JsonBeanBaseType<PriceDetailsBean>>() {
-									}.getType());
+					@Override
+					public Loader<JsonBeanBase> onCreateLoader(int id,
+							Bundle args) {
+						Map<String, String> params = new HashMap<String, String>();
+						params.put(
+								"OrderID",
+								String.valueOf(orderInfoBean
+										.getOrderId()));
+						return new BaseLoader(FinishBillDetailsActivity.this,
+								2,
+								"http://api.service.example/api/Order/GetOrderPriceDetailesByDataBase",
+								params,
+								new TypeToken<JsonBeanBaseType<PriceDetailsBean>>() {
+								}.getType());
+					}
+
+					@Override
+					public void onLoadFinished(Loader<JsonBeanBase> loader,
+							JsonBeanBase data) {
+						if (data != null && data.isSucc()) {
+							JsonBeanBaseType result = (JsonBeanBaseType) data;
+							PriceDetailsBean resultPriceInfo = (PriceDetailsBean) result
+									.getValue();
+							double resultPrice = resultPriceInfo
+									.getTotalPrice();
+							order_price.setText(new StringBuilder()
+									.append(resultPrice).toString());
 						}
+						getLoaderManager()
+								.destroyLoader(loader.getId());
+					}
 
-						@Override
-						public void onLoadFinished(Loader<JsonBeanBase> loader,
-								JsonBeanBase data) {
-							if (data.isSucc()) {
-								JsonBeanBaseType result = (JsonBeanBaseType) data;
-								PriceDetailsBean resultPriceInfo = (PriceDetailsBean) result
-										.getValue();
-								double resultPrice = resultPriceInfo
-										.getTotalPrice();
-								order_price.setText(new StringBuilder()
-										.append(resultPrice).toString());
-							}
-							getLoaderManager()
-									.destroyLoader(loader.getId());
-						}
+					@Override
+					public void onLoaderReset(Loader<JsonBeanBase> loader) {
 
-						@Override
-						public void onLoaderReset(Loader<JsonBeanBase> loader) {
+					}
 
-						}
-
-					});
-		}
+				});
 	}
 	
 	/**
@@ -321,7 +317,7 @@ public class FinishBillDetailsActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction("com.tordemex.passager.MAIN_ACTIVITY_MSG");
-		registerReceiver(mMessageReceiver, filter);
+		registerReceiver(mMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override

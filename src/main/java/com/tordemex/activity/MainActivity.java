@@ -667,6 +667,7 @@ public class MainActivity extends FragmentActivity{
 	public void hideWholeOrderDialog() {
 		dissMissOrderDialog();
 		cancelDownCountTimer();
+		cancelDownCountTimerMc();
 	}
 
 	public void cancelDownCountTimer() {
@@ -902,7 +903,7 @@ public class MainActivity extends FragmentActivity{
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.setPriority(1000);
 		localIntentFilter.addAction("com.tordemex.passager.MAIN_ACTIVITY_MSG");
-		registerReceiver(this.mMessageReceiver, localIntentFilter);
+		registerReceiver(this.mMessageReceiver, localIntentFilter, RECEIVER_NOT_EXPORTED);
 	}
 
 	public void setJPushAlias() {
@@ -1240,6 +1241,11 @@ public class MainActivity extends FragmentActivity{
 		unregisterReceiver(this.mMessageReceiver);
 
 		stopUploadDriverLocation();
+		if (judgeCityTimer != null) {
+			judgeCityTimer.cancel();
+		}
+		cancelDownCountTimerMc();
+		cancelDownCountTimer();
 
 		if (textToSpeech != null) {
 			textToSpeech.shutdown();

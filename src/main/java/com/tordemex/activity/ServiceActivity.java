@@ -335,7 +335,7 @@ public class ServiceActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("com.tordemex.passager.MAIN_ACTIVITY_MSG");
-		registerReceiver(mMessageReceiver, filter);
+		registerReceiver(mMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 
 	public void positionValidCheck() {
@@ -1392,7 +1392,8 @@ public class ServiceActivity extends Activity {
 			if (result == null) {
 				switch (loader.getId()) {
 				case CANCALORDER:
-					DriverCencalOrdersuc();
+					Toast.makeText(ServiceActivity.this, "改派失败", Toast.LENGTH_SHORT)
+							.show();
 					break;
 				default:
 					break;

@@ -73,50 +73,47 @@ public class ViewBillDetailsActivity extends Activity {
 	}
 
 	private void getLastOrderPriceInfo() {
-		Loader<JsonBeanBase> loader = getLoaderManager().getLoader(LOADER_GET_ORDER_PRICE_BY_ID);
-		if (loader == null) {
-			getLoaderManager().initLoader(LOADER_GET_ORDER_PRICE_BY_ID, null, new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
+		getLoaderManager().initLoader(LOADER_GET_ORDER_PRICE_BY_ID, null, new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 
-				@Override
-				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle arg1) {
-					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("OrderID", String.valueOf(orderInfoBean.getOrderId()));
-					String url = "http://car.service.example/api/Order/GetOrderPriceDetailesByDataBase";
-					BaseLoader loader = new BaseLoader(ViewBillDetailsActivity.this, 2, url, params,
-							new TypeToken<JsonBeanBaseType<PriceDetailsBean>>() {
-							}.getType());
-					return loader;
+			@Override
+			public Loader<JsonBeanBase> onCreateLoader(int id, Bundle arg1) {
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("OrderID", String.valueOf(orderInfoBean.getOrderId()));
+				String url = "http://car.service.example/api/Order/GetOrderPriceDetailesByDataBase";
+				BaseLoader loader = new BaseLoader(ViewBillDetailsActivity.this, 2, url, params,
+						new TypeToken<JsonBeanBaseType<PriceDetailsBean>>() {
+						}.getType());
+				return loader;
+			}
+
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onLoadFinished(Loader<JsonBeanBase> loader, JsonBeanBase data) {
+				if (data != null && data.isSucc()) {
+					PriceDetailsBean resultPriceInfo = ((JsonBeanBaseType<PriceDetailsBean>) data).getValue();
+					double resultPrice = resultPriceInfo.getTotalPrice();
+					order_price.setText(resultPrice + "");
+
+					addPriceInfo("起步费", getPriceString(resultPriceInfo.getStartPrice()));
+					addPriceInfo("里程费(" + getPriceString(resultPriceInfo.getMileage()) + "公里)",
+							getPriceString(resultPriceInfo.getMileagePrice()));
+					if (resultPriceInfo.getDsPrice() > 0)
+						addPriceInfo("低速费(" + getPriceString(resultPriceInfo.getDsTime()) + "分钟)",
+								getPriceString(resultPriceInfo.getDsPrice()));
+					if (resultPriceInfo.getExceMileagePrice() > 0)
+						addPriceInfo("远途费(" + getPriceString(resultPriceInfo.getExceMileage()) + "公里)",
+								getPriceString(resultPriceInfo.getExceMileagePrice()));
+					if (resultPriceInfo.getNightPrice() > 0)
+						addPriceInfo("夜间服务费", getPriceString(resultPriceInfo.getNightPrice()));
 				}
+				getLoaderManager().destroyLoader(loader.getId());
+			}
 
-				@SuppressWarnings("unchecked")
-				@Override
-				public void onLoadFinished(Loader<JsonBeanBase> loader, JsonBeanBase data) {
-					if (data != null && data.isSucc()) {
-						PriceDetailsBean resultPriceInfo = ((JsonBeanBaseType<PriceDetailsBean>) data).getValue();
-						double resultPrice = resultPriceInfo.getTotalPrice();
-						order_price.setText(resultPrice + "");
+			@Override
+			public void onLoaderReset(Loader<JsonBeanBase> arg0) {
 
-						addPriceInfo("起步费", getPriceString(resultPriceInfo.getStartPrice()));
-						addPriceInfo("里程费(" + getPriceString(resultPriceInfo.getMileage()) + "公里)",
-								getPriceString(resultPriceInfo.getMileagePrice()));
-						if (resultPriceInfo.getDsPrice() > 0)
-							addPriceInfo("低速费(" + getPriceString(resultPriceInfo.getDsTime()) + "分钟)",
-									getPriceString(resultPriceInfo.getDsPrice()));
-						if (resultPriceInfo.getExceMileagePrice() > 0)
-							addPriceInfo("远途费(" + getPriceString(resultPriceInfo.getExceMileage()) + "公里)",
-									getPriceString(resultPriceInfo.getExceMileagePrice()));
-						if (resultPriceInfo.getNightPrice() > 0)
-							addPriceInfo("夜间服务费", getPriceString(resultPriceInfo.getNightPrice()));
-					}
-					getLoaderManager().destroyLoader(loader.getId());
-				}
-
-				@Override
-				public void onLoaderReset(Loader<JsonBeanBase> arg0) {
-
-				}
-			});
-		}
+			}
+		});
 	}
 
 	public void addPriceInfo(String priceItem, String price) {

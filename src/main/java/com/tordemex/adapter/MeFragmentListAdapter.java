@@ -69,12 +69,18 @@ public class MeFragmentListAdapter extends BaseAdapter {
             String date = s.substring(0, s.indexOf("T"));
             String time = s.substring(date.length() + 1, s.length());
             holder.date.setText(date+" "+time);
+        } else {
+            holder.date.setText("");
         }
         if (!TextUtils.isEmpty(data.getStartAddress())) {
             holder.srcAddr.setText(data.getStartAddress());
+        } else {
+            holder.srcAddr.setText("");
         }
         if (!TextUtils.isEmpty(data.getEndAddress())) {
             holder.destAddr.setText(data.getEndAddress());
+        } else {
+            holder.destAddr.setText("");
         }
         String strOrderStatus = "";
         // States outside 1 to 6 show an empty status text.

@@ -96,27 +96,30 @@ public class AnimationMarker {
       
         
         locTimer = new Timer();
-       
+        final Timer timer = locTimer;
         locRefreshCount=0L;
         TimerTask localTimerTask = new TimerTask() {
 
             @Override
             public void run() {
-                if (maker != null) {
-                    // Each step adds to the marker's current position instead of a start point
-                    // saved earlier.
-                    LatLng tLoc = maker.getPosition();
-                    double lat = tLoc.latitude + latInterval;
-                    double lon = tLoc.longitude + lonInterval;
-                    maker.setPosition(new LatLng(lat, lon));
-                    locRefreshCount++;
-                    // The timer stops itself after animationCount steps, which puts the marker on
-                    // the target.
-                    if (locRefreshCount >= animationCount) {
+                // A step of a move that a newer one has replaced does nothing.
+                synchronized (AnimationMarker.this) {
+                    if (maker != null && locTimer == timer) {
+                        // Each step adds to the marker's current position instead of a start point
+                        // saved earlier.
+                        LatLng tLoc = maker.getPosition();
+                        double lat = tLoc.latitude + latInterval;
+                        double lon = tLoc.longitude + lonInterval;
+                        maker.setPosition(new LatLng(lat, lon));
+                        locRefreshCount++;
+                        // The timer stops itself after animationCount steps, which puts the marker on
+                        // the target.
+                        if (locRefreshCount >= animationCount) {
 
-                        stopLocTimer();
+                            stopLocTimer();
+                        }
+
                     }
-
                 }
 
             }

@@ -29,7 +29,6 @@ import com.tordemex.service.net.VolleyUtil;
 import com.tordemex.util.CommonTools;
 import com.tordemex.driver.widget.CircleImageView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -167,8 +166,7 @@ public class MeFragment extends Fragment {
 			name.setText(usr.getName());
 		}
 		
-		star_count.setText(new DecimalFormat("0").format(usr.getScore())
-				+ "星");
+		star_count.setText((int) usr.getScore() + "星");
 
 		// The cast drops the fraction, so the bar shows whole stars only: a score of 4.7 shows 4
 		// stars.

@@ -102,7 +102,7 @@ public class JavaHttpAPI {
     public static String doPostJsonData(String urlAddress, String data, String authInfo){
         String result = JavaHttpUtility.getInstance().doPostJsonData(urlAddress, data, authInfo);
         if (processAutoLogin(result)) {
-            result = JavaHttpUtility.getInstance().doPostJsonData(urlAddress, data, authInfo);
+            result = JavaHttpUtility.getInstance().doPostJsonData(urlAddress, data, GlobalShare.getBasicAuth());
         }
 
         return result;
@@ -115,7 +115,7 @@ public class JavaHttpAPI {
     public static String uploadFile(String url, Map<String, String> formFields, String filePath, String authInfo){
         String result = JavaHttpUtility.getInstance().uploadFile(url, formFields, filePath, authInfo);
         if (processAutoLogin(result)) {
-            result = JavaHttpUtility.getInstance().uploadFile(url, formFields, filePath, authInfo);
+            result = JavaHttpUtility.getInstance().uploadFile(url, formFields, filePath, GlobalShare.getBasicAuth());
         }
 
         return result;
