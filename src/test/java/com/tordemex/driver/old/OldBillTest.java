@@ -14,10 +14,12 @@ import com.tordemex.activity.ViewBillDetailsActivity;
 import com.tordemex.activity.ViewListBillDetailsActivity;
 import com.tordemex.driver.R;
 import com.tordemex.models.bean.PushOrderBean;
+import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.stubserver.Backend;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class OldBillTest extends OldHarness {
 
@@ -55,5 +57,16 @@ public class OldBillTest extends OldHarness {
                 new Intent().putExtra(FinishBillDetailsActivity.INTENT_ID_ORDER_INFO, pushed)).get();
         waitFor("fare rows", () -> ((ViewGroup) list.findViewById(R.id.price_container)).getChildCount() == 2);
         assertEquals("34.4", text(list, R.id.order_price));
+    }
+
+    @Test
+    public void fareRowsShowWhenTheScreenTurnsWhileTheyLoad() {
+        JavaHttpAPI.Login("13800000001", "123456");
+        PushOrderBean done = new PushOrderBean();
+        done.setOrderId(1001);
+        ActivityController<ViewBillDetailsActivity> c = start(ViewBillDetailsActivity.class,
+                new Intent().putExtra(FinishBillDetailsActivity.INTENT_ID_ORDER_INFO, done)).recreate();
+        waitFor("fare rows", () -> ((ViewGroup) c.get().findViewById(R.id.price_container)).getChildCount() == 2);
+        assertEquals("34.4", text(c.get(), R.id.order_price));
     }
 }

@@ -59,6 +59,7 @@ public abstract class OldHarness extends Harness {
     @After
     public void destroyScreens() {
         for (ActivityController<?> c : started) {
+            if (c.get().isDestroyed()) continue;
             try {
                 c.pause().stop().destroy();
             } catch (RuntimeException e) {

@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.tordemex.GlobalShare;
 import com.tordemex.activity.LoginActivity;
 import com.tordemex.activity.MainActivity;
 import com.tordemex.driver.R;
+import com.tordemex.models.bean.json.JsonBeanBase;
+import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class OldLoginTest extends OldHarness {
 
@@ -47,5 +54,18 @@ public class OldLoginTest extends OldHarness {
         waitFor("login", login::isFinishing);
         StubServer.get().reset();
         assertTrue(api("Driver/GetDriverInfor").isSucc());
+    }
+
+    @Test
+    public void anUploadAndAJsonPostLogInAgainAndGoThroughWhenTheTicketExpires() throws IOException {
+        JavaHttpAPI.Login("13800000001", "123456");
+        File photo = File.createTempFile("pic", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        StubServer.get().reset();
+        String sent = JavaHttpAPI.uploadFile("http://driver-api.example/api/Driver/UpdateHandIDCardNew", photo.getPath());
+        assertTrue(sent, new Gson().fromJson(sent, JsonBeanBase.class).isSucc());
+        StubServer.get().reset();
+        String posted = JavaHttpAPI.doPostJsonData("http://car.service.example/api/Driver/GetDriverInfor", "{}");
+        assertTrue(posted, new Gson().fromJson(posted, JsonBeanBase.class).isSucc());
     }
 }
