@@ -19,7 +19,6 @@ import com.tordemex.stubserver.Backend;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 public class OldBillTest extends OldHarness {
 
@@ -64,9 +63,11 @@ public class OldBillTest extends OldHarness {
         JavaHttpAPI.Login("13800000001", "123456");
         PushOrderBean done = new PushOrderBean();
         done.setOrderId(1001);
-        ActivityController<ViewBillDetailsActivity> c = start(ViewBillDetailsActivity.class,
-                new Intent().putExtra(FinishBillDetailsActivity.INTENT_ID_ORDER_INFO, done)).recreate();
-        waitFor("fare rows", () -> ((ViewGroup) c.get().findViewById(R.id.price_container)).getChildCount() == 2);
-        assertEquals("34.4", text(c.get(), R.id.order_price));
+        ViewBillDetailsActivity turned;
+        synchronized (StubServer.get()) { // the server answers once the screen has turned
+            turned = start(ViewBillDetailsActivity.class, new Intent().putExtra(FinishBillDetailsActivity.INTENT_ID_ORDER_INFO, done)).recreate().get();
+        }
+        waitFor("fare rows", () -> ((ViewGroup) turned.findViewById(R.id.price_container)).getChildCount() == 2);
+        assertEquals("34.4", text(turned, R.id.order_price));
     }
 }
