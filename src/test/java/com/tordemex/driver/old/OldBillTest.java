@@ -14,6 +14,7 @@ import com.tordemex.activity.ViewBillDetailsActivity;
 import com.tordemex.activity.ViewListBillDetailsActivity;
 import com.tordemex.driver.R;
 import com.tordemex.models.bean.PushOrderBean;
+import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.stubserver.Backend;
 import com.tordemex.stubserver.StubServer;
 
@@ -55,5 +56,18 @@ public class OldBillTest extends OldHarness {
                 new Intent().putExtra(FinishBillDetailsActivity.INTENT_ID_ORDER_INFO, pushed)).get();
         waitFor("fare rows", () -> ((ViewGroup) list.findViewById(R.id.price_container)).getChildCount() == 2);
         assertEquals("34.4", text(list, R.id.order_price));
+    }
+
+    @Test
+    public void fareRowsShowWhenTheScreenTurnsWhileTheyLoad() {
+        JavaHttpAPI.Login("13800000001", "123456");
+        PushOrderBean done = new PushOrderBean();
+        done.setOrderId(1001);
+        ViewBillDetailsActivity turned;
+        synchronized (StubServer.get()) { // the server answers once the screen has turned
+            turned = start(ViewBillDetailsActivity.class, new Intent().putExtra(FinishBillDetailsActivity.INTENT_ID_ORDER_INFO, done)).recreate().get();
+        }
+        waitFor("fare rows", () -> ((ViewGroup) turned.findViewById(R.id.price_container)).getChildCount() == 2);
+        assertEquals("34.4", text(turned, R.id.order_price));
     }
 }
