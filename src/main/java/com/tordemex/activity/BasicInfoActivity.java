@@ -42,7 +42,8 @@ import com.tordemex.util.CommonTools;
 import com.tordemex.driver.widget.ImageUtils;
 import com.tordemex.driver.widget.CircleImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +109,7 @@ public class BasicInfoActivity extends Activity{
 	/**
 	 * Binds the views and wires the click listeners, so initlistener must run first or the
 	 * listeners set here would be null. The city label is prefilled from the last location fix and
-	 * stays empty when there is none.
+	 * stays empty when there is none or it names no city.
 	 */
 	private void initview() {
 		String citys = "";
@@ -117,7 +118,7 @@ public class BasicInfoActivity extends Activity{
 			citys = tmp.getCity();
 			// Strips one trailing "市" so the label matches the bare city name, e.g. "杭州市" becomes
 			// "杭州"; a name without that suffix is kept whole.
-			if (citys.substring(citys.length() - 1, citys.length()).equals("市")) {
+			if (!TextUtils.isEmpty(citys) && citys.substring(citys.length() - 1, citys.length()).equals("市")) {
 				citys = citys.substring(0, citys.length() - 1);
 			}
 		}
@@ -291,12 +292,12 @@ public class BasicInfoActivity extends Activity{
 		// inSampleSize 4 decodes at a quarter of the width and height, so 1/16 of the pixels, e.g.
 		// 4000x3000 becomes 1000x750.
 		bitmapOptions.inSampleSize = 4;// 图片的大小设置
-		try {
-			Bitmap bitmapFormCamera = BitmapFactory.decodeStream(getContentResolver().openInputStream(u), null, bitmapOptions);
+		try (InputStream in = getContentResolver().openInputStream(u)) {
+			Bitmap bitmapFormCamera = BitmapFactory.decodeStream(in, null, bitmapOptions);
 			Bitmap bmp = Bitmaputil.image(bitmapFormCamera);
 			showview(bmp);
 			Image(bmp, "http://server.example/api/Driver/AddTaxiHeadPhoto", 1);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

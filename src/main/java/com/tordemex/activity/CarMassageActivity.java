@@ -41,7 +41,8 @@ import com.tordemex.driver.widget.Bitmaputil;
 import com.tordemex.util.CommonTools;
 import com.tordemex.driver.widget.ImageUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class CarMassageActivity extends Activity {
 				myDialog.dismiss();
 				myDialog = null;
 			}
-			Toast.makeText(CarMassageActivity.this, "上传成功", Toast.LENGTH_SHORT)
+			Toast.makeText(CarMassageActivity.this, msg.what == 0 ? "上传失败" : "上传成功", Toast.LENGTH_SHORT)
 					.show();
 			switch (msg.what) {
 			case 1:
@@ -93,7 +94,7 @@ public class CarMassageActivity extends Activity {
 				break;
 			case 2:
 				flag4 = true;  
-				newuser.setDrivingLicenceDate(msg.obj.toString());
+				newuser.setDrivingLlicenseMain(msg.obj.toString());
 				GlobalShare.updateUser(newuser);
 				break;
 			case 3:
@@ -229,8 +230,8 @@ public class CarMassageActivity extends Activity {
 				showImage(carimage, user.getUserAndCartPhoto());
 				flag3 = true;
 			}
-			if (!TextUtils.isEmpty(user.getDrivingLlicenseMain()) && !user.getDriverLlicenseMain().equals("http://api.carservice.example")) {
-				showImage2(image2, user.getDrivingLicenceDate());
+			if (!TextUtils.isEmpty(user.getDrivingLlicenseMain()) && !user.getDrivingLlicenseMain().equals("http://api.carservice.example")) {
+				showImage2(image2, user.getDrivingLlicenseMain());
 				flag4 = true;
 			}
 			if (!TextUtils.isEmpty(user.getDrivingLlicenseDeputy()) && !user.getDrivingLlicenseDeputy().equals("http://api.carservice.example")) {
@@ -489,9 +490,8 @@ public class CarMassageActivity extends Activity {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inSampleSize = 4;
 		Bitmap bitmap;
-		try {
-			bitmap = BitmapFactory.decodeStream(this.getContentResolver()
-				.openInputStream(uri), null, bitmapOptions);
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
 			bitmap = Bitmaputil.image(bitmap);
 			switch (state) {
 			case 1:
@@ -535,7 +535,7 @@ public class CarMassageActivity extends Activity {
 						5);
 				break;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -642,9 +642,12 @@ public class CarMassageActivity extends Activity {
 						msg.obj = gsonObject.getValue();
 						msg.what = what;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();

@@ -106,12 +106,10 @@ public class ChooseCar extends Activity {
 		// The dialog opens before the loader starts and is closed when any result arrives,
 		// including errors.
 		myDialog = ProgressDialog.show(this, "", "请等待...", true);
-		Loader<JsonBeanBase> msgLoader = getLoaderManager().getLoader(CAR);
-		// An existing loader with this id is not started again.
-		if (msgLoader == null) {
-			getLoaderManager().initLoader(CAR, null,
-					msgAsyncTaskLoaderCallback);
-		}
+		// An existing loader with this id (kept over a rotation) is not started again; initLoader
+		// hands its result to this screen.
+		getLoaderManager().initLoader(CAR, null,
+				msgAsyncTaskLoaderCallback);
 	}
 
 	protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {

@@ -256,6 +256,14 @@ public class DaiJianActivity extends Activity {
 		btn_code.setText("验证");
 		btn_code.setBackgroundResource(R.drawable.btn_xiaoguo);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	
 	public void start() {
 		code = codes.getText().toString();

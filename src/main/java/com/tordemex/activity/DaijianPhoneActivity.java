@@ -155,6 +155,14 @@ public void stopTimer(){
 	btn_code.setText("验证");
 	add_driver_phone.setEnabled(true);
 }
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	if (timer != null) {
+		timer.cancel();
+	}
+}
 private String code,phone;
 public void  start(){
 	code=add_driver_code.getText().toString();

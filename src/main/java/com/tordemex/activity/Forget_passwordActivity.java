@@ -153,6 +153,14 @@ public class Forget_passwordActivity extends Activity {
 		btn1.setBackgroundResource(R.drawable.btn_xiaoguo);
 		edittext4.setEnabled(true);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	
 	/**
 	 * 判断密码重置

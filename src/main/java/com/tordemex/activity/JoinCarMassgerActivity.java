@@ -51,7 +51,7 @@ public class JoinCarMassgerActivity extends Activity {
 		BDLocation currentLocation = RuLaiApplication.Instance().getCurrentLocation();
 		if (currentLocation != null) {
 			citys = currentLocation.getCity();
-			if (citys.substring(citys.length() - 1, citys.length()).equals("市")) {
+			if (!TextUtils.isEmpty(citys) && citys.substring(citys.length() - 1, citys.length()).equals("市")) {
 				citys = citys.substring(0, citys.length() - 1);
 			}
 		}

@@ -42,7 +42,8 @@ import com.tordemex.driver.widget.Bitmaputil;
 import com.tordemex.util.CommonTools;
 import com.tordemex.driver.widget.ImageUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -262,9 +263,9 @@ private String filePath,filePath2;
 		// processes it further.
 		bitmapOptions.inSampleSize = 4;
 		ContentResolver cr = this.getContentResolver();
-		try {
+		try (InputStream in = cr.openInputStream(uri)) {
 			Bitmap bitmap = BitmapFactory
-					.decodeStream(cr.openInputStream(uri), null, bitmapOptions);
+					.decodeStream(in, null, bitmapOptions);
 			// If flag1 is still -1 because no sheet was ever opened, neither branch runs and the
 			// picture is dropped.
 			if (flag1 == JSZ) {
@@ -283,7 +284,7 @@ private String filePath,filePath2;
 				}
 
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -369,7 +370,8 @@ private String filePath,filePath2;
 
 	 /**
 	  * Every message closes the progress dialog. Only what == 1, a successful upload, also shows
-	  * the success toast. Failures send 0, which just closes the dialog.
+	  * the success toast. Failures send 0 with the bitmap: the user is told, and that image no
+	  * longer counts as set, so save asks for it again.
 	  */
 	 private Handler handle = new Handler(){
 		    @Override
@@ -382,6 +384,11 @@ private String filePath,filePath2;
 		    	case 1:
 					Toast.makeText(JoinPersonalMassageActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 					
+					break;
+				case 0:
+					Toast.makeText(JoinPersonalMassageActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+					if (msg.obj == jiashizheng) jiashizheng = null;
+					if (msg.obj == xingshizheng) xingshizheng = null;
 					break;
 
 				default:
@@ -418,7 +425,7 @@ public void Image(final Bitmap filePath, final String url) {
 				Gson gson = new Gson();
 				// Gson returns null for an empty result, and calling isSucc on null throws. The
 				// catch below turns that, and any parse error, into message 0 so the dialog still
-				// closes.
+				// closes and the image is unmarked.
 				JsonBeanStringValue gsonObject=gson.fromJson(result, JsonBeanStringValue.class);
 				if (gsonObject.isSucc()) {
 					Message msg = new Message();
@@ -427,11 +434,11 @@ public void Image(final Bitmap filePath, final String url) {
 					handle.sendMessage(msg);
 				} else {
 					// still close the progress dialog when the upload fails
-					handle.sendEmptyMessage(0);
+					handle.obtainMessage(0, filePath).sendToTarget();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				handle.sendEmptyMessage(0);
+				handle.obtainMessage(0, filePath).sendToTarget();
 			}
 		}
 	}).start();

@@ -33,7 +33,8 @@ import com.tordemex.driver.widget.Bitmaputil;
 import com.tordemex.driver.widget.ImageUtils;
 import com.tordemex.driver.widget.CircleImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -215,12 +216,12 @@ public class PersonalActivity extends Activity {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inSampleSize = 4;
 		Bitmap bitmap;
-		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bitmapOptions);
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
 			bitmap = Bitmaputil.image(bitmap);
 			showview(bitmap);
 			Image(bitmap, "http://api.example/api/Driver/AddTaxiHeadPhoto", 1);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -40,7 +40,8 @@ import com.tordemex.driver.widget.Bitmaputil;
 import com.tordemex.util.CommonTools;
 import com.tordemex.driver.widget.ImageUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -375,8 +376,8 @@ public class PersonalMassageActivity extends Activity {
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inSampleSize = 4;
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bitmapOptions);
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
             bitmap = Bitmaputil.image(bitmap);
             if (state == 1) {
                 showview1(bitmap);
@@ -391,13 +392,13 @@ public class PersonalMassageActivity extends Activity {
                 show();
                 Image(bitmap, "http://driver-api.example/api/Driver/UpdateDriverLlicenseDeputyNew", 3);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public void Image(final Bitmap filePath, final String url, final int what) {
-        // 在后台线程上传图片，成功后通过 handle 通知界面
+        // 在后台线程上传图片，成功或失败都通过 handle 通知界面
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -418,9 +419,12 @@ public class PersonalMassageActivity extends Activity {
                         msg.obj = gsonObject.getValue();
                         msg.what = what;
                         handle.sendMessage(msg);
+                    } else {
+                        handle.sendEmptyMessage(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handle.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -433,7 +437,7 @@ public class PersonalMassageActivity extends Activity {
                 myDialog.dismiss();
                 myDialog = null;
             }
-            Toast.makeText(PersonalMassageActivity.this, "上传成功", Toast.LENGTH_SHORT)
+            Toast.makeText(PersonalMassageActivity.this, msg.what == 0 ? "上传失败" : "上传成功", Toast.LENGTH_SHORT)
                     .show();
             switch (msg.what) {
                 case 1:

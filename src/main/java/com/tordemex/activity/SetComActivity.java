@@ -96,11 +96,11 @@ public class SetComActivity extends Activity {
 		@Override
 		public void onLoadFinished(Loader<JsonBeanBase> loader,
 				JsonBeanBase info) {
+			if (myDialog != null) {
+				myDialog.dismiss();
+			}
 			if (info != null) {
 				if (info.isSucc()) {					
-					if (myDialog != null) {
-						myDialog.dismiss();
-					}
 				    Intent intent = new Intent(SetComActivity.this, PersonalActivity.class);  //创建Intent
 				    setResult(1, intent.putExtra("text", message));   //返回一个返回码
 				    Toast.makeText(SetComActivity.this, "修改成功", Toast.LENGTH_SHORT).show();

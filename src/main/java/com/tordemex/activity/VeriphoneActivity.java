@@ -205,6 +205,14 @@ public class VeriphoneActivity extends Activity {
 		add_driver_phone.setEnabled(true);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	public void start() {
 		code = add_driver_code.getText().toString();
 		phone = add_driver_phone.getText().toString();

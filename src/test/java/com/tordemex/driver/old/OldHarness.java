@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,6 +67,7 @@ public abstract class OldHarness extends Harness {
             }
         }
         System.clearProperty("stub.location.lat");
+        System.clearProperty("stub.location.city");
     }
 
     /** The showing alert with this message, or null. */
@@ -73,6 +75,12 @@ public abstract class OldHarness extends Harness {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) return (AlertDialog) d;
         return null;
+    }
+
+    /** Whether a progress dialog is showing. */
+    static boolean spinning() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     static void ok(AlertDialog d) {

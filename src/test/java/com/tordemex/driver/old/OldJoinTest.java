@@ -1,10 +1,12 @@
 package com.tordemex.driver.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,11 +30,14 @@ import com.tordemex.activity.TaxiSucActivity;
 import com.tordemex.activity.UpdataActivity;
 import com.tordemex.activity.VeriphoneActivity;
 import com.tordemex.driver.R;
+import com.tordemex.driver.RuLaiApplication;
 import com.tordemex.driver.activity.personal.ChooseCity;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -82,10 +87,16 @@ public class OldJoinTest extends OldHarness {
         JoinPersonalMassageActivity person = child(car, JoinPersonalMassageActivity.class);
         type(person, R.id.deiveradd_personalmassage_name, "李四");
         type(person, R.id.deiveradd_personalmassage_no, "510104199001011234");
+        Map<String, String> applicant = JOINS.remove(0);
         photo(person, R.id.btn_jiashizheng);
-        waitFor("licence", () -> JOINS.get(0).containsKey("DriverLlicenseMain"));
+        waitFor("licence refused", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        JOINS.add(applicant);
         photo(person, R.id.btn_xingshizheng);
         waitFor("car licence", () -> JOINS.get(0).containsKey("DrivingLlicenseMain"));
+        person.findViewById(R.id.btn_save).performClick();
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        photo(person, R.id.btn_jiashizheng);
+        waitFor("licence", () -> JOINS.get(0).containsKey("DriverLlicenseMain"));
         person.findViewById(R.id.btn_save).performClick();
         JoindriverSuccessActivity done = child(person, JoindriverSuccessActivity.class);
         Map<String, String> a = JOINS.get(0);
@@ -100,6 +111,27 @@ public class OldJoinTest extends OldHarness {
         back(join, car);
         back(choose, join);
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void carBrandsStillLoadWhenTheScreenTurnsWhileLoading() {
+        ActivityController<ChooseCar> c;
+        synchronized (StubServer.get()) {
+            c = start(ChooseCar.class, null);
+            c.recreate();
+        }
+        ExpandableListView brands = (ExpandableListView) c.get().findViewById(R.id.expandableListView);
+        waitFor("brands", () -> brands.getExpandableListAdapter() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void joinFormsOpenOnAFixWithoutCity() {
+        System.setProperty("stub.location.city", "");
+        RuLaiApplication.Instance().reStartLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(start(JoinCarMassgerActivity.class, null).get(), R.id.add_car_city));
+        assertEquals("", text(start(BasicInfoActivity.class, null).get(), R.id.text1));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.tordemex.driver.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ExpandableListView;
 
+import com.tordemex.GlobalShare;
 import com.tordemex.activity.CarMassageActivity;
 import com.tordemex.activity.ChooseCar;
 import com.tordemex.activity.MessgeSucActivity;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 
 /** Profile: avatar, company, personal documents and the car, through to MessgeSucActivity. */
@@ -31,6 +34,17 @@ public class OldProfileTest extends OldHarness {
         ShadowToast.reset();
         photo(a, button);
         waitFor(key, () -> profile.containsKey(key) && ShadowToast.showedToast("上传成功"));
+    }
+
+    /** An upload while the session is lost: the spinner goes and the driver is told. */
+    void refused(android.app.Activity a, int button) throws IOException {
+        GlobalShare.setBasicAuth("");
+        GlobalShare.setVerifyCode("");
+        ShadowToast.reset();
+        photo(a, button);
+        waitFor("refused", () -> ShadowToast.showedToast("上传失败"));
+        assertFalse(spinning());
+        JavaHttpAPI.Login("13800000001", "123456");
     }
 
     @Test
@@ -44,6 +58,10 @@ public class OldProfileTest extends OldHarness {
 
         me.findViewById(R.id.layout6).performClick();
         SetComActivity company = child(me, SetComActivity.class);
+        company.findViewById(R.id.right_title).performClick();
+        waitFor("empty company", () -> dialog("内容不能为空") != null);
+        assertFalse(spinning());
+        ok(dialog("内容不能为空"));
         type(company, R.id.edittext, "天府出租汽车公司");
         company.findViewById(R.id.right_title).performClick();
         waitFor("company", company::isFinishing);
@@ -54,6 +72,7 @@ public class OldProfileTest extends OldHarness {
         PersonalMassageActivity docs = child(me, PersonalMassageActivity.class);
         pickDate(docs, R.id.textview2, 2010, 0, 15);
         waitFor("licence date", () -> "2010-01-15T00:00:00".equals(d.profile.get("DrivingLicenceDate")));
+        refused(docs, R.id.btn_shenfenzheng);
         upload(docs, R.id.btn_shenfenzheng, d.profile, "HandIDCard");
         upload(docs, R.id.btn_jiashizheng1, d.profile, "DriverLlicenseMain");
         upload(docs, R.id.btn_jiashizheng2, d.profile, "DriverLlicenseDeputy");
@@ -73,7 +92,10 @@ public class OldProfileTest extends OldHarness {
         waitFor("colour", () -> "白色".equals(d.profile.get("CartColor")));
         String[] keys = {"UserAndCartPhoto", "DrivingLlicenseMain", "DrivingLlicenseDeputy", "StrongRiskPhoto", "BusinessRisksPhoto"};
         int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5};
+        refused(car, R.id.btn2);
         for (int i = 0; i < keys.length; i++) upload(car, buttons[i], d.profile, keys[i]);
+        assertEquals(List.of(d.profile.get("DrivingLlicenseMain"), "2010-01-15T00:00:00"),
+                List.of(GlobalShare.getUser().getDrivingLlicenseMain(), GlobalShare.getUser().getDrivingLicenceDate()));
         car.findViewById(R.id.next).performClick();
         MessgeSucActivity sent = child(car, MessgeSucActivity.class);
         ((android.view.ViewGroup) sent.findViewById(android.R.id.content)).getChildAt(0).performClick();
