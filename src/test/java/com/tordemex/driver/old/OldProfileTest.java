@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import com.tordemex.GlobalShare;
 import com.tordemex.activity.CarMassageActivity;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 
 /** Profile: avatar, company, personal documents and the car, through to MessgeSucActivity. */
@@ -94,8 +94,11 @@ public class OldProfileTest extends OldHarness {
         int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5};
         refused(car, R.id.btn2);
         for (int i = 0; i < keys.length; i++) upload(car, buttons[i], d.profile, keys[i]);
-        assertEquals(List.of(d.profile.get("DrivingLlicenseMain"), "2010-01-15T00:00:00"),
-                List.of(GlobalShare.getUser().getDrivingLlicenseMain(), GlobalShare.getUser().getDrivingLicenceDate()));
+        assertEquals(d.profile.get("DrivingLlicenseMain"), GlobalShare.getUser().getDrivingLlicenseMain());
+        assertEquals("2010-01-15T00:00:00", GlobalShare.getUser().getDrivingLicenceDate());
+        int shot = ((ImageView) car.findViewById(R.id.image2)).getDrawable().getIntrinsicWidth();
+        ImageView stored = start(CarMassageActivity.class, null).get().findViewById(R.id.image2);
+        waitFor("stored car licence", () -> stored.getDrawable().getIntrinsicWidth() == shot);
         car.findViewById(R.id.next).performClick();
         MessgeSucActivity sent = child(car, MessgeSucActivity.class);
         ((android.view.ViewGroup) sent.findViewById(android.R.id.content)).getChildAt(0).performClick();
