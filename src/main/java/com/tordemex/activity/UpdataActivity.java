@@ -20,7 +20,8 @@ import com.tordemex.models.bean.TaxiBean;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.service.net.JavaHttpAPI;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,9 +85,9 @@ public class UpdataActivity extends Activity {
 		if (uri == null) return;
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inSampleSize = 4;
-		try {
-			upload(which, Bitmaputil.image(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, o)));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			upload(which, Bitmaputil.image(BitmapFactory.decodeStream(in, null, o)));
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

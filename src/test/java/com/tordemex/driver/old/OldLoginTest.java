@@ -62,10 +62,10 @@ public class OldLoginTest extends OldHarness {
         File photo = File.createTempFile("pic", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         StubServer.get().reset();
-        String sent = JavaHttpAPI.uploadFile("http://driver-api.example/api/Driver/UpdateHandIDCardNew", photo.getPath());
+        String sent = JavaHttpAPI.uploadFile("https://driver-api.example/api/Driver/UpdateHandIDCardNew", photo.getPath());
         assertTrue(sent, new Gson().fromJson(sent, JsonBeanBase.class).isSucc());
         StubServer.get().reset();
-        String posted = JavaHttpAPI.doPostJsonData("http://car.service.example/api/Driver/GetDriverInfor", "{}");
+        String posted = JavaHttpAPI.doPostJsonData("https://car.service.example/api/Driver/GetDriverInfor", "{}");
         assertTrue(posted, new Gson().fromJson(posted, JsonBeanBase.class).isSucc());
     }
 }
