@@ -25,6 +25,8 @@ import com.tordemex.driver.activity.personal.LoginActivity;
 import com.tordemex.driver.db.dao.JPushNoticeDao;
 import com.tordemex.driver.model.jsonbean.MessageBean;
 import com.tordemex.driver.model.jsonbean.OrderBeanList;
+import com.tordemex.driver.service.http.MainHttp;
+import com.tordemex.driver.tools.HeartTools;
 import com.tordemex.driver.utils.SpUtils;
 import com.tordemex.driver.widget.DialogOffLineMapNotice;
 import com.tordemex.driver.widget.DialogOrder;
@@ -192,6 +194,30 @@ public class MainTest extends Harness {
         waitFor("voice plays", () -> player[0].isPlaying());
         assertEquals(R.drawable.animation_list_voice, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
+        ((DialogOrder) ShadowDialog.getLatestDialog()).findViewById(R.id.btnDialogCancel).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
+    }
+
+    static long heartThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && "heartThead".equals(t.getName())).count();
+    }
+
+    @Test
+    public void heartbeatStoppedAndStartedAgainRunsOneThread() {
+        loginToMain(TEL, "123456");
+        HeartTools heart = RuLaiApplication.Instance().getHeartTools();
+        heart.stopUploadHeartBeat();
+        heart.startUploadHeartBeat();
+        waitFor("one heartbeat thread", () -> heartThreads() == 1);
+    }
+
+    @Test
+    public void closedMainScreenLeavesNoObserverOnTheSharedClient() {
+        loginToMain(TEL, "123456");
+        MainHttp http = RuLaiApplication.Instance().getMainHttp();
+        int observers = http.countObservers();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(observers, http.countObservers());
     }
 
     @Test

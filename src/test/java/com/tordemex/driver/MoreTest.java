@@ -18,6 +18,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
@@ -33,6 +35,7 @@ import com.tordemex.driver.activity.MoreVebViewAct;
 import com.tordemex.driver.activity.RankingListAct;
 import com.tordemex.driver.activity.TrafficAct;
 import com.tordemex.driver.activity.personal.LoginActivity;
+import com.tordemex.driver.model.jsonbean.Ranking;
 import com.tordemex.driver.utils.SpUtils;
 import com.tordemex.driver.wxapi.WXEntryActivity;
 import com.tordemex.stubserver.Backend;
@@ -102,6 +105,28 @@ public class MoreTest extends Harness {
         a.onPullDownToRefresh(null);
         waitFor("page 1 again", () -> rows(a) == 7);
         assertEquals("张**", text(a, R.id.tvFirstName));
+    }
+
+    @Test
+    public void rankingRowWithoutAvatarShowsTheDefaultOneWhenReused() {
+        for (int i = 10; i < 14; i++) {
+            Backend.Driver d = new Backend.Driver();
+            d.Tel = "139000000" + i;
+            d.RealName = "王师傅" + i;
+            d.Avatar = i == 12 ? "driver1.png" : "";
+            StubServer.get().addDriver(d);
+        }
+        RankingListAct a = fromMoreTab(R.id.tv_rank_btn, RankingListAct.class);
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.lvEval)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor("ranking", () -> rows.getCount() == 3);
+        assertFalse(((Ranking) rows.getItem(1)).getAvatar().isEmpty());
+        View row = rows.getView(1, null, list);
+        ImageView head = row.findViewById(R.id.imgHead);
+        waitFor("avatar", () -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.rulai_icon);
+        assertTrue(((Ranking) rows.getItem(2)).getAvatar().isEmpty());
+        rows.getView(2, row, list);
+        assertEquals(R.drawable.rulai_icon, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test

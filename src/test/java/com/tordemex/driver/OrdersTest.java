@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import com.tordemex.driver.activity.order.TravelXctoDetailsActivity;
 import com.tordemex.driver.activity.personal.LoginActivity;
 import com.tordemex.driver.model.jsonbean.OrderBeanList;
 import com.tordemex.driver.model.jsonbean.OrderBeans;
+import com.tordemex.driver.service.http.MainHttp;
 import com.tordemex.stubserver.Backend;
 import com.tordemex.stubserver.StubServer;
 
@@ -131,6 +133,39 @@ public class OrdersTest extends Harness {
 
         pull(ptr, false);
         waitFor("first page again", () -> a.getCount() == 10);
+    }
+
+    @Test
+    public void meTabOrderWithoutItemsHasNobodyToCall() {
+        StubServer.get().order(taken(0, 40)).OrderItems.clear();
+        MainActivity main = login();
+        main.findViewById(R.id.imgMainDriverIcon).performClick();
+        ListView l = list(main, R.id.lv_fragment_me);
+        waitFor("list", () -> rows(l).getCount() == 1);
+        rows(l).getView(0, null, l).findViewById(R.id.iv_order_user_phone).performClick();
+        assertNull(started());
+    }
+
+    @Test
+    public void meTabRequestsThatFailSaySo() {
+        taken(0, 40);
+        MainActivity main = login();
+        main.findViewById(R.id.imgMainDriverIcon).performClick();
+        PullToRefreshListView ptr = main.findViewById(R.id.lv_fragment_me);
+        waitFor("list", () -> rows(ptr.getRefreshableView()).getCount() == 1);
+        StubServer.get().reset(); // the session ends
+        tap(ptr.getRefreshableView(), 0);
+        waitFor("order fails", () -> "获取网络数据错误".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        pull(ptr, false);
+        waitFor("list fails", () -> "获取网络数据错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        MainHttp http = new MainHttp(RuntimeEnvironment.getApplication());
+        Bundle[] reply = new Bundle[1];
+        http.addObserver((o, d) -> reply[0] = (Bundle) d);
+        http.getDriverOrderListForStatus(4, 1, 10);
+        waitFor("reply", () -> reply[0] != null);
+        assertEquals(MainHttp.TYPE_DRIVER_GET_ORDER_LIST_ALL_UNFINISHED, reply[0].getString("http_type"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.tordemex.driver.activity.navigation.NavigationAct;
 import com.tordemex.driver.activity.travel.DeterminetheBillActivity;
 import com.tordemex.driver.activity.travel.GaiPaiActivity;
 import com.tordemex.driver.activity.travel.ServiceStopActivity;
+import com.tordemex.driver.service.http.ServiceHttp;
 import com.tordemex.driver.utils.AppUtils;
 import com.tordemex.driver.widget.DialogPassengerCanceledOrder;
 import com.tordemex.stubserver.Backend;
@@ -173,6 +174,21 @@ public class TripTest extends Harness {
     }
 
     @Test
+    public void startOrReassignmentThatFailsIsNamedAndSaidSo() {
+        ServiceHttp http = new ServiceHttp(app);
+        Bundle[] reply = new Bundle[1];
+        http.addObserver((o, d) -> reply[0] = (Bundle) d);
+        http.startOrderServicing(1001, "start", 10011, 0, 0, "", ""); // no session
+        waitFor("start reply", () -> reply[0] != null);
+        assertEquals(ServiceHttp.TYPE_ORDER_SERVICE_START, reply[0].getString("http_type"));
+        GaiPaiActivity gaiPai = Robolectric.buildActivity(GaiPaiActivity.class,
+                new Intent(app, GaiPaiActivity.class).putExtra("orderId", "1001").putExtra("itemId", "10011")).setup().get();
+        type(gaiPai, R.id.edittext, "车辆故障");
+        gaiPai.findViewById(R.id.btn).performClick();
+        waitFor("failure", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void fareAddsFeesEndsTheOrderAndTheSummaryGoesOffDuty() {
         NavigationAct trip = trip().get();
         trip.findViewById(R.id.start_btn).performClick();
@@ -195,6 +211,7 @@ public class TripTest extends Harness {
         assertEquals(10, it.HighRoadPrice, 0);
         assertEquals(2, it.ParkingPrice, 0);
         assertEquals(it.Price + 12, it.ToalPrice, 0.01);
+        assertEquals(RuLaiApplication.Instance().getCurrentAddr(), it.EndAddress);
         assertTrue(trip.isFinishing());
         assertChanged();
         assertEquals(0, RuLaiApplication.Instance().orderId);

@@ -88,7 +88,7 @@ public class EvalAdapter extends BaseAdapter {
 
 		// The avatar URL is kept in the image view's tag. The image loads again only when a
 		// recycled row holds a different URL, which stops flicker on scroll. An empty avatar
-		// leaves whatever image the recycled row already had.
+		// puts the default image back.
 		if (!TextUtils.isEmpty(ranking.getAvatar())) {
 			if (holder.imgHead.getTag() == null
 					|| !holder.imgHead.getTag().equals(ranking.getAvatar())) {
@@ -99,6 +99,10 @@ public class EvalAdapter extends BaseAdapter {
 						RuLaiApplication.Instance().getOptions());
 				holder.imgHead.setTag(ranking.getAvatar());
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imgHead);
+			holder.imgHead.setImageResource(R.drawable.rulai_icon);
+			holder.imgHead.setTag(null);
 		}
 
 		return convertView;

@@ -128,9 +128,9 @@ public class MeFragmentListAdapter extends BaseAdapter {
         holder.iv_order_user_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This uses the first item's phone number. An empty item list throws here when the
-                // button is clicked.
-                GloabUtils.getInstance().call(MeFragmentListAdapter.this.mContext, ((OrderItemsMoudel) data.getOrderItems().get(0)).getTel());
+                // This uses the first item's phone number; an order without items has none to call.
+                if (data.getOrderItems().size() > 0)
+                    GloabUtils.getInstance().call(MeFragmentListAdapter.this.mContext, ((OrderItemsMoudel) data.getOrderItems().get(0)).getTel());
             }
         });
 

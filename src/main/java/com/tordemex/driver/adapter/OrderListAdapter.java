@@ -109,9 +109,8 @@ public class OrderListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// This reads getOrderBeanList outside the null check above, so the list is expected to be
-		// non-null here.
-		int type = orderBeans.getOrderBeanList().getOrderStatus();
+		// A row without its order shows as not completed.
+		int type = orderBeans.getOrderBeanList() != null ? orderBeans.getOrderBeanList().getOrderStatus() : 0;
 		// Status 80 shows as completed and 50 as unpaid; every other status shows as not
 		// completed.
 		if (type == 80) {   //已完成

@@ -83,7 +83,7 @@ public class MainFragment extends BaseFragment implements Observer {
         initView(v);
 
         // Registers as an observer of the shared MainHttp; replies come back through update() for
-        // every request type, and this fragment never unregisters.
+        // every request type until onDestroyView unregisters it.
         mainHttp = RuLaiApplication.Instance().getMainHttp();
         mainHttp.addObserver(this);
         mainHttp.getUnReadMagList();
@@ -102,6 +102,12 @@ public class MainFragment extends BaseFragment implements Observer {
                 });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mainHttp.deleteObserver(this);
+        super.onDestroyView();
     }
 
     /**

@@ -268,7 +268,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 		if(!TextUtils.isEmpty(mType)){
 			if(mType.equals("type_driver_get_order_list_all_unfinished")){
 				OrderBeanBase orderBeanOne = (OrderBeanBase)bundle.getSerializable("response");
-				if(orderBeanOne.getCode() == 0){
+				if(orderBeanOne == null){
+					ToastUtils.showShortToast(context, "获取网络数据错误");
+				}else if(orderBeanOne.getCode() == 0){
 					List<OrderBeanList> orderBeanList = (ArrayList<OrderBeanList>)orderBeanOne.getValue();
 					// Page 1 replaces the list; later pages append to what is already shown.
 					if(pageNo == 1){
@@ -284,7 +286,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 				// observing the same service get their own replies.
 				if(!TextUtils.isEmpty(bundle.getString("activityName")) && bundle.getString("activityName").equals(MeFragment.class.getSimpleName())){
 					OrderStatusBean orderStatusBean = (OrderStatusBean)bundle.getSerializable("response");
-					if(orderStatusBean.getCode() == 0){
+					if(orderStatusBean == null){
+						ToastUtils.showShortToast(context, "获取网络数据错误");
+					}else if(orderStatusBean.getCode() == 0){
 						if(order !=null){
 							gotoNavigationAct(order);
 						}
@@ -294,7 +298,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 				}
 			}else if(mType.equals("order_now")){
 				OrderSingalBeanBase orderSingalBeanBase = (OrderSingalBeanBase)bundle.getSerializable("response");
-				if(orderSingalBeanBase.getCode() ==0){
+				if(orderSingalBeanBase == null){
+					ToastUtils.showShortToast(context, "获取网络数据错误");
+				}else if(orderSingalBeanBase.getCode() ==0){
 						if(orderSingalBeanBase.getValue() !=null 
 								&& orderSingalBeanBase.getValue().getOrderItems() !=null 
 										&& orderSingalBeanBase.getValue().getOrderItems().size()>0 

@@ -22,7 +22,7 @@ public class HeartTools {
 	private HeartbeatUploadBean uploadBean;
 	private LatLng oldLocation;
 
-	private Thread heartThread;
+	private volatile Thread heartThread;
 	/*** 序号. ==>updateCount */
 	private int updateCount;
 	/***
@@ -108,8 +108,8 @@ public class HeartTools {
 			@Override
 			public void run() {
 
-				// 线程一直运行，只在flag为true且未停止时上传
-				while (true) {
+				// 线程运行到停止心跳或另起新线程为止，只在flag为true且未停止时上传
+				while (heartThread == Thread.currentThread()) {
 					if (flag && !isStop) {
 
 						startTime = System.currentTimeMillis();
@@ -274,6 +274,7 @@ public class HeartTools {
 	public void stopUploadHeartBeat() {
 		isStop = true;
 		flag = false;
+		heartThread = null;
 		System.gc();
 	}
 

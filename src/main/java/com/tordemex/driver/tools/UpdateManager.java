@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.tordemex.driver.utils.AppUtils;
 
@@ -166,6 +167,9 @@ public class UpdateManager {
 				HttpResponse response;
 				try {
 					response = client.execute(get);
+					// 服务器错误页不当作安装包保存
+					if (response.getStatusLine().getStatusCode() != 200)
+						throw new IOException(response.getStatusLine().toString());
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength() / 1024;
 					m_progressDlg.setMax((int) length);
@@ -200,8 +204,10 @@ public class UpdateManager {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 
 			}
@@ -213,6 +219,15 @@ public class UpdateManager {
 			public void run() {
 				m_progressDlg.cancel();
 				update();
+			}
+		});
+	}
+
+	private void downFailed() {
+		m_mainHandler.post(new Runnable() {
+			public void run() {
+				m_progressDlg.cancel();
+				Toast.makeText(mContext, "下载失败，请检查您的网络", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -31,8 +31,11 @@ public final class StorageUtils {
 	 */
 	public static String getPicturePath(Context context) {
 		File f = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		// Java assertions are normally off at runtime, so a null directory leads to a
-		// NullPointerException on the next line.
+		// External files can be null when shared storage is unavailable, so internal files are
+		// used instead.
+		if (f == null) {
+			f = context.getFilesDir();
+		}
 		assert f != null : "file is not";
 		return f.getPath();
 	}

@@ -103,6 +103,7 @@ public class DialogOrder extends Dialog implements android.view.View.OnClickList
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		if (drawable != null) {

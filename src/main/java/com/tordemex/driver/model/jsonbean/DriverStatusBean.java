@@ -14,7 +14,7 @@ public class DriverStatusBean extends BaseBean implements Serializable {
         this.Value = Value;
     }
 
-    public static class DriverStatus {
+    public static class DriverStatus implements Serializable {
         /**
          * Coordinates are longs, so any fractional degrees would be dropped on parsing; the
          * spelling Latidude must match the JSON key.

@@ -272,8 +272,15 @@ public class MainHttp extends BaseHttpUtil {
 
             public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
                 checkPermission(arg0, arg2);
+                Bundle bundle = new Bundle();
+                if (orderStatus == 0) {
+                    bundle.putString("http_type", TYPE_DRIVER_GET_ORDER_LIST_UNFINISHED);
+                } else if (orderStatus == 4) {
+                    bundle.putString("http_type", TYPE_DRIVER_GET_ORDER_LIST_ALL_UNFINISHED);
+                }
+                bundle.putInt("orderStatus", orderStatus);
                 setChanged();
-                notifyObservers(new Bundle());
+                notifyObservers(bundle);
 
             }
         });

@@ -112,8 +112,10 @@ public class ServiceHttp extends BaseHttpUtil {
 			@Override
 			public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
 				checkPermission(statuCode, responseBody);
+				Bundle bundle = new Bundle();
+				bundle.putString("http_type", TYPE_ORDER_SERVICE_START);
 				setChanged();
-				notifyObservers(new Bundle());
+				notifyObservers(bundle);
 			}
 		});
 	}
@@ -125,8 +127,8 @@ public class ServiceHttp extends BaseHttpUtil {
 		RequestParams params = new RequestParams();
 		params.put("OrderItemID", oderItemId);
 
-		// 定位和地址都有效时使用订单终点，否则使用当前定位
-		if (RuLaiApplication.Instance().getCurrentLocation().getLatitude() != 0 && RuLaiApplication.Instance().getCurrentLocation().getLongitude() != 0 && !TextUtils.isEmpty(RuLaiApplication.Instance().getCurrentAddr())) {
+		// 定位或地址无效时使用订单终点，否则使用当前定位
+		if (RuLaiApplication.Instance().getCurrentLocation().getLatitude() == 0 || RuLaiApplication.Instance().getCurrentLocation().getLongitude() == 0 || TextUtils.isEmpty(RuLaiApplication.Instance().getCurrentAddr())) {
 			if (orderItemBean != null) {
 				params.put("Lat", orderItemBean.getEndLatitude());
 				params.put("Long", orderItemBean.getEndLongitude());
@@ -197,8 +199,10 @@ public class ServiceHttp extends BaseHttpUtil {
 			public void onFailure(int statuCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				checkPermission(statuCode, responseBody);
+				Bundle bundle = new Bundle();
+				bundle.putString("http_type", TYPE_ORDER_SERVICE_CANCEL);
 				setChanged();
-				notifyObservers(new Bundle());
+				notifyObservers(bundle);
 			}
 		});
 	}
