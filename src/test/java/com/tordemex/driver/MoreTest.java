@@ -116,6 +116,22 @@ public class MoreTest extends Harness {
     }
 
     @Test
+    public void rankingShowsTheThirdLeaderThatARefreshBrings() {
+        RankingListAct a = fromMoreTab(R.id.tv_rank_btn, RankingListAct.class);
+        waitFor("ranking", () -> text(a, R.id.tvCurrentRanking).length() > 0);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.tvThirdName).getVisibility());
+        Backend.Driver d = new Backend.Driver();
+        d.Tel = "13900000010";
+        d.RealName = "王师傅";
+        d.CarNo = "川C00010";
+        StubServer.get().addDriver(d);
+        a.onPullDownToRefresh(null);
+        waitFor("third leader", () -> text(a, R.id.tvThirdName).length() > 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvThirdName).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.viewThird).getVisibility());
+    }
+
+    @Test
     public void trafficMapCentresOnDriverTurnsWithHeadingAndReturns() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
@@ -209,6 +225,10 @@ public class MoreTest extends Harness {
     public void joinFormUploadsPhotoAndTellsThePage() throws Exception {
         WebView[] web = new WebView[1];
         JoinVebViewAct a = joinForm(web);
+        String page = a.getIntent().getStringExtra("url");
+        assertEquals(page, shadowOf(web[0]).getLastLoadedUrl()); // the bridge waits for the page
+        shadowOf(web[0]).getWebViewClient().onPageFinished(web[0], page);
+        assertTrue(shadowOf(web[0]).getLastLoadedUrl().startsWith("javascript:var script"));
         byte[] photo = {1, 2, 3, 4};
         pick(a, photo, Activity.RESULT_OK);
         waitFor("callback", () -> shadowOf(web[0]).getLastLoadedUrl().startsWith("javascript:UploadCallback"));

@@ -30,12 +30,14 @@ import com.tordemex.driver.activity.order.TravelXctoDetailsActivity;
 import com.tordemex.driver.activity.personal.LoginActivity;
 import com.tordemex.driver.model.jsonbean.OrderBeanList;
 import com.tordemex.driver.model.jsonbean.OrderBeans;
+import com.tordemex.driver.service.http.MainHttp;
 import com.tordemex.stubserver.Backend;
 import com.tordemex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,7 +181,7 @@ public class OrdersTest extends Harness {
         ListView l = list(list, R.id.lvOrder);
         waitFor("history", () -> rows(l).getCount() == 5);
 
-        for (int i = 1; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             long id = ((OrderBeans) rows(l).getItem(i)).getOrderBeanList().getID();
             tap(l, i);
             if (id == cancelled) {
@@ -217,6 +219,21 @@ public class OrdersTest extends Harness {
             s.append(group.getVisibility() == View.VISIBLE ? group.getText() + ":" : "")
                     .append(((TextView) row.findViewById(R.id.tvOrderState)).getText()).append(' ');
         }
-        assertEquals(LocalDate.now() + ":未支付 未完成 未完成 未完成 未完成 未完成 未完成 未完成 未完成 未完成 2024-05-20:已完成 ", s.toString());
+        assertEquals(LocalDate.now() + ":未完成 未完成 未完成 未完成 未完成 未完成 未完成 未完成 未完成 未支付 2024-05-20:已完成 ", s.toString());
+    }
+
+    @Test
+    public void tripDetailsOfAnOrderNotYetReviewedShowAndLetGoOfTheSharedHttp() {
+        StubServer.get().order(1001).item().ReviewModel = null;
+        login();
+        MainHttp http = RuLaiApplication.Instance().getMainHttp();
+        int observers = http.countObservers();
+        ActivityController<TravelXctoDetailsActivity> trip = Robolectric.buildActivity(TravelXctoDetailsActivity.class,
+                new Intent().putExtra("orderId", 1001)).setup();
+        TextView paid = trip.get().findViewById(R.id.tvAlreadyPaid);
+        waitFor("trip", () -> paid.getText().length() > 0);
+        assertEquals(0f, ((RatingBar) trip.get().findViewById(R.id.passengerScore)).getRating(), 0);
+        trip.destroy();
+        assertEquals(observers, http.countObservers());
     }
 }

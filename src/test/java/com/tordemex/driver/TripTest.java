@@ -22,6 +22,7 @@ import com.tordemex.driver.activity.navigation.NavigationAct;
 import com.tordemex.driver.activity.travel.DeterminetheBillActivity;
 import com.tordemex.driver.activity.travel.GaiPaiActivity;
 import com.tordemex.driver.activity.travel.ServiceStopActivity;
+import com.tordemex.driver.service.http.MainHttp;
 import com.tordemex.driver.utils.AppUtils;
 import com.tordemex.driver.widget.DialogPassengerCanceledOrder;
 import com.tordemex.stubserver.Backend;
@@ -210,6 +211,14 @@ public class TripTest extends Harness {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("flag", -1));
+    }
+
+    @Test
+    public void billLetsGoOfTheSharedHttpWhenClosed() {
+        MainHttp http = RuLaiApplication.Instance().getMainHttp();
+        int observers = http.countObservers();
+        Robolectric.buildActivity(DeterminetheBillActivity.class).setup().destroy();
+        assertEquals(observers, http.countObservers());
     }
 
     @Test

@@ -32,6 +32,8 @@ public class JoinVebViewAct extends BaseAct implements Observer {
 	DialogTakePic dialogTakePic;
     private UploadFileHttp uploadFileHttp;
     String id;
+    // 页面加载完成后注入的桥接脚本
+    String bridge;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class JoinVebViewAct extends BaseAct implements Observer {
 				+ "script.type = 'text/javascript';"
 				+ "script.text = \" var rulaiJsBridge=1;function getRulaiJSBridge() { return { isApp:true,platform:'ios'}}\";"
 				+ "document.getElementsByTagName('head')[0].appendChild(script);";
-		wvMore.loadUrl("javascript:"+js);
+		bridge = "javascript:"+js;
 
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText(titleString);
@@ -94,9 +96,8 @@ public class JoinVebViewAct extends BaseAct implements Observer {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtils.e("-----url------->" + url);
             if (url.contains("http://page.driverapp.example/Home/Index2")) {
-                // 页面请求上传图片，截取ID
-                String hrader = "http://page.driverapp.example/Home/Index2?ID=";
-                id = url.subSequence(hrader.length(), url.length()).toString();
+                // 页面请求上传图片，取ID参数
+                id = Uri.parse(url).getQueryParameter("ID");
                 needUploadImage();
                 return true;
             } else if (url.contains("http://page.driverapp.example/Home/Download")) {
@@ -107,6 +108,11 @@ public class JoinVebViewAct extends BaseAct implements Observer {
 
 			return false;
 				
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			view.loadUrl(bridge);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -136,10 +137,16 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 	/**
 	 * Fills the podium header from up to three leaders. A rank of 0 or less shows the no-ranking
 	 * text. Slots with no entry are made INVISIBLE rather than GONE, so the header keeps its
-	 * layout. Hidden views are never made visible again here, so a later reply with more leaders
-	 * still leaves them hidden.
+	 * layout; each reply first shows all three slots again, so a later reply with more leaders
+	 * shows them.
 	 */
 	private void setDate(List<Ranking> rankingsTop3,int  currentRank) {
+		for (View slot : new View[]{viewFirst, viewSecond, viewThird}) {
+			ViewGroup column = (ViewGroup) slot.getParent();
+			for (int i = 0; i < column.getChildCount(); i++)
+				column.getChildAt(i).setVisibility(View.VISIBLE);
+		}
+		viewCenter.setVisibility(View.VISIBLE);
 		if(currentRank >0){
 			tvCurrentRanking.setText("您当前排名："+currentRank);
 		}else{
@@ -263,6 +270,11 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 		if(!TextUtils.isEmpty(type) && type.equals("get_ranking_list")) {
 			RankingListBean rankingListBean = (RankingListBean) bundle
 					.getSerializable("response");
+			// A later page that fails or comes back empty is not counted, so the next pull-up
+			// asks for it again.
+			if (pageNum > 1 && (rankingListBean == null || rankingListBean.getCode() != 0 || rankingListBean.getValue() == null
+					|| rankingListBean.getValue().getRankingList() == null || rankingListBean.getValue().getRankingList().isEmpty()))
+				pageNum--;
 			// A null response bean means the request failed. The podium is redrawn with rank 0 so
 			// the no-ranking text shows, while the lists from earlier pages stay as they were.
 			if (rankingListBean != null) {
@@ -324,8 +336,8 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 	@Override
 	public void onPullUpToRefresh(
 			PullToRefreshBase refreshView) {
-		// The page number is incremented before the request and is never rolled back, so a failed
-		// load-more still advances it and the next pull-up asks for the page after that.
+		// The page number is incremented before the request; update() takes it back when that
+		// page fails or comes back empty.
 		pageNum ++;
 		rankingListHttpUtils.getRankingList(pageNum);
 	}

@@ -134,11 +134,15 @@ public class OrderListAct extends BaseAct implements Observer, PullToRefreshBase
 			if (mType.equals("type_driver_get_order_list_query")) {
 				MyOrderBeanBase orderBeanOne = (MyOrderBeanBase) bundle
 						.getSerializable("response");
+				// A later page that fails or comes back empty is not counted, so the next pull-up
+				// asks for it again.
+				if (pageNo > 1 && (orderBeanOne == null || orderBeanOne.getCode() != 0
+						|| orderBeanOne.getValue() == null || orderBeanOne.getValue().isEmpty()))
+					pageNo--;
 				if (orderBeanOne != null) {
 					if (orderBeanOne.getCode() == 0) {
 						orderList = (ArrayList<MyOrderBeanList>) orderBeanOne.getValue();
-						// An empty or null page leaves the list as it was; paging up past the end
-						// still increments pageNo.
+						// An empty or null page leaves the list as it was.
 						if (orderList != null && orderList.size() > 0)
 							orderGroupingAndSort(orderList);
 					} else
@@ -228,7 +232,7 @@ public class OrderListAct extends BaseAct implements Observer, PullToRefreshBase
 		}
 		
 		//////////////////////分组数据
-		for (int i = mMrderBeanList.size() -1; i >= 0; i--) {
+		for (int i = 0; i < mMrderBeanList.size(); i++) {
 			MyOrderBeanList orderBeanList = mMrderBeanList.get(i);
 			OrderBeans orderBeans = new OrderBeans();
 			orderBeans.setOrderBeanList(orderBeanList);

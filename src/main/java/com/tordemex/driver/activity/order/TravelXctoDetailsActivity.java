@@ -51,7 +51,7 @@ public class TravelXctoDetailsActivity extends BaseAct implements Observer, View
 		// When the extra is missing, 0 is requested.
 		int orderID = getIntent().getIntExtra("orderId", 0);
 		// Uses the application-wide MainHttp, so replies tagged for other screens also arrive
-		// here; update() filters on activityName.
+		// here; update() filters on activityName. onDestroy removes this observer.
 		mainHttp = RuLaiApplication.Instance().getMainHttp();
 		mainHttp.addObserver(this);
 		dialogLoading.show();
@@ -80,9 +80,11 @@ public class TravelXctoDetailsActivity extends BaseAct implements Observer, View
 	 }
 
 	 private void initData(){
-		 // Assumes at least one item, which update() checks before calling; getReviewModel() is
-		 // dereferenced below without a null check.
+		 // Assumes at least one item, which update() checks before calling. An order not yet
+		 // reviewed has no review model and shows as an empty review.
 		 OrderItemsMoudel orderItemsMoudel = (OrderItemsMoudel) orderBeanList.getOrderItems().get(0);
+		 if (orderItemsMoudel.getReviewModel() == null)
+			 orderItemsMoudel.setReviewModel(new OrderItemsMoudel.MReviewModel());
 		 
 		 //订单金额
 		 tvTotalMoney.setText(AppUtils.convertFloatForTwo(orderItemsMoudel.getToalPrice()));
@@ -215,6 +217,12 @@ public class TravelXctoDetailsActivity extends BaseAct implements Observer, View
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mainHttp.deleteObserver(this);
 	}
 	
 	

@@ -25,7 +25,8 @@ import com.tordemex.driver.activity.BaseAct;
 import com.tordemex.driver.widget.Bitmaputil;
 import com.tordemex.driver.widget.ImageUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -437,11 +438,8 @@ public class CarMassageActivity extends BaseAct {
 		// photo becomes 1000x750 before Bitmaputil.image runs.
 		bitmapOptions.inSampleSize = 4;
 		// 第二部根据所选图片的路径生成bitmap对象
-		try {
-			bitmap = BitmapFactory
-					.decodeStream(
-							CarMassageActivity.this.getContentResolver()
-									.openInputStream(uri), null, bitmapOptions);
+		try (InputStream in = CarMassageActivity.this.getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
 			bitmap = Bitmaputil.image(bitmap);
 			// A state of 0, the initial value, matches no case and the decoded image is dropped.
 			switch (state) {
@@ -463,7 +461,7 @@ public class CarMassageActivity extends BaseAct {
 			default:
 				break;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

@@ -107,7 +107,7 @@ public class ChangePwdAct extends BaseAct implements View.OnClickListener, Obser
 
 				CancelOrderBean resultBean = (CancelOrderBean) bundle
 						.getSerializable("response");
-				// A null response bean gives no message at all, and the page stays open.
+				// A null response bean means the request failed; the page stays open.
 				if (resultBean != null) {
 					if (resultBean.getCode() == 0) {
 						// 修改成功
@@ -120,6 +120,8 @@ public class ChangePwdAct extends BaseAct implements View.OnClickListener, Obser
 					} else {
 						ToastUtils.showShortToast(this, resultBean.getMsg());
 					}
+				} else {
+					ToastUtils.showShortToast(this, "网络连接失败,请检测您的网络");
 				}
 
 			} else {

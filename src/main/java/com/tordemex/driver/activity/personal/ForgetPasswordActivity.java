@@ -197,6 +197,12 @@ public class ForgetPasswordActivity extends BaseAct implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myTimeCount.cancel();
+    }
+
     class MyTimeCount extends CountDownTimer {
 
         public MyTimeCount(long millisInFuture, long countDownInterval) {

@@ -25,7 +25,8 @@ import com.tordemex.driver.activity.BaseSimpleAct;
 import com.tordemex.driver.widget.Bitmaputil;
 import com.tordemex.driver.widget.ImageUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -348,9 +349,8 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 		// photo becomes 1000x750.
 		opts.inSampleSize = 4;
 		Bitmap bm;
-		try {
-			bm = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(imageUri), null, opts);
+		try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+			bm = BitmapFactory.decodeStream(in, null, opts);
 			bm = Bitmaputil.image(bm);
 			// If no slot is set (state 0), the decoded image is dropped.
 			if (state == 1) {
@@ -360,7 +360,7 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 			} else if (state == 3) {
 				showview3(bm);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

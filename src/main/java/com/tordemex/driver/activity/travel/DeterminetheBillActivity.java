@@ -659,4 +659,10 @@ public class DeterminetheBillActivity extends BaseAct implements Observer {
     private void setTotalPrice(float price) {
         money.setText(AppUtils.convertFloatForTwo(price));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mainHttp.deleteObserver(this);
+    }
 }
