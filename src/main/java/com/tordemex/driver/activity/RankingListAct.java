@@ -270,11 +270,6 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 		if(!TextUtils.isEmpty(type) && type.equals("get_ranking_list")) {
 			RankingListBean rankingListBean = (RankingListBean) bundle
 					.getSerializable("response");
-			// A later page that fails or comes back empty is not counted, so the next pull-up
-			// asks for it again.
-			if (pageNum > 1 && (rankingListBean == null || rankingListBean.getCode() != 0 || rankingListBean.getValue() == null
-					|| rankingListBean.getValue().getRankingList() == null || rankingListBean.getValue().getRankingList().isEmpty()))
-				pageNum--;
 			// A null response bean means the request failed. The podium is redrawn with rank 0 so
 			// the no-ranking text shows, while the lists from earlier pages stay as they were.
 			if (rankingListBean != null) {
@@ -318,6 +313,11 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 				//网络错误
 				ToastUtils.showShortToast(this, "网络连接失败，请检查您网络");
 			}
+			// A later page that fails or comes back empty is not counted, so the next pull-up
+			// asks for it again (after the reply is shown, so page 1 is not rebuilt).
+			if (pageNum > 1 && (rankingListBean == null || rankingListBean.getCode() != 0 || rankingListBean.getValue() == null
+					|| rankingListBean.getValue().getRankingList() == null || rankingListBean.getValue().getRankingList().isEmpty()))
+				pageNum--;
 			
 			
 		}

@@ -248,7 +248,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 	
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// pageNo keeps growing even when a request fails or returns nothing. The reply is
+		// update() takes pageNo back when this page fails or returns nothing. The reply is
 		// appended to the pages already shown.
 		pageNo++;
 		mainHttp.getDriverOrderListForStatus(4,pageNo, 10);
@@ -281,6 +281,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 					}
 					adapter.notifyDataSetChanged();
 				}
+				// A later page that fails or comes back empty is not counted, so the next pull-up
+				// asks for it again.
+				if(pageNo > 1 && (orderBeanOne == null || orderBeanOne.getCode() != 0
+						|| orderBeanOne.getValue() == null || orderBeanOne.getValue().isEmpty()))
+					pageNo--;
 			}else if(mType.equals("order_service_arrive")){
 				// Only replies tagged with this fragment's name are handled. Other screens
 				// observing the same service get their own replies.
