@@ -84,8 +84,8 @@ public class OldBranchesTest extends OldHarness {
         pushed.setStartDate("2024-05-20T09:00:00");
         ServiceActivity trip2 = start(ServiceActivity.class, new Intent().putExtra(ServiceActivity.PUSH_ORDER_INFO, pushed)).get();
         assertNull(StubServer.get().askCancel(id2));
-        waitFor("cancel asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn2) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor("cancel asked", () -> holding(R.id.btn2) != null);
+        holding(R.id.btn2).findViewById(R.id.btn2).performClick();
         ViewListBillDetailsActivity cancelled = nextOld(ViewListBillDetailsActivity.class);
         assertEquals("天府广场", ((TextView) cancelled.findViewById(R.id.src_addr)).getText().toString());
         assertEquals("乘客已取消订单", ((TextView) cancelled.findViewById(R.id.reason)).getText().toString());
@@ -102,8 +102,8 @@ public class OldBranchesTest extends OldHarness {
         ((ListView) OldMainTest.meView(main).findViewById(R.id.list)).performItemClick(null, 0, 0);
         ServiceActivity trip = nextOld(ServiceActivity.class);
         assertNull(StubServer.get().askCancel(id));
-        waitFor("cancel asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        waitFor("cancel asked", () -> holding(R.id.btn1) != null);
+        holding(R.id.btn1).findViewById(R.id.btn1).performClick();
         android.app.AlertDialog reason = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.edit)).setText("乘客不肯下车");
         ok(reason);

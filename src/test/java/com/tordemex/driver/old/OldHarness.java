@@ -78,6 +78,13 @@ public abstract class OldHarness extends Harness {
         return null;
     }
 
+    /** The last shown dialog, still showing, that holds this view, or null. */
+    static Dialog holding(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        return null;
+    }
+
     /** Whether a progress dialog is showing. */
     static boolean spinning() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
