@@ -105,7 +105,7 @@ public class TrafficAct extends Activity implements OnClickListener {
 		mBaiduMap
 				.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 					@Override
-					public void onMapStatusChangeStart(MapStatus arg0) {
+					public void onMapStatusChangeStart(MapStatus status) {
 						// Hidden at the start of every pan or zoom; onMapStatusChangeFinish
 						// decides afterwards whether to show it again.
 						btnReturn2Origin.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class TrafficAct extends Activity implements OnClickListener {
 					@Override
 					public void onMapStatusChangeFinish(MapStatus status) {
 						// 获得拖动后的坐标
-						LatLng l = status.target;
+						LatLng target = status.target;
 						LatLng currentLatLng = new LatLng(RuLaiApplication
 								.Instance().getCurrentLocation().getLatitude(),
 								RuLaiApplication.Instance().getCurrentLocation()
@@ -122,7 +122,7 @@ public class TrafficAct extends Activity implements OnClickListener {
 
 						// Distance in metres between the new map centre and the current fix,
 						// truncated to int, so 500.9 m counts as 500 and keeps the button hidden.
-						int distance = (int) DistanceUtil.getDistance(l,
+						int distance = (int) DistanceUtil.getDistance(target,
 								currentLatLng);
 
 						// The return button shows only when the map centre has moved more than 500
@@ -134,7 +134,7 @@ public class TrafficAct extends Activity implements OnClickListener {
 					}
 
 					@Override
-					public void onMapStatusChange(MapStatus arg0) {
+					public void onMapStatusChange(MapStatus status) {
 
 					}
 				});
