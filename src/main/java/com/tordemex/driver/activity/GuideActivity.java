@@ -57,17 +57,17 @@ public class GuideActivity extends BaseSimpleAct {
 	private class MOnViewChangeListener implements OnViewChangeListener{
 
 		@Override
-		public void onViewChange(int view) {
-			System.out.println("view:--"+ view );
-			if(view < 0)
+		public void onViewChange(int index) {
+			System.out.println("view:--"+ index );
+			if(index < 0)
 				return;
-			if(mCurSel == view)
+			if(mCurSel == index)
 				return;
-			if(view >  mViewCount - 1){
+			if(index >  mViewCount - 1){
 				System.out.println("finish activity");
 				finish();
 			}
-			setCurPoint(view);
+			setCurPoint(index);
 			
 		}
     	
