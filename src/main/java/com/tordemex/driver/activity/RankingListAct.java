@@ -41,7 +41,7 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 	private Button btnBack;
 	private TextView tvTitle,tvCurrentRanking;//当前排名
 	
-	private CircleImageView  imgFirstHead,imgSecondHead,imgThirdCarNum;
+	private CircleImageView  imgFirstHead,imgSecondHead,imgThirdHead;
 	private TextView  tvFirstOrderCount,tvFirstRate,tvFirstCarNum,tvFirstName,tvFirst;
 	private RatingBar rbFirstEval;
 	private TextView  tvSecondOrderCount,tvSecondRate,tvSecondCarNum,tvSecondName,tvSecond;
@@ -100,7 +100,7 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 		lltRankingListTop3 = (LinearLayout) this.findViewById(R.id.lltRankingListTop3);
 		imgFirstHead = (CircleImageView) view.findViewById(R.id.imgFirstHead);
 		imgSecondHead = (CircleImageView) view.findViewById(R.id.imgSecondHead);
-		imgThirdCarNum = (CircleImageView) view.findViewById(R.id.imgThirdCarNum);
+		imgThirdHead = (CircleImageView) view.findViewById(R.id.imgThirdCarNum);
 		
 		//第一名
 		tvFirstOrderCount = (TextView) view.findViewById(R.id.tvFirstOrderCount);
@@ -179,7 +179,7 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 
 				if(rankingsTop3.size()>2){
 					//第三名
-					ImageLoader.getInstance().displayImage(rankingsTop3.get(2).getAvatar(), imgThirdCarNum, RuLaiApplication.Instance().getOptions());
+					ImageLoader.getInstance().displayImage(rankingsTop3.get(2).getAvatar(), imgThirdHead, RuLaiApplication.Instance().getOptions());
 					tvThirdOrderCount.setText(rankingsTop3.get(2).getOrderTotal()+"单");
 					tvThirdRate.setText(rankingsTop3.get(2).getTurnoverRate()+"%");
 					tvThirdName.setText(AppUtils.replaceData(rankingsTop3.get(2).getRealName()));
@@ -208,7 +208,7 @@ public class RankingListAct extends BaseAct implements View.OnClickListener, Obs
 
 	private void hideThird() {
 
-		imgThirdCarNum.setVisibility(View.INVISIBLE);
+		imgThirdHead.setVisibility(View.INVISIBLE);
 		tvThirdOrderCount.setVisibility(View.INVISIBLE);
 		tvThirdRate.setVisibility(View.INVISIBLE);
 		tvThirdName.setVisibility(View.INVISIBLE);
