@@ -151,8 +151,8 @@ public class JoinVebViewAct extends BaseAct implements Observer {
                     if(!TextUtils.isEmpty(id)){
                         // 转义ID，避免拼接进JS字符串时被注入
                         String safeId = id.replace("\\", "\\\\").replace("'", "\\'");
-                        String ss = "UploadCallback('"+safeId+"','"+uploadAvaterBean.getValue().getResourceGUID()+"','"+uploadAvaterBean.getValue().getFileUrl()+"')";
-                        wvMore.loadUrl("javascript:"+ss);
+                        String callback = "UploadCallback('"+safeId+"','"+uploadAvaterBean.getValue().getResourceGUID()+"','"+uploadAvaterBean.getValue().getFileUrl()+"')";
+                        wvMore.loadUrl("javascript:"+callback);
                     }
                 }else{
                     // 上传失败
