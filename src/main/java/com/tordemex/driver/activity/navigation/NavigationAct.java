@@ -127,10 +127,10 @@ public class NavigationAct extends BaseAct implements Observer, View.OnClickList
 
 	/*** 地图上显示司机当前位置 */
 	private BDLocation showDriver() {
-		BDLocation l = app.getCurrentLocation();
-		baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(l.getLatitude()).longitude(l.getLongitude())
-				.accuracy(l.getRadius()).direction(app.getmXDirection()).build());
-		return l;
+		BDLocation location = app.getCurrentLocation();
+		baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude()).longitude(location.getLongitude())
+				.accuracy(location.getRadius()).direction(app.getmXDirection()).build());
+		return location;
 	}
 
 	private void showStatus(int status) {
