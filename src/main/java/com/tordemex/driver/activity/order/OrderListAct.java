@@ -119,7 +119,7 @@ public class OrderListAct extends BaseAct implements Observer, PullToRefreshBase
 		// Every notification is expected to carry a Bundle; any other payload throws a
 		// ClassCastException here.
 		Bundle bundle = (Bundle) data;
-		String mType = bundle.getString("http_type");
+		String type = bundle.getString("http_type");
 
 		if (dialogLoading.isShowing())
 			dialogLoading.cancel();
@@ -128,31 +128,31 @@ public class OrderListAct extends BaseAct implements Observer, PullToRefreshBase
 		if (lvOrder.isRefreshing())
 			lvOrder.onRefreshComplete();
 
-		if (!TextUtils.isEmpty(mType)) {
+		if (!TextUtils.isEmpty(type)) {
 			
 
-			if (mType.equals("type_driver_get_order_list_query")) {
-				MyOrderBeanBase orderBeanOne = (MyOrderBeanBase) bundle
+			if (type.equals("type_driver_get_order_list_query")) {
+				MyOrderBeanBase myOrderBeanBase = (MyOrderBeanBase) bundle
 						.getSerializable("response");
 				// A later page that fails or comes back empty is not counted, so the next pull-up
 				// asks for it again.
-				if (pageNo > 1 && (orderBeanOne == null || orderBeanOne.getCode() != 0
-						|| orderBeanOne.getValue() == null || orderBeanOne.getValue().isEmpty()))
+				if (pageNo > 1 && (myOrderBeanBase == null || myOrderBeanBase.getCode() != 0
+						|| myOrderBeanBase.getValue() == null || myOrderBeanBase.getValue().isEmpty()))
 					pageNo--;
-				if (orderBeanOne != null) {
-					if (orderBeanOne.getCode() == 0) {
-						orderList = (ArrayList<MyOrderBeanList>) orderBeanOne.getValue();
+				if (myOrderBeanBase != null) {
+					if (myOrderBeanBase.getCode() == 0) {
+						orderList = (ArrayList<MyOrderBeanList>) myOrderBeanBase.getValue();
 						// An empty or null page leaves the list as it was.
 						if (orderList != null && orderList.size() > 0)
 							orderGroupingAndSort(orderList);
 					} else
 						ToastUtils.showShortToast(this,
-								orderBeanOne.getMsg());
+								myOrderBeanBase.getMsg());
 				} else
 					ToastUtils.showShortToast(this, "获取网络数据错误");
 			
 
-			} else if (mType.equals("order_now")) {
+			} else if (type.equals("order_now")) {
 				OrderSingalBeanBase orderSingalBeanBase = (OrderSingalBeanBase) bundle
 						.getSerializable("response");
 				if (orderSingalBeanBase == null) {
@@ -184,7 +184,7 @@ public class OrderListAct extends BaseAct implements Observer, PullToRefreshBase
 				} else
 					ToastUtils.showShortToast(this, orderSingalBeanBase.getMsg());
 
-			}else if (mType.equals("order_service_arrive")) {
+			}else if (type.equals("order_service_arrive")) {
 				if (!TextUtils.isEmpty(bundle.getString("activityName"))
 						&& bundle.getString("activityName").equals(
 								OrderListAct.class.getSimpleName())) {
@@ -223,7 +223,7 @@ public class OrderListAct extends BaseAct implements Observer, PullToRefreshBase
 	/**
 	 * 数据分组并排序
 	 */
-	private void orderGroupingAndSort(List<MyOrderBeanList> mMrderBeanList) {
+	private void orderGroupingAndSort(List<MyOrderBeanList> orders) {
 
 		// Page 1 replaces the list; later pages append to what is already shown.
 		if (pageNo == 1) {
@@ -232,14 +232,14 @@ public class OrderListAct extends BaseAct implements Observer, PullToRefreshBase
 		}
 		
 		//////////////////////分组数据
-		for (int i = 0; i < mMrderBeanList.size(); i++) {
-			MyOrderBeanList orderBeanList = mMrderBeanList.get(i);
+		for (int i = 0; i < orders.size(); i++) {
+			MyOrderBeanList orderBeanList = orders.get(i);
 			OrderBeans orderBeans = new OrderBeans();
 			orderBeans.setOrderBeanList(orderBeanList);
 				orderBeans.setTimegGroup(getTimeString(orderBeanList.getCreatedTime()));
 				// Must run before add(): the new item is compared only against items already in
 				// the list, so only the first item of each date shows the date header.
-				sort(orderChildren, getTimeString(orderBeanList.getCreatedTime()),orderBeans);
+				markFirstOfDate(orderChildren, getTimeString(orderBeanList.getCreatedTime()),orderBeans);
 				orderChildren.add(orderBeans);
 			
 			}
@@ -250,12 +250,12 @@ public class OrderListAct extends BaseAct implements Observer, PullToRefreshBase
 	 * Sets the show flag to true only when no earlier item has the same date string; the list
 	 * itself is not reordered.
 	 */
-	private void sort(List<OrderBeans> orderChildren , String time ,OrderBeans orderBeans){
+	private void markFirstOfDate(List<OrderBeans> orderChildren , String time ,OrderBeans orderBeans){
 		
 			orderBeans.setShow(true);
 			
-			for (OrderBeans order : orderChildren) {
-				if (order.getTimegGroup().equals(time)) {
+			for (OrderBeans child : orderChildren) {
+				if (child.getTimegGroup().equals(time)) {
 					orderBeans.setShow(false);
 					break;
 				}
