@@ -82,7 +82,7 @@ public class TravelXctoDetailsActivity extends BaseAct implements Observer, View
 	 private void initData(){
 		 // Assumes at least one item, which update() checks before calling. An order not yet
 		 // reviewed has no review model and shows as an empty review.
-		 OrderItemsMoudel orderItemsMoudel = (OrderItemsMoudel) orderBeanList.getOrderItems().get(0);
+		 OrderItemsMoudel orderItemsMoudel = orderBeanList.getOrderItems().get(0);
 		 if (orderItemsMoudel.getReviewModel() == null)
 			 orderItemsMoudel.setReviewModel(new OrderItemsMoudel.MReviewModel());
 		 
@@ -136,10 +136,10 @@ public class TravelXctoDetailsActivity extends BaseAct implements Observer, View
 		if (dialogLoading.isShowing())
 			dialogLoading.cancel();
 		Bundle bundle = (Bundle) data;
-		String mType = bundle.getString("http_type");
+		String type = bundle.getString("http_type");
 
-		if (!TextUtils.isEmpty(mType)) {
-			if (mType.equals("order_now")
+		if (!TextUtils.isEmpty(type)) {
+			if (type.equals("order_now")
 					&& bundle.getString("activityName").equals(TravelXctoDetailsActivity.class.getSimpleName())) {
 				OrderSingalBeanBase orderSingalBeanBase = (OrderSingalBeanBase) bundle
 						.getSerializable("response");
@@ -157,7 +157,7 @@ public class TravelXctoDetailsActivity extends BaseAct implements Observer, View
 				} else
 					ToastUtils.showStaticShortToast(this, "网络连接失败，请检查您的网络");
 
-			} else if (mType.equals("type_drive_complaint")) {
+			} else if (type.equals("type_drive_complaint")) {
 				BaseBean baseBean = (BaseBean) bundle.getSerializable("response");
 				if(baseBean != null){
 					if(baseBean.getCode() == 0)
@@ -183,14 +183,14 @@ public class TravelXctoDetailsActivity extends BaseAct implements Observer, View
 			dialog.setOnOkClickListener(new DialogComplain.OnOkClickListener() {
 			
 				@Override
-				public void onClicked(String data, String data2) {
+				public void onClicked(String body, String extData) {
 					// Sends a complaint only when both the order id and the first item id are
 					// positive; otherwise the dialog stays open and nothing is sent.
 					if(orderBeanList != null && orderBeanList.getID() >0 && orderBeanList.getOrderItems() !=null && orderBeanList.getOrderItems().get(0) != null
-							&& ((OrderItemsMoudel) orderBeanList.getOrderItems().get(0)).getID() >0){
+							&& orderBeanList.getOrderItems().get(0).getID() >0){
 					dialog.cancel();
 					dialogLoading.show();
-					mainHttp.driveComplaint(data , data2 , orderBeanList.getID(), ((OrderItemsMoudel) orderBeanList.getOrderItems().get(0)).getID());
+					mainHttp.driveComplaint(body , extData , orderBeanList.getID(), orderBeanList.getOrderItems().get(0).getID());
 					}
 				}
 			});
