@@ -95,13 +95,13 @@ public class CarMassageActivity extends BaseAct {
 
 	private View.OnClickListener colorlistener;
 	private String color;
-	private boolean flag1 = false;
-	private boolean flag2 = false;
-	private boolean flag3 = false;
-	private boolean flag4 = false;
-	private boolean flag5 = false;
-	private boolean flag6 = false;
-	private boolean flag7 = false;
+	private boolean brandChosen = false;
+	private boolean colorChosen = false;
+	private boolean carPhotoShown = false;
+	private boolean licenceMainShown = false;
+	private boolean licenceDuplicateShown = false;
+	private boolean compulsoryInsuranceShown = false;
+	private boolean commercialInsuranceShown = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -239,25 +239,25 @@ public class CarMassageActivity extends BaseAct {
 				case R.id.next:// 下一步按钮
 					// Checks run in a fixed order and only the first missing item is reported; a
 					// completed form answers result 1 and closes.
-					if (!flag1) {
+					if (!brandChosen) {
 						Toast.makeText(CarMassageActivity.this, "请填写车辆品牌信息",
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag2) {
+					} else if (!colorChosen) {
 						Toast.makeText(CarMassageActivity.this, "请填写车辆颜色信息",
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag3) {
+					} else if (!carPhotoShown) {
 						Toast.makeText(CarMassageActivity.this, "请上传人车合照信息",
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag4) {
+					} else if (!licenceMainShown) {
 						Toast.makeText(CarMassageActivity.this, "请上传行驶证正本信息",
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag5) {
+					} else if (!licenceDuplicateShown) {
 						Toast.makeText(CarMassageActivity.this, "请上传行驶证副本信息",
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag6) {
+					} else if (!compulsoryInsuranceShown) {
 						Toast.makeText(CarMassageActivity.this, "请上传交强险信息",
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag7) {
+					} else if (!commercialInsuranceShown) {
 						Toast.makeText(CarMassageActivity.this, "请上传商业险信息",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -278,16 +278,16 @@ public class CarMassageActivity extends BaseAct {
 						CarMassageActivity.this);
 				builder.setTitle("选择一个颜色");
 
-				final String[] cities = { "黑色", "灰色", "银色", "白色", "红色", "金色",
+				final String[] colors = { "黑色", "灰色", "银色", "白色", "红色", "金色",
 						"蓝色", "香槟色", "棕色", "咖啡色", "紫色", "米色", "褐色", "绿色",
 						"橙色", "粉色" };
-				builder.setItems(cities, new DialogInterface.OnClickListener() {
+				builder.setItems(colors, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// The choice is kept in the color field and shown in textview4 by the same
 						// index into the list.
-						color = cities[which];
-						textview4.setText(cities[which]);
-						flag2 = true;
+						color = colors[which];
+						textview4.setText(colors[which]);
+						colorChosen = true;
 					}
 				});
 				builder.setNegativeButton("取消",
@@ -401,7 +401,7 @@ public class CarMassageActivity extends BaseAct {
 		case 2:
 			textview1.setText(data.getStringExtra("text"));
 			cartype = data.getStringExtra("text");
-			flag1 = true;
+			brandChosen = true;
 			break;
 		// 拍照
 		case 5001:
@@ -474,7 +474,7 @@ public class CarMassageActivity extends BaseAct {
 		carimagelayout.setVisibility(View.VISIBLE);
 		carimagelayout_1.setVisibility(View.GONE);
 		carimage.setImageBitmap(bitmap);
-		flag3 = true;
+		carPhotoShown = true;
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class CarMassageActivity extends BaseAct {
 		xingshizheng1.setVisibility(View.VISIBLE);
 		xingshizheng1_1.setVisibility(View.GONE);
 		image2.setImageBitmap(bitmap);
-		flag4 = true;
+		licenceMainShown = true;
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class CarMassageActivity extends BaseAct {
 		xingshizheng2.setVisibility(View.VISIBLE);
 		xingshizheng2_1.setVisibility(View.GONE);
 		image3.setImageBitmap(bitmap);
-		flag5 = true;
+		licenceDuplicateShown = true;
 	}
 
 	/**
@@ -504,7 +504,7 @@ public class CarMassageActivity extends BaseAct {
 		baoxian.setVisibility(View.VISIBLE);
 		baoxian2.setVisibility(View.GONE);
 		image4.setImageBitmap(bitmap);
-		flag6 = true;
+		compulsoryInsuranceShown = true;
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class CarMassageActivity extends BaseAct {
 		baoxian_1.setVisibility(View.VISIBLE);
 		baoxian_2.setVisibility(View.GONE);
 		image5.setImageBitmap(bitmap);
-		flag7 = true;
+		commercialInsuranceShown = true;
 	}
 
 	/**
