@@ -51,13 +51,13 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 	private ImageView image_shenfenzheng, image_jiashizheng1, image_jiashizheng2;
 	private String datamsg;
 	/**
-	 * flag1..flag4 gate the next button in order (date, ID card, licence main, licence duplicate);
+	 * These four gate the next button in order (date, ID card, licence main, licence duplicate);
 	 * each is set when its date or photo is shown.
 	 */
-	private boolean flag1 = false;
-	private boolean flag2 = false;
-	private boolean flag3 = false;
-	private boolean flag4 = false;
+	private boolean dateChosen = false;
+	private boolean idCardShown = false;
+	private boolean licenceMainShown = false;
+	private boolean licenceDuplicateShown = false;
 
 	private ProgressDialog myDialog = null;
 
@@ -135,7 +135,7 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 		textView2.setText(new StringBuilder().append(year).append("-")
 				.append(month).append("-").append(day).append(" "));
 		datamsg = year + "-" + month + "-" + day;
-		flag1 = true;
+		dateChosen = true;
 	}
 
 	public void pickDate() {
@@ -143,7 +143,7 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 		// A null date-set listener, so only the "完成" button below writes the date; the system
 		// callback would do nothing.
 		final DatePickerDialog mDialog = new DatePickerDialog(this,
-				(DatePickerDialog.OnDateSetListener) null, cal.get(Calendar.YEAR),
+				null, cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 		mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
 				new DialogInterface.OnClickListener() {
@@ -182,16 +182,16 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 			public void onClick(View v) {
 				// Reports only the first missing item, in the order date, ID card, licence main
 				// page, licence duplicate page.
-				if (flag1 == false) {
+				if (dateChosen == false) {
 					Toast.makeText(PersonalMassageActivity.this, "请选择初领驾驶证日期",
 							Toast.LENGTH_SHORT).show();
-				} else if (flag2 == false) {
+				} else if (idCardShown == false) {
 					Toast.makeText(PersonalMassageActivity.this, "请上传身份证图片",
 							Toast.LENGTH_SHORT).show();
-				} else if (flag3 == false) {
+				} else if (licenceMainShown == false) {
 					Toast.makeText(PersonalMassageActivity.this, "请上传驾驶证正本图片",
 							Toast.LENGTH_SHORT).show();
-				} else if (flag4 == false) {
+				} else if (licenceDuplicateShown == false) {
 					Toast.makeText(PersonalMassageActivity.this, "请上传驾驶证副本图片",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -248,21 +248,21 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 		shenfenzheng1.setVisibility(View.VISIBLE);
 		shenfenzheng2.setVisibility(View.GONE);
 		image_shenfenzheng.setImageBitmap(bitmap);
-		flag2 = true;
+		idCardShown = true;
 	}
 
 	private void showview2(Bitmap bitmap) {
 		jiashizLayout1.setVisibility(View.VISIBLE);
 		jiashizheng1_2.setVisibility(View.GONE);
 		image_jiashizheng1.setImageBitmap(bitmap);
-		flag3 = true;
+		licenceMainShown = true;
 	}
 
 	private void showview3(Bitmap bitmap) {
 		jiashizLayout2.setVisibility(View.VISIBLE);
 		jiashizheng2_2.setVisibility(View.GONE);
 		image_jiashizheng2.setImageBitmap(bitmap);
-		flag4 = true;
+		licenceDuplicateShown = true;
 	}
 
 	public void showImage(ImageView image, String imageurl) {
@@ -292,9 +292,9 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 	/**
 	 * 显示对话框
 	 * 
-	 * @param i 图片编号（1 身份证，2 驾驶证正本，3 驾驶证副本）
+	 * @param slot 图片编号（1 身份证，2 驾驶证正本，3 驾驶证副本）
 	 */
-	private void showDialogs(final int i) {
+	private void showDialogs(final int slot) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				PersonalMassageActivity.this);
 		builder.setItems(getResources().getStringArray(R.array.PicArray),
@@ -304,7 +304,7 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 					public void onClick(DialogInterface dialog, int which) {
 						// The slot is recorded before leaving for the camera or gallery; bitmap()
 						// reads it when the result comes back.
-						state = i;
+						state = slot;
 						// Item 0 opens the camera, item 1 the gallery, matching the order of
 						// R.array.PicArray.
 						if (which == 0) {
