@@ -36,7 +36,7 @@ public class RegisterzhuanChePerActivity extends BaseSimpleAct {
 	private String name,id;
 	private Bitmap jiashizheng,xingshizheng;
 	private View.OnClickListener listener;
-	private int flag=-1;//判断为哪一张图片点击事件
+	private int picType=-1;//判断为哪一张图片点击事件
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// initlistener must run before initview, because initview hands the listener field to each
@@ -130,9 +130,9 @@ public class RegisterzhuanChePerActivity extends BaseSimpleAct {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// flag records which photo the picker was opened for; bitmap() reads it
+						// picType records which photo the picker was opened for; bitmap() reads it
 						// later, after the camera or gallery returns, to choose the ImageView.
-						flag=type;
+						picType=type;
 						if (which == 0) {
 
 							ImageUtils.openCameraImage(RegisterzhuanChePerActivity.this);
@@ -155,11 +155,11 @@ public class RegisterzhuanChePerActivity extends BaseSimpleAct {
 			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
 					.openInputStream(uri), null, bitmapOptions);
 			bitmap = Bitmaputil.image(bitmap);
-			// With flag still -1 (no picker opened) or any other value, the decoded bitmap is
+			// With picType still -1 (no picker opened) or any other value, the decoded bitmap is
 			// shown nowhere.
-			if(flag==1)
+			if(picType==1)
 				showview(bitmap);
-			else if (flag==2) {
+			else if (picType==2) {
 				showview2(bitmap);
 			}
 		} catch (FileNotFoundException e) {
@@ -173,9 +173,8 @@ public class RegisterzhuanChePerActivity extends BaseSimpleAct {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Result code 0 is RESULT_CANCELED, so a cancelled camera, gallery or save screen is
-		// ignored and nothing is shown.
-		if (resultCode == 0)
+		// A cancelled camera, gallery or save screen is ignored and nothing is shown.
+		if (resultCode == RESULT_CANCELED)
 			return;
 		switch (requestCode) {
 		// Request 1 is the save screen; any non-cancel result is passed back to this screen's
