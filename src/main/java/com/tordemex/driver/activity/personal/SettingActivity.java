@@ -23,8 +23,8 @@ import java.util.Observer;
 
 public class SettingActivity extends BaseSimpleAct implements Observer{
 
-	private TextView RelativeLayout1,  RelativeLayout2 , RelativeLayout4,
-			RelativeLayout6, RelativeLayout7, RelativeLayout8,
+	private TextView tvPersonalMessage,  tvChangePwd , tvCheckUpdate,
+			tvFeedback, tvContactUs, tvAboutUs,
 			rl_show_tip_layout, tvOffLineMapMag,logout;
 	private View.OnClickListener listener;
 	private TextView back;
@@ -48,22 +48,22 @@ public class SettingActivity extends BaseSimpleAct implements Observer{
 
 	private void initview() {
 		back = (TextView) findViewById(R.id.back);
-		RelativeLayout1 = (TextView) findViewById(R.id.layout1);
-		RelativeLayout2 = (TextView) findViewById(R.id.layout2);
-		RelativeLayout4 = (TextView) findViewById(R.id.layout4);
-		RelativeLayout6 = (TextView) findViewById(R.id.layout6);
-		RelativeLayout7 = (TextView) findViewById(R.id.layout7);
-		RelativeLayout8 = (TextView) findViewById(R.id.layout8);
+		tvPersonalMessage = (TextView) findViewById(R.id.layout1);
+		tvChangePwd = (TextView) findViewById(R.id.layout2);
+		tvCheckUpdate = (TextView) findViewById(R.id.layout4);
+		tvFeedback = (TextView) findViewById(R.id.layout6);
+		tvContactUs = (TextView) findViewById(R.id.layout7);
+		tvAboutUs = (TextView) findViewById(R.id.layout8);
 		rl_show_tip_layout = (TextView) findViewById(R.id.rl_show_tip_layout);
 		tvOffLineMapMag = (TextView) findViewById(R.id.tvOffLineMapMag);
 		logout = (TextView) findViewById(R.id.logout);
 		
-		RelativeLayout1.setOnClickListener(listener);
-		RelativeLayout2.setOnClickListener(listener);
-		RelativeLayout4.setOnClickListener(listener);
-		RelativeLayout6.setOnClickListener(listener);
-		RelativeLayout7.setOnClickListener(listener);
-		RelativeLayout8.setOnClickListener(listener);
+		tvPersonalMessage.setOnClickListener(listener);
+		tvChangePwd.setOnClickListener(listener);
+		tvCheckUpdate.setOnClickListener(listener);
+		tvFeedback.setOnClickListener(listener);
+		tvContactUs.setOnClickListener(listener);
+		tvAboutUs.setOnClickListener(listener);
 		rl_show_tip_layout.setOnClickListener(listener);
 		tvOffLineMapMag.setOnClickListener(listener);
 		logout.setOnClickListener(listener);
