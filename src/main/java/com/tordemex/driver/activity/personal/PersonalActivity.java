@@ -46,7 +46,7 @@ public class PersonalActivity extends BaseAct implements Observer {
 
 	private TextView textview5;
 
-	private EditText textvText5_1;
+	private EditText textview5_1;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -86,7 +86,7 @@ public class PersonalActivity extends BaseAct implements Observer {
 		tvCarNo = (TextView) findViewById(R.id.tvCarNo);
 
 		textview5 = (TextView) findViewById(R.id.textview5);
-		textvText5_1 = (EditText) findViewById(R.id.textview5_1);
+		textview5_1 = (EditText) findViewById(R.id.textview5_1);
 
 		layout1.setOnClickListener(listener);
 		layout6.setOnClickListener(listener);
