@@ -197,46 +197,44 @@ public class ServiceStopActivity extends BaseAct implements Observer {
 					head,
 					RuLaiApplication.Instance().getOptions());
 		}
-		OrderItemsMoudel itemMoudel = orderSingalBeanBase.getValue()
-				.getOrderItems().get(0);
-		if (itemMoudel != null) {
+		if (itemsMoudel != null) {
 			// Server-provided fee rows come first, then extra charges are appended in a fixed
 			// order, each only when above zero. For example, parking 5 with tip 0 adds a parking
 			// row and no tip row.
-			priceDetails.addAll(itemMoudel.getPriceDetail());
+			priceDetails.addAll(itemsMoudel.getPriceDetail());
 		}
-		if (itemMoudel.getHighRoadPrice() > 0) {
+		if (itemsMoudel.getHighRoadPrice() > 0) {
 			PriceDetail highRoadPrice = new PriceDetail();
 			highRoadPrice.setDescription("高速路费");
-			highRoadPrice.setPrice(itemMoudel.getHighRoadPrice());
+			highRoadPrice.setPrice(itemsMoudel.getHighRoadPrice());
 			priceDetails.add(highRoadPrice);
 		}
 
-		if (itemMoudel.getRoadBridgePrice() > 0) {
+		if (itemsMoudel.getRoadBridgePrice() > 0) {
 			PriceDetail roadBridgePrice = new PriceDetail();
 			roadBridgePrice.setDescription("过桥费");
-			roadBridgePrice.setPrice(itemMoudel.getRoadBridgePrice());
+			roadBridgePrice.setPrice(itemsMoudel.getRoadBridgePrice());
 			priceDetails.add(roadBridgePrice);
 		}
 
-		if (itemMoudel.getParkingPrice() > 0) {
+		if (itemsMoudel.getParkingPrice() > 0) {
 			PriceDetail parkingPrice = new PriceDetail();
 			parkingPrice.setDescription("停车费");
-			parkingPrice.setPrice(itemMoudel.getParkingPrice());
+			parkingPrice.setPrice(itemsMoudel.getParkingPrice());
 			priceDetails.add(parkingPrice);
 		}
 
-		if (itemMoudel.getTipPrice() > 0) {
+		if (itemsMoudel.getTipPrice() > 0) {
 			PriceDetail tipPrice = new PriceDetail();
 			tipPrice.setDescription("小费");
-			tipPrice.setPrice(itemMoudel.getTipPrice());
+			tipPrice.setPrice(itemsMoudel.getTipPrice());
 			priceDetails.add(tipPrice);
 		}
 
-		if (itemMoudel.getExtPrice() > 0) {
+		if (itemsMoudel.getExtPrice() > 0) {
 			PriceDetail extPrice = new PriceDetail();
 			extPrice.setDescription("其他费用");
-			extPrice.setPrice(itemMoudel.getExtPrice());
+			extPrice.setPrice(itemsMoudel.getExtPrice());
 			priceDetails.add(extPrice);
 		}
 		adapter.notifyDataSetChanged();
@@ -279,13 +277,13 @@ public class ServiceStopActivity extends BaseAct implements Observer {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			jumpMainActivity(1);
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 }
