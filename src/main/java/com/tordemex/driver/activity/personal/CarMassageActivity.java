@@ -404,13 +404,13 @@ public class CarMassageActivity extends BaseAct {
 			brandChosen = true;
 			break;
 		// 拍照
-		case 5001:
+		case ImageUtils.REQUEST_CAMERA:
 			if (ImageUtils.imageUriFromCamera != null) {
 				bitmap(ImageUtils.imageUriFromCamera);
 			}
 			break;
 		// 相册
-		case 5002:
+		case ImageUtils.REQUEST_ALBUM:
 			// The gallery result carries the chosen image's URI in the intent data; both null
 			// checks skip the update when nothing was chosen.
 			if (data != null) {

@@ -322,15 +322,14 @@ public class PersonalMassageActivity extends BaseSimpleAct {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
-			// 5001 and 5002 are taken to be the request codes used by ImageUtils. The camera
-			// result is read from the static URI ImageUtils saved, because this path uses no
-			// returned data.
-			case 5001:// 相机
+			// The camera result is read from the static URI ImageUtils saved, because this path
+			// uses no returned data.
+			case ImageUtils.REQUEST_CAMERA:// 相机
 				if (ImageUtils.imageUriFromCamera != null) {
 					bitmap(ImageUtils.imageUriFromCamera);
 				}
 				break;
-			case 5002:// 相册
+			case ImageUtils.REQUEST_ALBUM:// 相册
 				if (data != null && data.getData() != null) {
 					bitmap(data.getData());
 				}

@@ -186,14 +186,14 @@ public class RegisterzhuanChePerActivity extends BaseSimpleAct {
 
 		// The camera result carries no data Intent URI, so the URI kept by
 		// ImageUtils.imageUriFromCamera is read instead.
-		case 5001:
+		case ImageUtils.REQUEST_CAMERA:
 			if (ImageUtils.imageUriFromCamera != null) {
 				bitmap(ImageUtils.imageUriFromCamera);
 			}
 			break;
 		// The gallery result returns the chosen image URI in data; a missing Intent or URI leaves
 		// the photos unchanged.
-		case 5002:
+		case ImageUtils.REQUEST_ALBUM:
 			if (data != null) {
 				if (data.getData() != null)
 					bitmap(data.getData());
