@@ -64,24 +64,24 @@ public class MainHttp extends BaseHttpUtil {
         rp.put("DriverType", SpUtils.getUserDriverType(context));
         client.post(context, "https://api2.ride.example/api/v2/driver/status", rp, new AsyncHttpResponseHandler() {
 
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
-                String response = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
                 Log.e("online", "online = " + response);
 
                 IntegerBean integer = parseObject(response, IntegerBean.class);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("http_type", "online");
+                bundle.putString("http_type", TYPE_DRIVER_STATUS_ONLINE);
                 bundle.putSerializable("response", integer);
                 bundle.putString("actName", actName);
                 setChanged();
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
-                checkPermission(arg0, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
-                bundle.putString("http_type", "online");
+                bundle.putString("http_type", TYPE_DRIVER_STATUS_ONLINE);
                 bundle.putString("actName", actName);
                 setChanged();
                 notifyObservers(bundle);
@@ -99,25 +99,25 @@ public class MainHttp extends BaseHttpUtil {
         rp.put("DriverType", SpUtils.getUserDriverType(context));
         client.post(context, "https://api2.ride.example/api/v2/driver/status", rp, new AsyncHttpResponseHandler() {
 
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
-                String response = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
                 Log.e("offline", "offline = " + response);
 
                 IntegerBean integer = parseObject(response, IntegerBean.class);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("http_type", "offline");
+                bundle.putString("http_type", TYPE_DRIVER_STATUS_OFFLINE);
                 bundle.putSerializable("response", integer);
                 bundle.putString("actName", actName);
                 setChanged();
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
-                checkPermission(arg0, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("actName", actName);
-                bundle.putString("http_type", "offline");
+                bundle.putString("http_type", TYPE_DRIVER_STATUS_OFFLINE);
                 setChanged();
                 notifyObservers(bundle);
 
@@ -153,9 +153,9 @@ public class MainHttp extends BaseHttpUtil {
         LogUtils.e("  上传数据--OnlineTime---->" + heartbeatUploadBean.getOnlineTime() + "  -getCurrentCity->" + RuLaiApplication.Instance().getCurrentCity());
         heartRequest = client.post(context, "https://heart.ride.example/api/v4/heartbeat", rp, new AsyncHttpResponseHandler() {
 
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String response = new String(arg2);
+                String response = new String(responseBody);
                 Log.e("heartBeat", "heartBeat = " + response);
                 Bundle bundle = new Bundle();
 
@@ -174,8 +174,8 @@ public class MainHttp extends BaseHttpUtil {
 
             }
 
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
-                checkPermission(arg0, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_DRIVER_HEART_BEAT);
                 setChanged();
@@ -202,9 +202,9 @@ public class MainHttp extends BaseHttpUtil {
         String url = "https://api2.ride.example/api/v2/order/" + orderId + "/status?command=" + command;
         client.put(context, url, null, new AsyncHttpResponseHandler() {
 
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String response = new String(arg2);
+                String response = new String(responseBody);
                 Log.e("push", "push = " + response);
                 OrderStatusBean orderStatus = parseObject(response, OrderStatusBean.class);
 
@@ -215,8 +215,8 @@ public class MainHttp extends BaseHttpUtil {
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
-                checkPermission(arg0, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_DRIVER_UPDATE_ORDER);
                 setChanged();
@@ -243,9 +243,9 @@ public class MainHttp extends BaseHttpUtil {
 
         client.get(context, "https://api2.ride.example/api/v2/order/list", rp, new AsyncHttpResponseHandler() {
 
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String response = new String(arg2);
+                String response = new String(responseBody);
 
                 if (orderStatus == 0) {
                     Log.e("order", "最新未完成的订单---->" + response);
@@ -270,8 +270,8 @@ public class MainHttp extends BaseHttpUtil {
 
             }
 
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
-                checkPermission(arg0, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 if (orderStatus == 0) {
                     bundle.putString("http_type", TYPE_DRIVER_GET_ORDER_LIST_UNFINISHED);
@@ -299,9 +299,9 @@ public class MainHttp extends BaseHttpUtil {
 
         client.get(context, "https://api2.ride.example/api/v2/order/list", rp, new AsyncHttpResponseHandler() {
 
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String response = new String(arg2);
+                String response = new String(responseBody);
                 Log.e("order", "查询所有订单-->" + response);
                 MyOrderBeanBase orderBeanBase = parseObjectForGson(response, MyOrderBeanBase.class);
 
@@ -312,8 +312,8 @@ public class MainHttp extends BaseHttpUtil {
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
-                checkPermission(arg0, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_DRIVER_GET_ORDER_LIST_QUERY);
                 setChanged();
@@ -330,9 +330,9 @@ public class MainHttp extends BaseHttpUtil {
         LogUtils.e("当前订单收到订单信息---orderId-> " + orderId);
         client.get(context, "https://api2.ride.example/api/v2/order/" + orderId, new AsyncHttpResponseHandler() {
 
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String response = new String(arg2);
+                String response = new String(responseBody);
                 LogUtils.e("order 当前订单收到订单信息----> " + response);
                 OrderSingalBeanBase orderBeanBase = parseObjectForGson(response, OrderSingalBeanBase.class);
 
@@ -344,9 +344,9 @@ public class MainHttp extends BaseHttpUtil {
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
-                checkPermission(arg0, arg2);
-                LogUtils.e("order 当前订单收到订单信息----> " + arg0);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
+                LogUtils.e("order 当前订单收到订单信息----> " + statusCode);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_DRIVER_GET_ORDER_NOW);
                 bundle.putString("activityName", activityName);
@@ -388,19 +388,19 @@ public class MainHttp extends BaseHttpUtil {
     public void getVoiceAddress(String voiceID) {
         client.get(context, "https://api2.ride.example/api/v2/resource/" + voiceID, new AsyncHttpResponseHandler() {
 
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String res = new String(bytes);
-                VoiceAddressBean vab = parseObject(res, VoiceAddressBean.class);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String res = new String(responseBody);
+                VoiceAddressBean voiceAddressBean = parseObject(res, VoiceAddressBean.class);
                 LogUtils.e("jsonString--->" + res);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_GET_VOICE_ADDRESS);
-                bundle.putSerializable("response", vab);
+                bundle.putSerializable("response", voiceAddressBean);
                 setChanged();
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                checkPermission(i, bytes);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_GET_VOICE_ADDRESS);
                 setChanged();
@@ -412,8 +412,8 @@ public class MainHttp extends BaseHttpUtil {
 
     public void getDriverInfo() {
         client.get(context, "https://api2.ride.example/api/v2/driver/info", new AsyncHttpResponseHandler() {
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String res = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String res = new String(responseBody);
                 LogUtils.e(" 获取司机信息--->" + res);
                 DriverInfo driverInfo = parseObject(res, DriverInfo.class);
                 Bundle bundle = new Bundle();
@@ -423,12 +423,12 @@ public class MainHttp extends BaseHttpUtil {
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if(bytes!=null){
-                    String res = new String(bytes);
-                    LogUtils.e(" 获取司机信息---onFailure>" + i+"   --->"+res);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if(responseBody!=null){
+                    String res = new String(responseBody);
+                    LogUtils.e(" 获取司机信息---onFailure>" + statusCode+"   --->"+res);
                 }else{
-                    LogUtils.e(" 获取司机信息---onFailure>" + i);
+                    LogUtils.e(" 获取司机信息---onFailure>" + statusCode);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_GET_DRIVER_INFO);
@@ -439,8 +439,8 @@ public class MainHttp extends BaseHttpUtil {
     }
     public void getUnReadMagList(){
         client.get(context, "https://api2.ride.example/api/v2/message/list", new AsyncHttpResponseHandler() {
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String res = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String res = new String(responseBody);
 
                 LogUtils.e(" 获取未阅读消息列表--->" + res);
                 MessageBean messageBean = parseObject(res, MessageBean.class);
@@ -451,12 +451,12 @@ public class MainHttp extends BaseHttpUtil {
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if(bytes!=null){
-                    String res = new String(bytes);
-                    LogUtils.e("获取未阅读消息列表---onFailure>" + i+"   --->"+res);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if(responseBody!=null){
+                    String res = new String(responseBody);
+                    LogUtils.e("获取未阅读消息列表---onFailure>" + statusCode+"   --->"+res);
                 }else{
-                    LogUtils.e("获取未阅读消息列表---onFailure>" + i);
+                    LogUtils.e("获取未阅读消息列表---onFailure>" + statusCode);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_GET_UN_READ_MSG);
@@ -465,11 +465,11 @@ public class MainHttp extends BaseHttpUtil {
             }
         });
     }
-    public void setMsgIsReaded(int mId){
+    public void setMsgIsReaded(int messageId){
         RequestParams rp = new RequestParams();
-        client.post(context, "https://api2.ride.example/api/v2/message/review?messageID="+mId, rp, new AsyncHttpResponseHandler() {
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String res = new String(bytes);
+        client.post(context, "https://api2.ride.example/api/v2/message/review?messageID="+messageId, rp, new AsyncHttpResponseHandler() {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String res = new String(responseBody);
 
                 LogUtils.e("设置图片已读--->" + res);
                 BaseBean baseBean = parseObject(res, BaseBean.class);
@@ -480,12 +480,12 @@ public class MainHttp extends BaseHttpUtil {
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if(bytes!=null){
-                    String res = new String(bytes);
-                    LogUtils.e("设置图片已读--->---onFailure>" + i+"   --->"+res);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if(responseBody!=null){
+                    String res = new String(responseBody);
+                    LogUtils.e("设置图片已读--->---onFailure>" + statusCode+"   --->"+res);
                 }else{
-                    LogUtils.e("设置图片已读--->---onFailure>" + i);
+                    LogUtils.e("设置图片已读--->---onFailure>" + statusCode);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_SET_MSG_READED);
@@ -501,8 +501,8 @@ public class MainHttp extends BaseHttpUtil {
         rp.put("OrderID",orderID);
         rp.put("OrderItemID",orderItemID);
         client.post(context, "https://api2.ride.example/api/v2/driver/complaint", rp, new AsyncHttpResponseHandler() {
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String res = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String res = new String(responseBody);
 
                 LogUtils.e("司机投诉--->" + res);
                 BaseBean baseBean = parseObject(res, BaseBean.class);
@@ -513,12 +513,12 @@ public class MainHttp extends BaseHttpUtil {
                 notifyObservers(bundle);
             }
 
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if(bytes!=null){
-                    String res = new String(bytes);
-                    LogUtils.e("司机投诉--->---onFailure>" + i+"   --->"+res);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if(responseBody!=null){
+                    String res = new String(responseBody);
+                    LogUtils.e("司机投诉--->---onFailure>" + statusCode+"   --->"+res);
                 }else{
-                    LogUtils.e("司机投诉--->---onFailure>" + i);
+                    LogUtils.e("司机投诉--->---onFailure>" + statusCode);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", TYPE_DRIVE_COMPLAINT);
