@@ -69,8 +69,8 @@ public class BaseHttpUtil extends Observable {
 
     public void checkPermission(int statusCode, byte[] responseBody) {
         if (responseBody != null) {
-            String date = new String(responseBody);
-            LogUtils.e("--onFailure--->" + statusCode + "     --->" + date);
+            String data = new String(responseBody);
+            LogUtils.e("--onFailure--->" + statusCode + "     --->" + data);
         }
         if(statusCode == 401) {
             if(listener!=null) {

@@ -54,8 +54,8 @@ public class ChangeDriverAccecptModeHttp extends BaseHttpUtil {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if (responseBody != null) {
-							String date = new String(responseBody);
-							LogUtils.e(statusCode + "   修改司机听单模式--->" + date);
+							String data = new String(responseBody);
+							LogUtils.e(statusCode + "   修改司机听单模式--->" + data);
 						}
 						checkPermission(statusCode, responseBody);
 						Bundle bundle = new Bundle();

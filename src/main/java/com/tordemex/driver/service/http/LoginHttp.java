@@ -44,9 +44,9 @@ public class LoginHttp extends BaseHttpUtil {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String date = new String(responseBody);
-				Log.e("------>", "---login->" + date);
-				LoginBean login = parseObject(date, LoginBean.class);
+				String data = new String(responseBody);
+				Log.e("------>", "---login->" + data);
+				LoginBean login = parseObject(data, LoginBean.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("type", LOGIN);
 				bundle.putSerializable("response", login);
@@ -74,8 +74,8 @@ public class LoginHttp extends BaseHttpUtil {
 
 		client.get(context, HttpUrl.UPDATE_APP, rp, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
-				String data = new String(bytes);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String data = new String(responseBody);
 				LogUtils.e("---UpdateBean->"+data);
 				UpdateBean updateBean = parseObject(data,UpdateBean.class);
 
@@ -87,8 +87,8 @@ public class LoginHttp extends BaseHttpUtil {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-				checkPermission(i, bytes);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				checkPermission(statusCode, responseBody);
 				Bundle bundle = new Bundle();
 				bundle.putString("type", UPDATE_APP);
 				setChanged();

@@ -33,7 +33,7 @@ public class PwdHttpUtils extends BaseHttpUtil {
         client.post(context, "https://api2.driverservice.example/api/v2/account/setting/password/reset", params, new AsyncHttpResponseHandler() {
             // 服务器成功响应请求时的调用
             @Override
-            public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);
                 LogUtils.e("修改密码--->" + jsonString);
                 CancelOrderBean response = parseObject(jsonString, CancelOrderBean.class);
@@ -45,8 +45,8 @@ public class PwdHttpUtils extends BaseHttpUtil {
             }
 
             @Override
-            public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
-                checkPermission(statuCode, responseBody);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", CHANGE_PWD);
                 setChanged();
@@ -68,7 +68,7 @@ public class PwdHttpUtils extends BaseHttpUtil {
         client.post(context, "https://api2.driverservice.example/api/v2/driver/forget", params, new AsyncHttpResponseHandler() {
             // 服务器成功响应请求时的调用
             @Override
-            public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);
                 LogUtils.e("忘记密码--->" + jsonString);
                 BaseBean response = parseObject(jsonString, BaseBean.class);
@@ -80,8 +80,8 @@ public class PwdHttpUtils extends BaseHttpUtil {
             }
 
             @Override
-            public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
-                checkPermission(statuCode, responseBody);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", FORGET_PWD);
                 setChanged();
@@ -97,7 +97,7 @@ public class PwdHttpUtils extends BaseHttpUtil {
         params.put("codeType", 3);
         client.get(context, "https://api2.driverservice.example/api/v2/verificationcode", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);
                 LogUtils.e("获取短信验证码--->" + jsonString);
                 BaseBean response = parseObject(jsonString, BaseBean.class);
@@ -109,8 +109,8 @@ public class PwdHttpUtils extends BaseHttpUtil {
             }
 
             @Override
-            public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
-                checkPermission(statuCode, responseBody);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", GET_SMS_CODE);
                 setChanged();

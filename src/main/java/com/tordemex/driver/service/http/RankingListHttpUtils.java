@@ -29,7 +29,7 @@ public class RankingListHttpUtils extends BaseHttpUtil {
         client.get(context, "https://api2.driverservice.example/api/v2/driver/ranking", params, new AsyncHttpResponseHandler() {
             // 服务器成功响应请求时的调用
             @Override
-            public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);
                 LogUtils.e("获取排行榜--->" + jsonString);
                 RankingListBean response = parseObject(jsonString, RankingListBean.class);
@@ -41,8 +41,8 @@ public class RankingListHttpUtils extends BaseHttpUtil {
             }
 
             @Override
-            public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
-                checkPermission(statuCode, responseBody);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                checkPermission(statusCode, responseBody);
                 Bundle bundle = new Bundle();
                 bundle.putString("http_type", GET_RANKING_LIST);
                 setChanged();

@@ -43,7 +43,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
 		client.put(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String jsonString = new String(responseBody);
 				LogUtils.e("--到达乘客--" + jsonString);
 				OrderStatusBean response = parseObject(jsonString, OrderStatusBean.class);
@@ -62,8 +62,8 @@ public class ServiceHttp extends BaseHttpUtil {
 
 			// 服务器失败调用的响应
 			@Override
-			public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
-				checkPermission(statuCode, responseBody);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				checkPermission(statusCode, responseBody);
 				Bundle bundle = new Bundle();
 				if (command.equals("back_per")) {
 					bundle.putString("http_type", TYPE_ORDER_BACK);
@@ -98,7 +98,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
 		client.put(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String jsonString = new String(responseBody);
 				LogUtils.e("startOrder = " + jsonString);
 				OrderStatusBean response = parseObject(jsonString, OrderStatusBean.class);
@@ -110,8 +110,8 @@ public class ServiceHttp extends BaseHttpUtil {
 			}
 
 			@Override
-			public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
-				checkPermission(statuCode, responseBody);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				checkPermission(statusCode, responseBody);
 				Bundle bundle = new Bundle();
 				bundle.putString("http_type", TYPE_ORDER_SERVICE_START);
 				setChanged();
@@ -149,7 +149,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/status?command=" + command;
 		client.put(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String jsonString = new String(responseBody);
 				Log.e("push", "push = " + jsonString);
 				OrderStatusBean response = parseObject(jsonString, OrderStatusBean.class);
@@ -161,8 +161,8 @@ public class ServiceHttp extends BaseHttpUtil {
 			}
 
 			@Override
-			public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
-				checkPermission(statuCode, responseBody);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				checkPermission(statusCode, responseBody);
 				Bundle bundle = new Bundle();
 				bundle.putString("http_type", TYPE_ORDER_SERVICE_FINISH);
 				setChanged();
@@ -183,7 +183,7 @@ public class ServiceHttp extends BaseHttpUtil {
 				+ "/status?command=" + command;
 		client.put(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String jsonString = new String(responseBody);
 				Log.e("push", "push = " + jsonString);
 				CancelOrderBean response = parseObject(jsonString,
@@ -196,9 +196,9 @@ public class ServiceHttp extends BaseHttpUtil {
 			}
 
 			@Override
-			public void onFailure(int statuCode, Header[] headers, byte[] responseBody,
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-				checkPermission(statuCode, responseBody);
+				checkPermission(statusCode, responseBody);
 				Bundle bundle = new Bundle();
 				bundle.putString("http_type", TYPE_ORDER_SERVICE_CANCEL);
 				setChanged();
@@ -220,7 +220,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/cancel";
 		client.post(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String jsonString = new String(responseBody);
 				LogUtils.e("---取消行程--onSuccess>" + jsonString);
 				
@@ -231,8 +231,8 @@ public class ServiceHttp extends BaseHttpUtil {
 			}
 
 			@Override
-			public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
-				checkPermission(statuCode, responseBody);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				checkPermission(statusCode, responseBody);
 				Bundle bundle = new Bundle();
 				bundle.putString("http_type", TYPE_ORDER_AGREE_CANCEL_ORDER);
 				setChanged();
@@ -255,7 +255,7 @@ public class ServiceHttp extends BaseHttpUtil {
 		String url = "https://api2.driverservice.example/api/v2/order/" + orderCode + "/endAddress";
 		client.post(context, url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statuCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String jsonString = new String(responseBody);
 				if (jsonString != null) {
 					LogUtils.e("-修改终点地址--->" + jsonString);
@@ -269,14 +269,14 @@ public class ServiceHttp extends BaseHttpUtil {
 			}
 
 			@Override
-			public void onFailure(int statuCode, Header[] headers, byte[] responseBody, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				if (responseBody != null) {
 					String jsonString = new String(responseBody);
-					LogUtils.e("code--->" + statuCode +"  --->" + jsonString);
+					LogUtils.e("code--->" + statusCode +"  --->" + jsonString);
 				}
 				Bundle bundle = new Bundle();
 				bundle.putString("http_type", TYPE_RESET_END_ADDRESS);
-				bundle.putInt("code", statuCode );
+				bundle.putInt("code", statusCode );
 				setChanged();
 				notifyObservers(bundle);
 			}

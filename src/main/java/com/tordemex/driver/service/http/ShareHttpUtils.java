@@ -24,7 +24,7 @@ public class ShareHttpUtils extends BaseHttpUtil {
 				new AsyncHttpResponseHandler() {
 					// 服务器成功响应请求时的调用
 					@Override
-					public void onSuccess(int statuCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						String jsonString = new String(responseBody);
 						LogUtils.e("jsonString------>"+jsonString);
@@ -39,9 +39,9 @@ public class ShareHttpUtils extends BaseHttpUtil {
 					}
 
 					@Override
-					public void onFailure(int statuCode, Header[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						checkPermission(statuCode, responseBody);
+						checkPermission(statusCode, responseBody);
 						Bundle b = new Bundle();
 						b.putString("http_type", WEIXIN_SHARE);
 						setChanged();
