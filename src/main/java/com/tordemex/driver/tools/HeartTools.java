@@ -17,8 +17,8 @@ import java.util.List;
 public class HeartTools {
 
 	private static HeartTools heartTools;
-	// 标识
-	private boolean flag;
+	// 心跳进行中（未暂停）
+	private boolean isBeating;
 	private HeartbeatUploadBean uploadBean;
 	private LatLng oldLocation;
 
@@ -108,9 +108,9 @@ public class HeartTools {
 			@Override
 			public void run() {
 
-				// 线程运行到停止心跳或另起新线程为止，只在flag为true且未停止时上传
+				// 线程运行到停止心跳或另起新线程为止，只在isBeating为true且未停止时上传
 				while (heartThread == Thread.currentThread()) {
-					if (flag && !isStop) {
+					if (isBeating && !isStop) {
 
 						startTime = System.currentTimeMillis();
 						try {
@@ -128,21 +128,20 @@ public class HeartTools {
 								if (!isNotFirstIn) {
 									/*** 以前缓存的位置和现在的位置作计算 */
 										/* 获取保存的经纬度 */
-									LatLng mLatLng = SpUtils.getLatLng(context);
-									if (mLatLng.latitude > 0
-											&& mLatLng.longitude > 0) {
+									LatLng savedLatLng = SpUtils.getLatLng(context);
+									if (savedLatLng.latitude > 0
+											&& savedLatLng.longitude > 0) {
 										oldLocation = currentLocation;
 										cacheDistance = (float) DistanceUtil
-												.getDistance(mLatLng,
+												.getDistance(savedLatLng,
 														currentLocation);
 									}
 								} else if (oldLocation.latitude != 0
 										&& oldLocation.longitude != 0) {
-									long time = lastLocationTime;
-									int temp = BDLocationFilter.isNeedFilter(
-											currentLocation, oldLocation, time);
+									int filterResult = BDLocationFilter.isNeedFilter(
+											currentLocation, oldLocation, lastLocationTime);
 
-									if (temp == BDLocationFilter.INCLUDE_POINT) {
+									if (filterResult == BDLocationFilter.INCLUDE_POINT) {
 										isNeedUpLoad = true;
 										lastLocationTime = System
 												.currentTimeMillis();
@@ -153,7 +152,7 @@ public class HeartTools {
 										LogUtils.e("----上传坐标-->");
 										if (excLatLng.size() > 0)
 											excLatLng.clear();
-									} else if (temp == BDLocationFilter.REMOVE_POINT) {
+									} else if (filterResult == BDLocationFilter.REMOVE_POINT) {
 
 										if (excLatLng.size() < 4) {
 											isNeedUpLoad = false;
@@ -172,7 +171,7 @@ public class HeartTools {
 												excLatLng.clear();
 										}
 
-									} else if (temp == BDLocationFilter.UPDATE_TIME) {
+									} else if (filterResult == BDLocationFilter.UPDATE_TIME) {
 										lastLocationTime = System
 												.currentTimeMillis();
 										LogUtils.e("------更新时间-------->");
@@ -273,18 +272,18 @@ public class HeartTools {
 	/** 停止 */
 	public void stopUploadHeartBeat() {
 		isStop = true;
-		flag = false;
+		isBeating = false;
 		heartThread = null;
 		System.gc();
 	}
 
 	/*** 恢复心跳 */
 	public void reStartHeartBeat() {
-		flag = true;
+		isBeating = true;
 	}
 
 	public void pauseHeartBeat() {
-		flag = false;
+		isBeating = false;
 	}
 
 }
