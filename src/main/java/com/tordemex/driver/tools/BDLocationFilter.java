@@ -30,9 +30,9 @@ public class BDLocationFilter {
 		}
 		// 2、速度过滤
 		// 2.1 平均速度
-		double mAverageSpeed;
+		double averageSpeed;
 		// 2.2 两点距离(米)
-		double s = DistanceUtil.getDistance(currentLocation, lastLocation);
+		double pointsDistance = DistanceUtil.getDistance(currentLocation, lastLocation);
 
 		// 以(pointLat, pointLon)为圆心，大于RADIUS米距离,MAX_NORMAL_SPEED取35，否则取25
 		double distance = DistanceUtil.getDistance(currentLocation,
@@ -44,18 +44,18 @@ public class BDLocationFilter {
 			MAX_NORMAL_SPEED = 25;
 		}
 
-		if (s <= 3) {
+		if (pointsDistance <= 3) {
 			return UPDATE_TIME;
-		} else if (s < 10) {
+		} else if (pointsDistance < MIN_DISTANCE_FOR_UPDATE) {
 			return REMOVE_POINT;
 		}
 
-		mAverageSpeed = s / elapsedTime;
+		averageSpeed = pointsDistance / elapsedTime;
 
 		// 2.3 平均速度(米/秒)是否超过MAX_NORMAL_SPEED
-		if (mAverageSpeed > MAX_NORMAL_SPEED) {
+		if (averageSpeed > MAX_NORMAL_SPEED) {
 			return REMOVE_POINT;
 		}
-		return 0;
+		return INCLUDE_POINT;
 	}
 }
