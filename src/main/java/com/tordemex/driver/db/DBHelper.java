@@ -104,7 +104,6 @@ public class DBHelper extends SQLiteOpenHelper {
 		builder.append(COLUMN_NOTICE_URL + " varchar(50), ");
 		builder.append(COLUMN_NOTICE_EXTRA_NOTIFICATION_ID + " text)");
 
-		String sql = builder.toString();
-		db.execSQL(sql);
+		db.execSQL(builder.toString());
 	}
 }

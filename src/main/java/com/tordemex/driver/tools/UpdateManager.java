@@ -184,11 +184,11 @@ public class UpdateManager {
 						fileOutputStream = new FileOutputStream(file);
 
 						byte[] buf = new byte[1024];
-						int ch = -1;
+						int bytesRead = -1;
 						int count = 0;
-						while ((ch = is.read(buf)) != -1) {
-							fileOutputStream.write(buf, 0, ch);
-							count += ch;
+						while ((bytesRead = is.read(buf)) != -1) {
+							fileOutputStream.write(buf, 0, bytesRead);
+							count += bytesRead;
 							if (length > 0) {
 								m_progressDlg.setProgress(count / 1024);
 								m_progressDlg
