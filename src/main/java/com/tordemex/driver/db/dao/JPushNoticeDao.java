@@ -41,7 +41,7 @@ public class JPushNoticeDao {
      * @param jPushNotice
      */
     public boolean insertJPushNotice(JPushNotice jPushNotice) {
-        boolean flag = false;
+        boolean inserted = false;
         SQLiteDatabase db = helper.getWritableDatabase();
         // The duplicate check and the insert run in separate transactions, so two concurrent calls
         // could both see a count of 0.
@@ -63,10 +63,10 @@ public class JPushNoticeDao {
         // A notice is inserted only when no row with the same extra_notification_id exists; a
         // duplicate returns false.
         if (count == 0) {
-            flag = insertJPushNotice(db, jPushNotice);
+            inserted = insertJPushNotice(db, jPushNotice);
         }
 
-        return flag;
+        return inserted;
     }
 
     /**
@@ -77,7 +77,7 @@ public class JPushNoticeDao {
      */
     private boolean insertJPushNotice(SQLiteDatabase db,
             JPushNotice jPushNotice) {
-        long code = 0;
+        long rowId = 0;
         // db.close() in the finally block closes the handle that the public method opened.
         db.beginTransaction();
 
@@ -93,7 +93,7 @@ public class JPushNoticeDao {
                     jPushNotice.getExtraMessage());
             cv.put(DBHelper.COLUMN_NOTICE_TITLE, jPushNotice.getTitle());
             cv.put(DBHelper.COLUMN_NOTICE_URL, jPushNotice.getUrl());
-            code = db.insert(DBHelper.TABLE_NOTICE, null, cv);
+            rowId = db.insert(DBHelper.TABLE_NOTICE, null, cv);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,9 +101,9 @@ public class JPushNoticeDao {
             db.endTransaction();
             db.close();
         }
-        // insert returns -1 on failure, and code stays 0 if an exception is thrown, so both cases
+        // insert returns -1 on failure, and rowId stays 0 if an exception is thrown, so both cases
         // return false.
-        return code > 0;
+        return rowId > 0;
     }
 
     /**
