@@ -5,7 +5,7 @@ package com.tordemex.driver.listener;
  * @Description:计价器改变监听
  *
  */
-public abstract interface OnTaxiMeterChangedListener {
+public interface OnTaxiMeterChangedListener {
     /**
      * 
      * @Title: onChanged
@@ -15,5 +15,5 @@ public abstract interface OnTaxiMeterChangedListener {
      * @param totalTime
      * @return void
      */
-    public abstract void onChanged(float totalPrice, float totalDistance, float totalTime);
+    public void onChanged(float totalPrice, float totalDistance, float totalTime);
 }
