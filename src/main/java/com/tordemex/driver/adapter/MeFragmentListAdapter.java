@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.tordemex.driver.R;
 import com.tordemex.driver.model.jsonbean.OrderBeanList;
-import com.tordemex.driver.model.jsonbean.OrderItemsMoudel;
 import com.tordemex.driver.utils.GloabUtils;
 
 import java.util.ArrayList;
@@ -26,8 +25,8 @@ public class MeFragmentListAdapter extends BaseAdapter {
     private ArrayList<OrderBeanList> dataList;
     private Context mContext;
 
-    public MeFragmentListAdapter(Context context, ArrayList<OrderBeanList> mData) {
-        dataList = mData;
+    public MeFragmentListAdapter(Context context, ArrayList<OrderBeanList> dataList) {
+        this.dataList = dataList;
         this.mContext = context;
     }
 
@@ -48,39 +47,39 @@ public class MeFragmentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return dataList == null ? null : dataList.get(i);
+    public Object getItem(int position) {
+        return dataList == null ? null : dataList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int pos, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
 
-        if (view == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
 
-            mInflater = LayoutInflater.from(viewGroup.getContext());
+            mInflater = LayoutInflater.from(parent.getContext());
             // Inflating with a null parent drops the root layout params from the item layout.
-            view = mInflater.inflate(R.layout.item_order_list, null);
+            convertView = mInflater.inflate(R.layout.item_order_list, null);
 
-            holder.tv_order_title = (TextView) view.findViewById(R.id.tv_order_title);
-            holder.tv_order_start_addr = (TextView) view.findViewById(R.id.tv_order_start_addr);
-            holder.tv_order_end_addr = (TextView) view.findViewById(R.id.tv_order_end_addr);
-            holder.iv_order_user_phone = (ImageView) view.findViewById(R.id.iv_order_user_phone);
+            holder.tv_order_title = (TextView) convertView.findViewById(R.id.tv_order_title);
+            holder.tv_order_start_addr = (TextView) convertView.findViewById(R.id.tv_order_start_addr);
+            holder.tv_order_end_addr = (TextView) convertView.findViewById(R.id.tv_order_end_addr);
+            holder.iv_order_user_phone = (ImageView) convertView.findViewById(R.id.iv_order_user_phone);
 
-            view.setTag(holder);
+            convertView.setTag(holder);
         } else {
 
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        final OrderBeanList data = dataList.get(pos);
+        final OrderBeanList data = dataList.get(position);
         // Type 0 shows a real-time order label and type 1 a reservation label. Any other value
         // keeps the recycled row's label and color.
         if (data.getOrderType() == 0) {
@@ -96,28 +95,28 @@ public class MeFragmentListAdapter extends BaseAdapter {
         // keeps its old address text.
         if(data.getOrderItems().size() > 0)
         {
-            if(!TextUtils.isEmpty(((OrderItemsMoudel) data.getOrderItems().get(0)).getStartBuilding()))  //设置起点
+            if(!TextUtils.isEmpty(data.getOrderItems().get(0).getStartBuilding()))  //设置起点
             {
-                holder.tv_order_start_addr.setText(((OrderItemsMoudel) data.getOrderItems().get(0)).getStartBuilding());
+                holder.tv_order_start_addr.setText(data.getOrderItems().get(0).getStartBuilding());
                 holder.tv_order_start_addr.setVisibility(View.VISIBLE);
             }
-            else if(!TextUtils.isEmpty(((OrderItemsMoudel) data.getOrderItems().get(0)).getStartAddress()))
+            else if(!TextUtils.isEmpty(data.getOrderItems().get(0).getStartAddress()))
             {
-                holder.tv_order_start_addr.setText(((OrderItemsMoudel) data.getOrderItems().get(0)).getStartAddress());
+                holder.tv_order_start_addr.setText(data.getOrderItems().get(0).getStartAddress());
                 holder.tv_order_start_addr.setVisibility(View.VISIBLE);
             }
             else{
                 holder.tv_order_start_addr.setVisibility(View.GONE);
             }
 
-            if(!TextUtils.isEmpty(((OrderItemsMoudel) data.getOrderItems().get(0)).getEndBuilding()))  //设置终点
+            if(!TextUtils.isEmpty(data.getOrderItems().get(0).getEndBuilding()))  //设置终点
             {
-                holder.tv_order_end_addr.setText(((OrderItemsMoudel) data.getOrderItems().get(0)).getEndBuilding());
+                holder.tv_order_end_addr.setText(data.getOrderItems().get(0).getEndBuilding());
                 holder.tv_order_end_addr.setVisibility(View.VISIBLE);
             }
-            else if(!TextUtils.isEmpty(((OrderItemsMoudel) data.getOrderItems().get(0)).getEndAddress()))
+            else if(!TextUtils.isEmpty(data.getOrderItems().get(0).getEndAddress()))
             {
-                holder.tv_order_end_addr.setText(((OrderItemsMoudel) data.getOrderItems().get(0)).getEndAddress());
+                holder.tv_order_end_addr.setText(data.getOrderItems().get(0).getEndAddress());
                 holder.tv_order_end_addr.setVisibility(View.VISIBLE);
             }
             else{
@@ -130,11 +129,11 @@ public class MeFragmentListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // This uses the first item's phone number; an order without items has none to call.
                 if (data.getOrderItems().size() > 0)
-                    GloabUtils.getInstance().call(MeFragmentListAdapter.this.mContext, ((OrderItemsMoudel) data.getOrderItems().get(0)).getTel());
+                    GloabUtils.getInstance().call(MeFragmentListAdapter.this.mContext, data.getOrderItems().get(0).getTel());
             }
         });
 
-        return view;
+        return convertView;
     }
 
 
