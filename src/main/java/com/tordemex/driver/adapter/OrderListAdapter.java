@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tordemex.driver.R;
-import com.tordemex.driver.model.jsonbean.MyOrderItemsMoudel;
 import com.tordemex.driver.model.jsonbean.OrderBeans;
 import com.tordemex.driver.widget.CircleView;
 
@@ -43,7 +42,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final OrderBeans orderBeans = (OrderBeans) this.getItem(position);
+		final OrderBeans orderBean = (OrderBeans) this.getItem(position);
 		ViewHolder holder = null;
 
 		if (convertView == null) {
@@ -70,39 +69,39 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		// The group header shows only on rows flagged isShow, which marks the first row of each
 		// group.
-		if (orderBeans.isShow()) {
+		if (orderBean.isShow()) {
 			holder.tvOrderGroup.setVisibility(View.VISIBLE);
-			holder.tvOrderGroup.setText(orderBeans.getTimegGroup());
+			holder.tvOrderGroup.setText(orderBean.getTimegGroup());
 		} else {
 			holder.tvOrderGroup.setVisibility(View.GONE);
 		}
-		if (orderBeans.getOrderBeanList() != null) {
-			if (!TextUtils.isEmpty(orderBeans.getOrderBeanList()
+		if (orderBean.getOrderBeanList() != null) {
+			if (!TextUtils.isEmpty(orderBean.getOrderBeanList()
 					.getCreatedTime())) {
 				// substring(11, 19) takes the time part of a timestamp like "yyyy-MM-dd HH:mm:ss",
 				// for example "2000-01-01 08:30:00" gives "08:30:00". Shorter strings throw.
-				holder.tvTime.setText(orderBeans.getOrderBeanList()
+				holder.tvTime.setText(orderBean.getOrderBeanList()
 						.getCreatedTime().substring(11, 19));
 			}
-			if (orderBeans.getOrderBeanList().getOrderItems() != null
-					&& orderBeans.getOrderBeanList().getOrderItems().size() > 0
-					&& orderBeans.getOrderBeanList().getOrderItems().get(0) != null) {
+			if (orderBean.getOrderBeanList().getOrderItems() != null
+					&& orderBean.getOrderBeanList().getOrderItems().size() > 0
+					&& orderBean.getOrderBeanList().getOrderItems().get(0) != null) {
 				holder.tvStartAddr
-						.setText(((MyOrderItemsMoudel) orderBeans.getOrderBeanList().getOrderItems()
-								.get(0)).getStartAddress());
+						.setText(orderBean.getOrderBeanList().getOrderItems()
+								.get(0).getStartAddress());
 				holder.tvEndAddr
-						.setText(((MyOrderItemsMoudel) orderBeans.getOrderBeanList().getOrderItems()
-								.get(0)).getEndAddress());
+						.setText(orderBean.getOrderBeanList().getOrderItems()
+								.get(0).getEndAddress());
 
-				if (TextUtils.isEmpty(((MyOrderItemsMoudel) orderBeans.getOrderBeanList()
-						.getOrderItems().get(0)).getEndAddress())) {
+				if (TextUtils.isEmpty(orderBean.getOrderBeanList()
+						.getOrderItems().get(0).getEndAddress())) {
 					holder.tvEndAddr.setVisibility(View.GONE);
 				} else {
 					holder.tvEndAddr.setVisibility(View.VISIBLE);
 				}
 
-				if (TextUtils.isEmpty(((MyOrderItemsMoudel) orderBeans.getOrderBeanList()
-						.getOrderItems().get(0)).getStartAddress())) {
+				if (TextUtils.isEmpty(orderBean.getOrderBeanList()
+						.getOrderItems().get(0).getStartAddress())) {
 					holder.tvStartAddr.setVisibility(View.GONE);
 				} else {
 					holder.tvStartAddr.setVisibility(View.VISIBLE);
@@ -110,16 +109,16 @@ public class OrderListAdapter extends BaseAdapter {
 			}
 		}
 		// A row without its order shows as not completed.
-		int type = orderBeans.getOrderBeanList() != null ? orderBeans.getOrderBeanList().getOrderStatus() : 0;
+		int orderStatus = orderBean.getOrderBeanList() != null ? orderBean.getOrderBeanList().getOrderStatus() : 0;
 		// Status 80 shows as completed and 50 as unpaid; every other status shows as not
 		// completed.
-		if (type == 80) {   //已完成
+		if (orderStatus == 80) {   //已完成
 			holder.tvOrderState.setText("已完成");
 			holder.viewLeftLine
 					.setBackgroundColor(context.getResources().getColor(R.color.color_1d1d26));
 			holder.tvOrderState.setTextColor(context.getResources().getColor(
 					R.color.color_55cfc2));
-		} else if (type == 50) {   //未支付
+		} else if (orderStatus == 50) {   //未支付
 			holder.tvOrderState.setText("未支付");
 			holder.tvOrderState.setTextColor(context.getResources().getColor(
 					R.color.color_f15757));
@@ -134,7 +133,7 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		// This second block overrides the line and text colors set above. Completed rows end with
 		// color_45d7c4 on the left line, and all other rows with color_f15757.
-		if (type == 80) {
+		if (orderStatus == 80) {
 
 			holder.viewLeftLine
 					.setBackgroundColor(context.getResources().getColor(R.color.color_45d7c4));
