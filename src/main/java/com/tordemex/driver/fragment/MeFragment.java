@@ -266,12 +266,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 			lv_fragment_me.onRefreshComplete();
 		}
 		if(!TextUtils.isEmpty(mType)){
-			if(mType.equals("type_driver_get_order_list_all_unfinished")){
-				OrderBeanBase orderBeanOne = (OrderBeanBase)bundle.getSerializable("response");
-				if(orderBeanOne == null){
+			if(mType.equals(MainHttp.TYPE_DRIVER_GET_ORDER_LIST_ALL_UNFINISHED)){
+				OrderBeanBase orderBeanBase = (OrderBeanBase)bundle.getSerializable("response");
+				if(orderBeanBase == null){
 					ToastUtils.showShortToast(context, "获取网络数据错误");
-				}else if(orderBeanOne.getCode() == 0){
-					List<OrderBeanList> orderBeanList = (ArrayList<OrderBeanList>)orderBeanOne.getValue();
+				}else if(orderBeanBase.getCode() == 0){
+					List<OrderBeanList> orderBeanList = orderBeanBase.getValue();
 					// Page 1 replaces the list; later pages append to what is already shown.
 					if(pageNo == 1){
 						orderList.clear();
@@ -283,10 +283,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 				}
 				// A later page that fails or comes back empty is not counted, so the next pull-up
 				// asks for it again.
-				if(pageNo > 1 && (orderBeanOne == null || orderBeanOne.getCode() != 0
-						|| orderBeanOne.getValue() == null || orderBeanOne.getValue().isEmpty()))
+				if(pageNo > 1 && (orderBeanBase == null || orderBeanBase.getCode() != 0
+						|| orderBeanBase.getValue() == null || orderBeanBase.getValue().isEmpty()))
 					pageNo--;
-			}else if(mType.equals("order_service_arrive")){
+			}else if(mType.equals(ServiceHttp.TYPE_ORDER_SERVICE_ARRIVE)){
 				// Only replies tagged with this fragment's name are handled. Other screens
 				// observing the same service get their own replies.
 				if(!TextUtils.isEmpty(bundle.getString("activityName")) && bundle.getString("activityName").equals(MeFragment.class.getSimpleName())){
@@ -301,7 +301,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 						ToastUtils.showShortToast(context, orderStatusBean.getMsg());
 					}
 				}
-			}else if(mType.equals("order_now")){
+			}else if(mType.equals(MainHttp.TYPE_DRIVER_GET_ORDER_NOW)){
 				OrderSingalBeanBase orderSingalBeanBase = (OrderSingalBeanBase)bundle.getSerializable("response");
 				if(orderSingalBeanBase == null){
 					ToastUtils.showShortToast(context, "获取网络数据错误");
