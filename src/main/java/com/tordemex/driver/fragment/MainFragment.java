@@ -160,19 +160,19 @@ public class MainFragment extends BaseFragment implements Observer {
                 AbsListView.LayoutParams.WRAP_CONTENT);
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View views = inflater.inflate(R.layout.rulai_fragment_main_header,
+        View header = inflater.inflate(R.layout.rulai_fragment_main_header,
                 lv_fragment_main, false);
-        views.setLayoutParams(mLayoutParams);
+        header.setLayoutParams(mLayoutParams);
         // Not selectable, so header taps are not treated as list item clicks.
-        lv_fragment_main.addHeaderView(views, null, false);
-        tv_now_time = (TextView) views.findViewById(R.id.tv_now_time);
+        lv_fragment_main.addHeaderView(header, null, false);
+        tv_now_time = (TextView) header.findViewById(R.id.tv_now_time);
         tv_now_time.setText(TimeUtils.getTodyWeek());
 
-        tv_bill_count = (TextView) views.findViewById(R.id.tv_bill_count);
-        tv_online_time = (TextView) views.findViewById(R.id.tv_online_time);
-        tv_today_water = (TextView) views.findViewById(R.id.tv_today_water);
-        tv_closing = (TextView) views.findViewById(R.id.tv_closing);
-        tv_service_phone_btn = (TextView) views
+        tv_bill_count = (TextView) header.findViewById(R.id.tv_bill_count);
+        tv_online_time = (TextView) header.findViewById(R.id.tv_online_time);
+        tv_today_water = (TextView) header.findViewById(R.id.tv_today_water);
+        tv_closing = (TextView) header.findViewById(R.id.tv_closing);
+        tv_service_phone_btn = (TextView) header
                 .findViewById(R.id.tv_service_phone_btn);
 
         unreadMessageList = new LinkedList<MessageBean.UnreadMessage>();
@@ -215,7 +215,7 @@ public class MainFragment extends BaseFragment implements Observer {
         String type = bundle.getString("http_type");
 
         if (!TextUtils.isEmpty(type)) {
-            if (type.equals("type_get_un_read_msg")) {
+            if (type.equals(MainHttp.TYPE_GET_UN_READ_MSG)) {
                 MessageBean messageBean = (MessageBean) bundle
                         .getSerializable("response");
                 if (messageBean != null) {
@@ -233,7 +233,7 @@ public class MainFragment extends BaseFragment implements Observer {
                             "网络连接失败，请检查您的网络");
                 }
             }
-            if (type.equals("type_set_msg_readed")) {
+            if (type.equals(MainHttp.TYPE_SET_MSG_READED)) {
                 BaseBean baseBean = (BaseBean) bundle
                         .getSerializable("response");
                 if (baseBean != null) {
