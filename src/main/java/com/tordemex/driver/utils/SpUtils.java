@@ -175,14 +175,14 @@ public class SpUtils {
 	 * 保存用户名和密码
 	 * 
 	 * @param context
-	 * @param userName
+	 * @param userPwd
 	 */
-	public static void setUserNameAndPWD(Context context, UserPwd userName) {
+	public static void setUserNameAndPWD(Context context, UserPwd userPwd) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		Editor edit = sharedPreferences.edit();
-		edit.putString(USER_NAME, userName.getUserName());
-		edit.putString(USER_PWD, userName.getUserPwd());
-		edit.putInt(USER_DRIVER_TYPE, userName.getDriverType());
+		edit.putString(USER_NAME, userPwd.getUserName());
+		edit.putString(USER_PWD, userPwd.getUserPwd());
+		edit.putInt(USER_DRIVER_TYPE, userPwd.getDriverType());
 		// Unlike most setters here, a failed commit is not retried with apply.
 		edit.commit();
 	}
@@ -214,8 +214,7 @@ public class SpUtils {
 	 */
 	public static int getUserDriverType(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		int type =  sharedPreferences.getInt(USER_DRIVER_TYPE, 0);
-		return type;
+		return sharedPreferences.getInt(USER_DRIVER_TYPE, 0);
 	}
 	
 	/**
