@@ -25,15 +25,13 @@ public class TimeUtils {
 		SimpleDateFormat time = new SimpleDateFormat("MM月dd日  EEEE",
 				Locale.getDefault());
 		Date day = new Date(System.currentTimeMillis());
-		String TImeStr = time.format(day);
-		return TImeStr;
+		return time.format(day);
 	}
 
 	public static String hhmm(Long date) {
 		SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		Date day = new Date(date);
-		String TImeStr = time.format(day);
-		return TImeStr;
+		return time.format(day);
 	}
 
 	public static String yymmhhmm(String timeString) {
@@ -92,15 +90,13 @@ public class TimeUtils {
 	public static String longToTime(Long date) {
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		Date day = new Date(date);
-		String TImeStr = time.format(day);
-		return TImeStr;
+		return time.format(day);
 	}
 
 	public static String longToTimeMMddHHmm(Long date) {
 		SimpleDateFormat time = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
 		Date day = new Date(date);
-		String TImeStr = time.format(day);
-		return TImeStr;
+		return time.format(day);
 	}
 
 	public static Date stringToDate(String dateString) {
@@ -142,8 +138,7 @@ public class TimeUtils {
 	public static String hhmmss(Long date) {
 		SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 		Date day = new Date(date);
-		String TImeStr = time.format(day);
-		return TImeStr;
+		return time.format(day);
 	}
 
 	/**
