@@ -426,7 +426,7 @@ public class DialogOrder extends Dialog implements android.view.View.OnClickList
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
-			tv_grab_time.setText(String.valueOf("抢单" + "\n" + (millisUntilFinished / 1000))+"s");
+			tv_grab_time.setText("抢单" + "\n" + (millisUntilFinished / 1000)+"s");
 		}
 	}
 
