@@ -113,9 +113,9 @@ public class BasicInfoActivity extends Activity{
 	 */
 	private void initview() {
 		String citys = "";
-		BDLocation tmp = RuLaiApplication.Instance().getCurrentLocation();
-		if (tmp != null) {
-			citys = tmp.getCity();
+		BDLocation location = RuLaiApplication.Instance().getCurrentLocation();
+		if (location != null) {
+			citys = location.getCity();
 			// Strips one trailing "市" so the label matches the bare city name, e.g. "杭州市" becomes
 			// "杭州"; a name without that suffix is kept whole.
 			if (!TextUtils.isEmpty(citys) && citys.substring(citys.length() - 1, citys.length()).equals("市")) {
@@ -313,13 +313,13 @@ public class BasicInfoActivity extends Activity{
 	 * Runs the upload off the main thread and hands success to handle with msg.what set to what; 1
 	 * shows the upload toast. A failed or unparsable reply is only logged.
 	 */
-	public void Image(final Bitmap filePath,final String url,final int what) {
+	public void Image(final Bitmap photo,final String url,final int what) {
 		new Thread(new Runnable() {
 			public void run() {
 				System.out.println("updateAvatar thread start...");
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("DriverID", taxibean.getDriverID()+"");
-				String result = JavaHttpAPI.uploadFile(url, params, filePath);
+				String result = JavaHttpAPI.uploadFile(url, params, photo);
 				if (TextUtils.isEmpty(result)) {
 					System.out.println("update avatar result : " + result);
 				} else {
@@ -348,11 +348,11 @@ public class BasicInfoActivity extends Activity{
 	protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 		@Override
 		public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-			BaseLoader mygoodsloader = null;
+			BaseLoader loader = null;
 			switch (id) {
 			case 1:
 				String url = "https://server.example/api/Driver/GetTaxiCompany";
-				mygoodsloader = new BaseLoader(BasicInfoActivity.this, 2, url,
+				loader = new BaseLoader(BasicInfoActivity.this, 2, url,
 						null, new TypeToken<JsonBeanBaseType<ArrayList<TCBean>>>() {
 						}.getType());
 				break;
@@ -366,12 +366,12 @@ public class BasicInfoActivity extends Activity{
 				listParam.put("CyzgNumber", no);
 
 				String urll = "https://server.example/api/Driver/AddDriverRegisterInfo";
-				mygoodsloader = new BaseLoader(BasicInfoActivity.this, 1, urll,
+				loader = new BaseLoader(BasicInfoActivity.this, 1, urll,
 						listParam, new TypeToken<JsonBeanBaseType<TaxiBean>>() {
 						}.getType());
 				break;
 			}
-			return mygoodsloader;
+			return loader;
 		}
 
 		@Override
@@ -387,7 +387,7 @@ public class BasicInfoActivity extends Activity{
 						JsonBeanBaseType<ArrayList<TCBean>> b =
 								(JsonBeanBaseType<ArrayList<TCBean>>) result;
 						// The company list is kept in combean for the company sheet items.
-						combean = (ArrayList<TCBean>) b.getValue();
+						combean = b.getValue();
 					} else {
 						CommonTools.showInfoDlg(BasicInfoActivity.this, "提示", result.getErrorMsg());
 					}
