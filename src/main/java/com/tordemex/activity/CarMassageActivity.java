@@ -60,21 +60,21 @@ public class CarMassageActivity extends Activity {
 	private ImageView carimage, image2, image3, image4, image5;
 	private int state = 0;  
 	private String[] avatar = { "拍照", "从手机相册选择" };
-	private String[] ss;
-	private String str;
+	private String[] dateParts;
+	private String createTime;
 	private String datamsg;
 	private String cartype;
 	private String color;
 	private UserBean user;
 	private int CARTYPE = 1;
 	private int COLOR = 2;
-	private boolean flag1 = false;
-	private boolean flag2 = false;
-	private boolean flag3 = false;
-	private boolean flag4 = false;
-	private boolean flag5 = false;
-	private boolean flag6 = false;
-	private boolean flag7 = false;
+	private boolean brandSet = false;
+	private boolean colorSet = false;
+	private boolean carPhotoSet = false;
+	private boolean licenseMainSet = false;
+	private boolean licenseDeputySet = false;
+	private boolean strongRiskPhotoSet = false;
+	private boolean businessRisksPhotoSet = false;
 
 	private ProgressDialog myDialog = null;
 
@@ -88,27 +88,27 @@ public class CarMassageActivity extends Activity {
 					.show();
 			switch (msg.what) {
 			case 1:
-				flag3 = true;
+				carPhotoSet = true;
 				newuser.setUserAndCartPhoto(msg.obj.toString());
 				GlobalShare.updateUser(newuser);
 				break;
 			case 2:
-				flag4 = true;  
+				licenseMainSet = true;  
 				newuser.setDrivingLlicenseMain(msg.obj.toString());
 				GlobalShare.updateUser(newuser);
 				break;
 			case 3:
-				flag5 = true;
+				licenseDeputySet = true;
 				newuser.setDrivingLlicenseDeputy(msg.obj.toString());
 				GlobalShare.updateUser(newuser);
 				break;
 			case 4:
-				flag6 = true;
+				strongRiskPhotoSet = true;
 				newuser.setStrongRiskPhoto(msg.obj.toString());  
 				GlobalShare.updateUser(newuser);
 				break;
 			case 5:
-				flag7 = true;
+				businessRisksPhotoSet = true;
 				newuser.setBusinessRisksPhoto(msg.obj.toString());
 				GlobalShare.updateUser(newuser);
 				break;
@@ -203,11 +203,11 @@ public class CarMassageActivity extends Activity {
 			// 获取本地信息设置页面
 			if (!TextUtils.isEmpty(user.getCartBrand())) {
 				textview1.setText(user.getCartBrand());
-				flag1 = true;
+				brandSet = true;
 			}
 			if (!TextUtils.isEmpty(user.getCartColor())) {
 				textview4.setText(user.getCartColor());	
-				flag2 = true;
+				colorSet = true;
 			}
 			if (!TextUtils.isEmpty(user.getName())) {
 				textview2.setText(user.getName());
@@ -216,38 +216,38 @@ public class CarMassageActivity extends Activity {
 				textview3.setText(user.getPhoneNumber());
 			}
 			if (!TextUtils.isEmpty(user.getCreateTime())) {
-				str = user.getCreateTime();
+				createTime = user.getCreateTime();
 				// 兼容带"T"和以"/"分隔的两种日期格式
-				if (str.indexOf("T") != -1) {
-					str = str.substring(0, str.indexOf("T"));
-					textview5.setText(str);
+				if (createTime.indexOf("T") != -1) {
+					createTime = createTime.substring(0, createTime.indexOf("T"));
+					textview5.setText(createTime);
 				} else {
-					ss = str.split("/");
-					textview5.setText(ss[0] + "-" + ss[1] + "-" + ss[2]);
+					dateParts = createTime.split("/");
+					textview5.setText(dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2]);
 				}
 			}
 			if (!TextUtils.isEmpty(user.getUserAndCartPhoto()) && !user.getUserAndCartPhoto().equals("http://api.carservice.example")) {
 				showImage(carimage, user.getUserAndCartPhoto());
-				flag3 = true;
+				carPhotoSet = true;
 			}
 			if (!TextUtils.isEmpty(user.getDrivingLlicenseMain()) && !user.getDrivingLlicenseMain().equals("http://api.carservice.example")) {
 				showImage2(image2, user.getDrivingLlicenseMain());
-				flag4 = true;
+				licenseMainSet = true;
 			}
 			if (!TextUtils.isEmpty(user.getDrivingLlicenseDeputy()) && !user.getDrivingLlicenseDeputy().equals("http://api.carservice.example")) {
 				showImage3(image3, user.getDrivingLlicenseDeputy());
-				flag5 = true;
+				licenseDeputySet = true;
 			}
 			if (!TextUtils.isEmpty(user.getStrongRiskPhoto()) && !user.getStrongRiskPhoto().equals("http://api.carservice.example")) {
 				showImage4(image4, user.getStrongRiskPhoto());
-				flag6 = true;
+				strongRiskPhotoSet = true;
 			}
 			if (!TextUtils.isEmpty(user.getBusinessRisksPhoto()) && !user.getBusinessRisksPhoto().equals("http://api.carservice.example")) {
 				showImage5(image5, user.getBusinessRisksPhoto());
-				flag7 = true;
+				businessRisksPhotoSet = true;
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -315,34 +315,34 @@ public class CarMassageActivity extends Activity {
 					showDialog();
 					break;
 				case R.id.next:
-					if (!flag1) {
+					if (!brandSet) {
 						msg = "请填写车辆品牌信息";
 						Toast.makeText(CarMassageActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
 					}
-					else if (!flag2) {
+					else if (!colorSet) {
 						msg = "请填写车辆颜色信息";
 						Toast.makeText(CarMassageActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
 					} 
-					else if (!flag3) {
+					else if (!carPhotoSet) {
 						msg = "请上传人车合照信息";
 						Toast.makeText(CarMassageActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
 					} 
-					else if (!flag4) {
+					else if (!licenseMainSet) {
 						msg = "请上传行驶证正本信息";
 						Toast.makeText(CarMassageActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag5) {
+					} else if (!licenseDeputySet) {
 						msg = "请上传行驶证副本信息";
 						Toast.makeText(CarMassageActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag6) {
+					} else if (!strongRiskPhotoSet) {
 						msg = "请上传交强险信息";
 						Toast.makeText(CarMassageActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
-					} else if (!flag7) {
+					} else if (!businessRisksPhotoSet) {
 						msg = "请上传商业险信息";
 						Toast.makeText(CarMassageActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
@@ -362,13 +362,13 @@ public class CarMassageActivity extends Activity {
 			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CarMassageActivity.this);  
 				builder.setTitle("选择一个颜色");  
-				final String[] cities={"黑色","灰色","银色","白色","红色","金色","蓝色","香槟色","棕色","咖啡色","紫色","米色","褐色","绿色","橙色","粉色"};  
-				builder.setItems(cities, new DialogInterface.OnClickListener() {  
+				final String[] colors={"黑色","灰色","银色","白色","红色","金色","蓝色","香槟色","棕色","咖啡色","紫色","米色","褐色","绿色","橙色","粉色"};  
+				builder.setItems(colors, new DialogInterface.OnClickListener() {  
 				@Override  
 				public void onClick(DialogInterface dialog, int which) {   
-					color = cities[which];
+					color = colors[which];
 					updataCarcolor();
-					textview4.setText(cities[which]);  
+					textview4.setText(colors[which]);  
 					}  
 				});  
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {  
@@ -621,14 +621,14 @@ public class CarMassageActivity extends Activity {
 	/**
 	* 将照片上传到服务器
 	*/
-	public void Image(final Bitmap filePath, final String url,
+	public void Image(final Bitmap photo, final String url,
 		final int what) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Message msg;
 				System.out.println("updateAvatar thread start...");
-				String result = JavaHttpAPI.uploadFile(url, null,filePath);
+				String result = JavaHttpAPI.uploadFile(url, null,photo);
 				if (TextUtils.isEmpty(result)) {
 					System.out.println("update avatar result : " + result);
 				} else {
@@ -704,7 +704,7 @@ public class CarMassageActivity extends Activity {
 				switch (loader.getId()) {
 				case 1:
 					if (result.isSucc()) {
-						flag1 = true;
+						brandSet = true;
 						Toast.makeText(CarMassageActivity.this, "设置成功",Toast.LENGTH_SHORT).show();
 					} else {
 						CommonTools.showInfoDlg(CarMassageActivity.this,"提示", result.getErrorMsg());
@@ -712,7 +712,7 @@ public class CarMassageActivity extends Activity {
 					break;
 				case 2:
 					if (result.isSucc()) {
-						flag2 = true;
+						colorSet = true;
 						Toast.makeText(CarMassageActivity.this, "设置成功",Toast.LENGTH_SHORT).show();
 					}
 					break;
