@@ -117,9 +117,8 @@ public class ChooseCar extends Activity {
 		public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
 			String url = "https://server.example/api/DriverCarInfo/GetCarMessage";
 			// There is only one request here, so the loader id is not checked.
-			BaseLoader mygoodsloader = new BaseLoader(ChooseCar.this, 2, url, null,
+			return new BaseLoader(ChooseCar.this, 2, url, null,
 					JsonBeanArrayValue.class);
-			return mygoodsloader;
 		}
 
 		@Override
