@@ -105,12 +105,12 @@ public class DaiJiaYyActivity extends Activity {
 		spcphone.setText(bean.getEmergencyContact());
 		
 		// replace the 'T' between date and time with a space
-		String ss = bean.getYuyueDate();
+		String yuyueDate = bean.getYuyueDate();
 		try {
-			String sa = ss.substring(0,ss.indexOf("T"));
-			String sd = ss.substring(sa.length()+1,ss.length());
-			ss = sa+" "+sd;
-			yuyuetime.setText(ss);
+			String datePart = yuyueDate.substring(0,yuyueDate.indexOf("T"));
+			String timePart = yuyueDate.substring(datePart.length()+1,yuyueDate.length());
+			yuyueDate = datePart+" "+timePart;
+			yuyuetime.setText(yuyueDate);
 		} catch (Exception e) {
 		}
 		
@@ -136,11 +136,10 @@ public class DaiJiaYyActivity extends Activity {
 							Map<String, String> listParam = new HashMap<String, String>();
 												
 							listParam.put("IDCard",cardid);
-							BaseLoader loader = new BaseLoader(
+							return new BaseLoader(
 									DaiJiaYyActivity.this,
 									2, url, listParam,
 									JsonBeanDaiJian.class);
-							return loader;
 						}
 
 						@Override
@@ -161,8 +160,7 @@ public class DaiJiaYyActivity extends Activity {
 									}
 								} else {
 									Toast.makeText(DaiJiaYyActivity.this, "您还没有报名，请先报名", Toast.LENGTH_SHORT).show();
-									Intent i = new Intent(DaiJiaYyActivity.this,DaiJianActivity.class);
-									startActivity(i);
+									startActivity(new Intent(DaiJiaYyActivity.this,DaiJianActivity.class));
 									DaiJiaYyActivity.this.finish();
 								}
 
