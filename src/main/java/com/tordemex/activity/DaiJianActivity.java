@@ -46,7 +46,7 @@ public class DaiJianActivity extends Activity {
 	private EditText name,phones,codes,idcard,driverNO;
 	private TextView drivertime,wrokadd,message,spcphone;
 	private Daijianbean daijianbean = new Daijianbean();
-	private String Dname,phone,code,id,NO,time,address,mssg,spphone;
+	private String Dname,phone,code,idCardNo,driverFileNo,time,address,mssg,spphone;
 	private final static int LOADER_TYPE_GETCODE = 1;
 	private final static int LOADER_TYPE_REGISTER = 2;
 
@@ -113,17 +113,16 @@ public class DaiJianActivity extends Activity {
 					getVerifyCode();
 					break;
 				case R.id.wrokadd:
-					Intent i = new Intent(DaiJianActivity.this,ChooseCity.class);
-					startActivityForResult(i, 2);
+					startActivityForResult(new Intent(DaiJianActivity.this,ChooseCity.class), 2);
 					break;
 				case R.id.btn:
 					Dname = name.getText().toString();
-					id = idcard.getText().toString();
-					NO = driverNO.getText().toString();
+					idCardNo = idcard.getText().toString();
+					driverFileNo = driverNO.getText().toString();
 					address = wrokadd.getText().toString();
 					mssg = message.getText().toString();
 					spphone = spcphone.getText().toString();
-					if (!TextUtils.isEmpty(Dname) && !TextUtils.isEmpty(id)&&id.length()==18 && !TextUtils.isEmpty(NO) && !TextUtils.isEmpty(time) && !TextUtils.isEmpty(address) && !TextUtils.isEmpty(mssg) && !TextUtils.isEmpty(spphone)) {
+					if (!TextUtils.isEmpty(Dname) && !TextUtils.isEmpty(idCardNo)&&idCardNo.length()==18 && !TextUtils.isEmpty(driverFileNo) && !TextUtils.isEmpty(time) && !TextUtils.isEmpty(address) && !TextUtils.isEmpty(mssg) && !TextUtils.isEmpty(spphone)) {
 						start();
 					}else {
 						Toast.makeText(DaiJianActivity.this, "请填写完整", Toast.LENGTH_SHORT).show();
@@ -225,7 +224,7 @@ public class DaiJianActivity extends Activity {
 		btn_code.setText(String.valueOf(counter));
 		btn_code.setBackgroundColor(Color.rgb(192, 192, 192));
 		timer = new Timer();
-		final TimerTask localTimerTask = new TimerTask() {
+		final TimerTask countdownTask = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -245,7 +244,7 @@ public class DaiJianActivity extends Activity {
 			}
 		};
 
-		timer.schedule(localTimerTask, 100, 1000);
+		timer.schedule(countdownTask, 100, 1000);
 	}
 
 	public void stopTimer() {
@@ -335,9 +334,8 @@ public class DaiJianActivity extends Activity {
 		listParam.put("phoneNo", phone);
 		listParam.put("type", "2");
 		String url = "https://car.taxi-service.example/api/User/SendValidateCode";
-		BaseLoader loader = new BaseLoader(this, LOADER_TYPE_GETCODE, url,
+		return new BaseLoader(this, 1, url,
 				listParam, JsonBeanStringValue.class);
-		return loader;
 	}
 
 	public Loader<JsonBeanBase> createDriverRdgister() {
@@ -346,18 +344,17 @@ public class DaiJianActivity extends Activity {
 		listParam.put("phoneNumber", phone);
 		listParam.put("vCode", code);
 		listParam.put("Name", Dname);
-		listParam.put("IDCard", id);
+		listParam.put("IDCard", idCardNo);
 		listParam.put("phoneNumber", phone);
-		listParam.put("DriverFileNumber", NO);
+		listParam.put("DriverFileNumber", driverFileNo);
 		listParam.put("DrivingLicenceDate", time);
 		listParam.put("City", address);
 		listParam.put("MessageSource", mssg);
 		listParam.put("EmergencyContact", spphone);
 		listParam.put("Valuation", "5");
 		String url = "https://car.taxi-service.example/api/Driver/DriverRegister";
-		BaseLoader loader = new BaseLoader(this, LOADER_TYPE_GETCODE, url,
+		return new BaseLoader(this, 1, url,
 				listParam, JsonBeanDaiJian.class);
-		return loader;
 	}
 
 	public void verifyCodeFinishCallback(JsonBeanBase result) {
@@ -380,12 +377,11 @@ public class DaiJianActivity extends Activity {
 	}
 
 	public void DriverRegisterCallback(JsonBeanBase result) {
-		JsonBeanDaiJian jsontaxibean = (JsonBeanDaiJian) result;
-		if (jsontaxibean.isSucc()) {
+		JsonBeanDaiJian daijianResult = (JsonBeanDaiJian) result;
+		if (daijianResult.isSucc()) {
 			daijianbean = GlobalShare.getDaijianbean();
-			daijianbean.setDriverID(jsontaxibean.getValue().getDriverID());
-			Intent i = new Intent(DaiJianActivity.this,DaijianSucActivity.class);
-			startActivityForResult(i, 1);	
+			daijianbean.setDriverID(daijianResult.getValue().getDriverID());
+			startActivityForResult(new Intent(DaiJianActivity.this,DaijianSucActivity.class), 1);	
 		} else {
 			CommonTools.showInfoDlg(this, "提示", result.getErrorMsg());
 		}
@@ -394,7 +390,7 @@ public class DaiJianActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {// 当用户选中一个结果之后（相对的，还有没选中和返回键被按下）
+		if (resultCode != RESULT_CANCELED) {// 当用户选中一个结果之后（相对的，还有没选中和返回键被按下）
 			switch (requestCode) {
 			case 1:
 				DaiJianActivity.this.setResult(3);
