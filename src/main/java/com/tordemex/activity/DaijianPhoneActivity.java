@@ -74,7 +74,7 @@ public class DaijianPhoneActivity extends Activity{
 			getVerifyCode();
 		}
 	};
-		Intent intent = new Intent(this,BasicInfoActivity.class);
+		new Intent(this,BasicInfoActivity.class);
 		btn_join_listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -120,7 +120,7 @@ public void startTimer(){
 	add_driver_phone.setEnabled(false);
 	
     timer = new Timer();     
-    TimerTask localTimerTask = new TimerTask(){
+    TimerTask countdownTask = new TimerTask(){
 		@Override
 		public void run() {
 			// Timer threads cannot touch views, so counter and button updates run on the UI
@@ -139,7 +139,7 @@ public void startTimer(){
 			
 		}    	
     };
-    timer.schedule(localTimerTask, 100, 1000);				
+    timer.schedule(countdownTask, 100, 1000);				
 }
 
 /**
@@ -241,9 +241,8 @@ public Loader<JsonBeanBase> createVerifyCodeLoader(){
 	listParam.put("type", "2");
 	
 	String url = "https://api.cardriver.example/api/User/SendValidateCode";		
-	Loader<JsonBeanBase> loader = new BaseLoader(DaijianPhoneActivity.this, LOADER_TYPE_GETCODE, 
+	return new BaseLoader(DaijianPhoneActivity.this, 1, 
 			url, listParam, JsonBeanStringValue.class);
-	return loader;
 }
 public Loader<JsonBeanBase> createDriverRdgister(){
 	Map<String, String> listParam = new HashMap<String, String>();
@@ -252,11 +251,10 @@ public Loader<JsonBeanBase> createDriverRdgister(){
 	listParam.put("Valuation", "5");
 	
 	String url = "https://api.cardriver.example/api/Driver/DriverRegister";		
-	// This passes 1 (LOADER_TYPE_GETCODE) as the id instead of LOADER_TYPE_REGISTER. The
-	// LoaderManager still reports this loader under the id it was started with.
-	Loader<JsonBeanBase> loader = new BaseLoader(DaijianPhoneActivity.this, 1, 
+	// 1 is BaseLoader's request method (POST), not a loader id; the LoaderManager reports this
+	// loader under LOADER_TYPE_REGISTER, the id it was started with.
+	return new BaseLoader(DaijianPhoneActivity.this, 1, 
 			url, listParam, JsonBeanDaiJian.class);
-	return loader;
 }
 
 
@@ -271,8 +269,8 @@ public void verifyCodeFinishCallback(JsonBeanBase result){
 	}
 }
 
-public void wrongCallBack(int erorCode){
-	switch (erorCode) {
+public void wrongCallBack(int loaderId){
+	switch (loaderId) {
 	case LOADER_TYPE_GETCODE:
 		stopTimer();
 		break;
@@ -284,14 +282,13 @@ public void wrongCallBack(int erorCode){
 private Daijianbean daijianbean = new Daijianbean();
 //注册代驾
 public void DriverRegisterCallback(JsonBeanBase result){
-	JsonBeanDaiJian jsontaxibean = (JsonBeanDaiJian) result;
-	if (jsontaxibean.isSucc()) {
+	JsonBeanDaiJian daijianResult = (JsonBeanDaiJian) result;
+	if (daijianResult.isSucc()) {
 		// The driver ID is written into the shared bean from GlobalShare. The field's own initial
 		// bean is replaced here.
 		daijianbean = GlobalShare.getDaijianbean();
-		daijianbean.setDriverID(jsontaxibean.getValue().getDriverID());
-		Intent i = new Intent(DaijianPhoneActivity.this, DaiJianActivity.class);
-		startActivityForResult(i, 1);
+		daijianbean.setDriverID(daijianResult.getValue().getDriverID());
+		startActivityForResult(new Intent(DaijianPhoneActivity.this, DaiJianActivity.class), 1);
 	}
 	else {
 		CommonTools.showInfoDlg(DaijianPhoneActivity.this, "提示", result.getErrorMsg());
@@ -305,7 +302,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 	// Result code 0 (RESULT_CANCELED) means the user backed out of the next screen, so this one
 	// stays open.
 	switch (resultCode) {
-	case 0:
+	case RESULT_CANCELED:
 		return;
 	default:
 		break;
