@@ -70,10 +70,8 @@ public class DaijianSucActivity extends Activity {
             // registration.
             listParam.put("DriverID", GlobalShare.getDaijianbean().getDriverID());
         	
-    		Loader<JsonBeanBase> loader = new BaseLoader(DaijianSucActivity.this, SUC, 
+    		return new BaseLoader(DaijianSucActivity.this, 1, 
     				url, listParam, JsonBeanBase.class);
-        	
-        	return loader;
         }
 
         @Override
