@@ -181,8 +181,7 @@ public class DetailedActivity extends Activity {
             Map<String, String> listParam = new HashMap<String, String>();
             listParam.put("OrderID", orderid);
 
-            BaseLoader loader = new BaseLoader(DetailedActivity.this, 2, url, listParam, JsonBeanDetailed.class);
-            return loader;
+            return new BaseLoader(DetailedActivity.this, 2, url, listParam, JsonBeanDetailed.class);
         }
 
         @Override
