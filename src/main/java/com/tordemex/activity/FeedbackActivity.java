@@ -102,8 +102,7 @@ public class FeedbackActivity extends Activity {
             Map<String, String> listParam = new HashMap<String, String>();
             listParam.put("ContentText", massage);
 
-            BaseLoader loader = new BaseLoader(FeedbackActivity.this, 1, url, listParam, JsonBeanBase.class);
-            return loader;
+            return new BaseLoader(FeedbackActivity.this, 1, url, listParam, JsonBeanBase.class);
         }
 
         @Override
