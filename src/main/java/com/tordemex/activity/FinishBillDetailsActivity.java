@@ -235,9 +235,8 @@ public class FinishBillDetailsActivity extends Activity {
 
 						@Override
 						public void onCallback() {
-							Intent intent = new Intent(Intent.ACTION_CALL,
-									Uri.parse("tel:"+orderInfoBean.getUserPhone()));
-							FinishBillDetailsActivity.this.startActivity(intent);
+							FinishBillDetailsActivity.this.startActivity(new Intent(Intent.ACTION_CALL,
+									Uri.parse("tel:"+orderInfoBean.getUserPhone())));
 	
 						}
 					});
