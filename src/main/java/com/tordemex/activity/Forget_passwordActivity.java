@@ -32,11 +32,11 @@ public class Forget_passwordActivity extends Activity {
 	private View.OnClickListener listener;
 	protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback;
 	private static final int LOADER_TYPE_GETCODE = 0x01;
-	private static final int LOADER_TYPE_REGISTER = 0x02;
-	private String massage1;
-	private String massage2;
-	private String massage3;
-	private String massage4;
+	private static final int LOADER_TYPE_RESET_PASSWORD = 0x02;
+	private String verifyCode;
+	private String idCard;
+	private String newPassword;
+	private String phone;
 	private Timer timer;
 	private int counter = 0;
 
@@ -91,8 +91,8 @@ public class Forget_passwordActivity extends Activity {
 	 * 发送验证码
 	 */
 	public void getVerifyCode() {
-		massage4 = edittext4.getText().toString();
-		if (!CommonTools.isPhoneNumberOK(massage4)) {
+		phone = edittext4.getText().toString();
+		if (!CommonTools.isPhoneNumberOK(phone)) {
 			CommonTools.showInfoDlg(Forget_passwordActivity.this, "提示",
 					"手机号码非法!");
 		} else {
@@ -119,7 +119,7 @@ public class Forget_passwordActivity extends Activity {
 		btn2.setEnabled(true);
 		btn2.setBackgroundResource(R.drawable.btn_xiaoguo);
 		timer = new Timer();
-		TimerTask localTimerTask = new TimerTask() {
+		TimerTask countdownTask = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -138,7 +138,7 @@ public class Forget_passwordActivity extends Activity {
 			}
 		};
 
-		timer.schedule(localTimerTask, 100, 1000);
+		timer.schedule(countdownTask, 100, 1000);
 	}
 
 	/**
@@ -166,27 +166,27 @@ public class Forget_passwordActivity extends Activity {
 	 * 判断密码重置
 	 */
 	public void reset() {
-		massage4 = edittext4.getText().toString();
-		massage1 = edittext1.getText().toString();
-		massage2 = edittext2.getText().toString();
-		massage3 = edittext3.getText().toString();
-		if (!CommonTools.isPhoneNumberOK(massage4)) {
+		phone = edittext4.getText().toString();
+		verifyCode = edittext1.getText().toString();
+		idCard = edittext2.getText().toString();
+		newPassword = edittext3.getText().toString();
+		if (!CommonTools.isPhoneNumberOK(phone)) {
 			CommonTools.showInfoDlg(Forget_passwordActivity.this, "提示",
 					"手机号码非法!");
-		} else if (!CommonTools.isVerifyCodeOK(massage1)) {
+		} else if (!CommonTools.isVerifyCodeOK(verifyCode)) {
 			CommonTools.showInfoDlg(Forget_passwordActivity.this, "提示", "验证码不正确!");
-		} else if (massage2.length()!=18) {
+		} else if (idCard.length()!=18) {
 			CommonTools.showInfoDlg(Forget_passwordActivity.this, "提示",
 					"身份证不正确！");
-		} else if (massage3.length() == 0) {
+		} else if (newPassword.length() == 0) {
 			CommonTools.showInfoDlg(Forget_passwordActivity.this, "提示",
 					"请输入新密码！");
 		} else {
 			Loader<JsonBeanBase> loader = getLoaderManager().getLoader(
-					LOADER_TYPE_REGISTER);
+					LOADER_TYPE_RESET_PASSWORD);
 			if (null == loader) {
 				btn2.setClickable(true);
-				getLoaderManager().initLoader(LOADER_TYPE_REGISTER, null,
+				getLoaderManager().initLoader(LOADER_TYPE_RESET_PASSWORD, null,
 						msgAsyncTaskLoaderCallback);
 			}
 		}
@@ -202,7 +202,7 @@ public class Forget_passwordActivity extends Activity {
 				case LOADER_TYPE_GETCODE:
 					loader = createVerifyCodeLoader();
 					break;
-				case LOADER_TYPE_REGISTER:
+				case LOADER_TYPE_RESET_PASSWORD:
 					loader = passwordreset();// 修改密码网络请求
 					break;
 				}
@@ -217,8 +217,8 @@ public class Forget_passwordActivity extends Activity {
 					case LOADER_TYPE_GETCODE:
 						verifyCodeFinishCallback(data);
 						break;
-					case LOADER_TYPE_REGISTER:
-						DriverRegisterCallback(data);
+					case LOADER_TYPE_RESET_PASSWORD:
+						passwordResetCallback(data);
 						break;
 					}
 				} else {
@@ -242,13 +242,12 @@ public class Forget_passwordActivity extends Activity {
 	 */
 	public Loader<JsonBeanBase> createVerifyCodeLoader() {
 		Map<String, String> listParam = new HashMap<String, String>();
-		listParam.put("phoneNo", massage4);
+		listParam.put("phoneNo", phone);
 		listParam.put("type", "2");
 		String url = "https://api.service.example/api/User/SendValidateCode";
-		BaseLoader loader = new BaseLoader(Forget_passwordActivity.this,
+		return new BaseLoader(Forget_passwordActivity.this,
 				1, url, listParam,
 				JsonBeanStringValue.class);
-		return loader;
 	}
 	
 	/**
@@ -256,14 +255,13 @@ public class Forget_passwordActivity extends Activity {
 	 */
 	public Loader<JsonBeanBase> passwordreset() {
 		Map<String, String> listParam = new HashMap<String, String>();
-		listParam.put("newPassword", massage3);
-		listParam.put("phoneNumber", massage4);
-		listParam.put("idCard", massage2);
-		listParam.put("vCode", massage1);
+		listParam.put("newPassword", newPassword);
+		listParam.put("phoneNumber", phone);
+		listParam.put("idCard", idCard);
+		listParam.put("vCode", verifyCode);
 		String url = "https://api.service.example/api/Driver/UpdatePassword";
-		BaseLoader loader = new BaseLoader(Forget_passwordActivity.this,
+		return new BaseLoader(Forget_passwordActivity.this,
 				1, url, listParam, JsonBeanBase.class);
-		return loader;
 	}
 
 	/**
@@ -289,7 +287,7 @@ public class Forget_passwordActivity extends Activity {
 		case LOADER_TYPE_GETCODE:
 			stopTimer();
 			break;
-		case LOADER_TYPE_REGISTER:
+		case LOADER_TYPE_RESET_PASSWORD:
 			break;
 		}
 	}
@@ -299,7 +297,7 @@ public class Forget_passwordActivity extends Activity {
 	 * 
 	 * @param result
 	 */
-	public void DriverRegisterCallback(JsonBeanBase result) {
+	public void passwordResetCallback(JsonBeanBase result) {
 		if (result.isSucc()) {
 			Toast.makeText(Forget_passwordActivity.this, "成功", Toast.LENGTH_SHORT).show();
 			finish();
