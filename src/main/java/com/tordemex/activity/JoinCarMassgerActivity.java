@@ -116,8 +116,7 @@ public class JoinCarMassgerActivity extends Activity {
 	}
 
 	private void initintent(Class<?> activity, int code) {
-		Intent intent=new Intent(this, activity);
-		startActivityForResult(intent, code);
+		startActivityForResult(new Intent(this, activity), code);
 	}
 
 	@Override
