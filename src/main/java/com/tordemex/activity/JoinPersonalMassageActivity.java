@@ -3,7 +3,6 @@ package com.tordemex.activity;
 import android.app.Activity;
 import android.app.LoaderManager.LoaderCallbacks;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.Loader;
 import android.graphics.Bitmap;
@@ -56,11 +55,11 @@ public class JoinPersonalMassageActivity extends Activity {
 	private FrameLayout jiashizheng_layout,xingshizheng_layout;
 	private LinearLayout jiashizheng2_layout,xingshizheng2_layout;
 	private TextView xiugai1, xiugai2;
-	private String name, id;
+	private String name, idNumber;
 	private String[] avatar = { "拍照", "从手机相册选择" };
 	private final int JSZ = 1;
 	private final int XSZ = 2;
-	private int flag1 = -1;
+	private int photoTarget = -1;
 	private boolean flag = true;
 	private Bitmap jiashizheng, xingshizheng,bitmap1,bitmap2;
 	private JoindriverBean joinbean;
@@ -149,22 +148,22 @@ private String filePath,filePath2;
 			@Override
 			public void onClick(View v) {
 				name = deiveradd_personalmassage_name.getText().toString();
-				id = deiveradd_personalmassage_no.getText().toString();
+				idNumber = deiveradd_personalmassage_no.getText().toString();
 				// The length check runs first, so an empty or short ID always shows the 18-digit
 				// message rather than the "fill in everything" one.
-				if (id.length() != 18) {
+				if (idNumber.length() != 18) {
 					Toast.makeText(JoinPersonalMassageActivity.this,
 							"请输入正确的18位身份证号", Toast.LENGTH_SHORT).show();
 				} else {
 					// Save requires a non-empty name and both licence images to be set. The ID has
 					// already been checked to be exactly 18 characters.
-					if (name.equals("") || id.equals("") || id.length() != 18 
+					if (name.equals("") || idNumber.equals("") || idNumber.length() != 18 
 							|| jiashizheng == null || xingshizheng == null) {
 						Toast.makeText(JoinPersonalMassageActivity.this,
 								"请填写完整", Toast.LENGTH_SHORT).show();
 					} else {
 						joinbean.setDriverName(name);
-						joinbean.setIDNumber(id);
+						joinbean.setIDNumber(idNumber);
 						show();
 						complete();
 					}
@@ -212,12 +211,12 @@ private String filePath,filePath2;
 					}
 				}).show();
 		// This runs right after the sheet is shown, not after an item is picked, so the target
-		// image is fixed when the sheet opens. The later picture result is routed by flag1, not by
+		// image is fixed when the sheet opens. The later picture result is routed by photoTarget, not by
 		// which sheet item was tapped.
 		if (flag) {
-			flag1 = JSZ;
+			photoTarget = JSZ;
 		} else {
-			flag1 = XSZ;
+			photoTarget = XSZ;
 		}
 	}
 
@@ -262,13 +261,12 @@ private String filePath,filePath2;
 		// pixels. For example, a 4000x3000 photo comes in as 1000x750 before Bitmaputil.image
 		// processes it further.
 		bitmapOptions.inSampleSize = 4;
-		ContentResolver cr = this.getContentResolver();
-		try (InputStream in = cr.openInputStream(uri)) {
+		try (InputStream in = this.getContentResolver().openInputStream(uri)) {
 			Bitmap bitmap = BitmapFactory
 					.decodeStream(in, null, bitmapOptions);
-			// If flag1 is still -1 because no sheet was ever opened, neither branch runs and the
+			// If photoTarget is still -1 because no sheet was ever opened, neither branch runs and the
 			// picture is dropped.
-			if (flag1 == JSZ) {
+			if (photoTarget == JSZ) {
 				 filePath = CommonTools.getRealPathFromURI(this, uri);
 				 bitmap1=Bitmaputil.image(bitmap);
 				 showview(bitmap1);
@@ -276,7 +274,7 @@ private String filePath,filePath2;
 				 // save button, which only posts the text fields.
 				 Image(bitmap1,"https://car-service.example/api/Driver/AddDriverLlicenseMain");
 			} else {
-				if (flag1 == XSZ) {
+				if (photoTarget == XSZ) {
 					filePath2= CommonTools.getRealPathFromURI(this, uri);
 					bitmap2=Bitmaputil.image(bitmap);
 					showview2(bitmap2);
@@ -323,10 +321,9 @@ private String filePath,filePath2;
 			listParam.put("IDNumber", joinbean.getIDNumber());
 			String url = "https://car-service.example/api/Driver/AddDriverRegisterInfo";
 
-			BaseLoader msgAsyncTaskLoader =new BaseLoader(JoinPersonalMassageActivity.this, JOINPERSONAL, url, listParam,
+			return new BaseLoader(JoinPersonalMassageActivity.this, JOINPERSONAL, url, listParam,
 					new TypeToken<JsonBeanBaseType<JoindriverBean>>() {
 					}.getType());
-			return msgAsyncTaskLoader;
 		}
 
 		@Override
@@ -340,9 +337,8 @@ private String filePath,filePath2;
 		        			myDialog.dismiss();
 		        			myDialog=null;
 		        		}
-					Intent intent1 = new Intent(JoinPersonalMassageActivity.this,
-							JoindriverSuccessActivity.class);
-			        startActivityForResult(intent1, 1);
+			        startActivityForResult(new Intent(JoinPersonalMassageActivity.this,
+							JoindriverSuccessActivity.class), 1);
 				} else {
 					if(myDialog!=null){
 	        			myDialog.dismiss();
@@ -405,7 +401,7 @@ private String filePath,filePath2;
  * to the main thread through handle, because the dialog and toast must be touched on the main
  * thread.
  */
-public void Image(final Bitmap filePath, final String url) {
+public void Image(final Bitmap photo, final String url) {
 	show();
 	new Thread(new Runnable() {
 		@Override
@@ -414,7 +410,7 @@ public void Image(final Bitmap filePath, final String url) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("DriverID", joinbean.getDriverID()+"");
 			
-			String result = JavaHttpAPI.uploadFile(url,param,filePath);
+			String result = JavaHttpAPI.uploadFile(url,param,photo);
 			if (TextUtils.isEmpty(result)) {
 				System.out.println("update avatar result : " + result);
 			} else {
@@ -434,11 +430,11 @@ public void Image(final Bitmap filePath, final String url) {
 					handle.sendMessage(msg);
 				} else {
 					// still close the progress dialog when the upload fails
-					handle.obtainMessage(0, filePath).sendToTarget();
+					handle.obtainMessage(0, photo).sendToTarget();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				handle.obtainMessage(0, filePath).sendToTarget();
+				handle.obtainMessage(0, photo).sendToTarget();
 			}
 		}
 	}).start();
