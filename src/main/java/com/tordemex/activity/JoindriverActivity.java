@@ -95,7 +95,7 @@ public class JoindriverActivity extends Activity {
 				getVerifyCode();
 			}
 		};
-		Intent intent = new Intent(this, JoinCarMassgerActivity.class);
+		new Intent(this, JoinCarMassgerActivity.class);
 		btn_join_listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -148,7 +148,7 @@ public class JoindriverActivity extends Activity {
 
 		// 开一个计时器玩
 		this.timer = new Timer();
-		TimerTask localTimerTask = new TimerTask() {
+		TimerTask countdownTask = new TimerTask() {
 			@Override
 			public void run() {
 				// TimerTask runs on a background thread; views may only be touched on the UI
@@ -169,7 +169,7 @@ public class JoindriverActivity extends Activity {
 			}
 		};
 		// 初始时间100ms，每1秒执行一次动画
-		timer.schedule(localTimerTask, 100, 1000);
+		timer.schedule(countdownTask, 100, 1000);
 	}
 
 	public void stopTimer() {
@@ -243,10 +243,10 @@ public class JoindriverActivity extends Activity {
 			if (result != null) {
 				switch (loader.getId()) {
 				case LOADER_TYPE_GETCODE:
-					verifyCodeFinishCallback((JsonBeanBase) result);
+					verifyCodeFinishCallback(result);
 					break;
 				case LOADER_TYPE_REGISTER:
-					DriverRegisterCallback((JsonBeanBase) result);
+					DriverRegisterCallback(result);
 					break;
 				default:
 					break;
@@ -276,10 +276,9 @@ public class JoindriverActivity extends Activity {
 		listParam.put("phoneNo", phone);
 		listParam.put("type", "2");// 注册类型
 		String url = "https://car.ridehail.example/api/User/SendValidateCode";
-		BaseLoader request = new BaseLoader(this,
-				LOADER_TYPE_GETCODE, url, listParam,
+		return new BaseLoader(this,
+				1, url, listParam,
 				JsonBeanStringValue.class);
-		return request;
 	}
 
 	public Loader<JsonBeanBase> createDriverRdgister() {
@@ -293,11 +292,10 @@ public class JoindriverActivity extends Activity {
 		listParam.put("Valuation", "1");// 默认为1
 
 		String url = "https://car.ridehail.example/api/Driver/DriverRegister";
-		// This loader is built with id 1, which equals LOADER_TYPE_GETCODE, not
+		// 1 is BaseLoader's request method (POST), not a loader id; this loader runs under
 		// LOADER_TYPE_REGISTER.
-		BaseLoader request = new BaseLoader(this, 1,
+		return new BaseLoader(this, 1,
 				url, listParam, JsonBeanRegister.class);
-		return request;
 	}
 
 	public void verifyCodeFinishCallback(JsonBeanBase jbase) {
@@ -328,9 +326,8 @@ public class JoindriverActivity extends Activity {
 			// such as the cancel request, can read it.
 			joinbean = GlobalShare.getjoinBean();
 			joinbean.setDriverID(jbean.getValue().getDriverID());
-			Intent i = new Intent(JoindriverActivity.this,
-					JoinCarMassgerActivity.class);
-			startActivityForResult(i, 1);
+			startActivityForResult(new Intent(JoindriverActivity.this,
+					JoinCarMassgerActivity.class), 1);
 		} else {
 			CommonTools.showInfoDlg(this, "提示",
 					beanbase.getErrorMsg());
@@ -342,7 +339,7 @@ public class JoindriverActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result code of 0 means the next screen was left without completing, so this screen
 		// stays open.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
