@@ -89,9 +89,8 @@ public class JoindriverSuccessActivity extends Activity {
 			// Reads the driver id saved when registration succeeded.
 			listParam.put("DriverID", String.valueOf(GlobalShare.getjoinBean()
 					.getDriverID()));
-			BaseLoader request = new BaseLoader(JoindriverSuccessActivity.this,
+			return new BaseLoader(JoindriverSuccessActivity.this,
 					1, url, listParam, JsonBeanBase.class);
-			return request;
 		}
 
 		@SuppressWarnings("unchecked")
