@@ -265,14 +265,14 @@ public class BasicInfoActivity extends Activity{
 					// extra.
 					textview1.setText(data.getStringExtra("text"));
 					break;
-				case 5001:// 相机
+				case ImageUtils.REQUEST_CAMERA:// 相机
 					// The camera result is read from the URI ImageUtils stored when it launched
 					// the camera, not from data.
 					if (ImageUtils.imageUriFromCamera != null) {
 						bitmap(ImageUtils.imageUriFromCamera);
 					}
 					break;
-				case 5002:// 相册
+				case ImageUtils.REQUEST_ALBUM:// 相册
 					if (data != null && data.getData() != null) {
 						bitmap(data.getData());
 					}

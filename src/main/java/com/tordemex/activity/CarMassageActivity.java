@@ -467,13 +467,13 @@ public class CarMassageActivity extends Activity {
 			cartype = data.getStringExtra("text");
 			updataCartype();
 			break;
-		case 5001:
+		case ImageUtils.REQUEST_CAMERA:
 		// 照相机程序返回的照片
 			if (ImageUtils.imageUriFromCamera != null) {
 				bitmap(ImageUtils.imageUriFromCamera);
 			}
 			break;
-		case 5002:
+		case ImageUtils.REQUEST_ALBUM:
 		// 相册程序返回的图片
 			if(data==null){
 				return;

@@ -235,14 +235,14 @@ private String filePath,filePath2;
 				this.setResult(3);
 				finish();
 				break;
-			case 5001: // photo taken with the camera
+			case ImageUtils.REQUEST_CAMERA: // photo taken with the camera
 				if (ImageUtils.imageUriFromCamera != null) {
 					bitmap(ImageUtils.imageUriFromCamera);
 				}
 
 				break;
 
-			case 5002: // photo picked from the album
+			case ImageUtils.REQUEST_ALBUM: // photo picked from the album
 				if (data != null && data.getData() != null) {
 					bitmap(data.getData());
 				}
