@@ -209,9 +209,8 @@ public class MainActivity extends FragmentActivity{
 				@Override
 				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
 					String url = "https://car.service.example/api/Driver/GetSSDriverInfo";
-					BaseLoader loader = new BaseLoader(MainActivity.this, 2, url, null, new TypeToken<JsonBeanBaseType<UserBean>>() {
+					return new BaseLoader(MainActivity.this, 2, url, null, new TypeToken<JsonBeanBaseType<UserBean>>() {
 					}.getType());
-					return loader;
 				}
 
 				@Override
@@ -258,7 +257,7 @@ public class MainActivity extends FragmentActivity{
 
 		judgeCity.setSupportCityCode(78);
 		judgeCityTimer = new Timer();
-		TimerTask localTimerTask = new TimerTask() {
+		TimerTask judgeCityTask = new TimerTask() {
 			public void run() {
 				BDLocation loc = RuLaiApplication.Instance().getCurrentLocation();
 				if (loc != null) {
@@ -275,7 +274,7 @@ public class MainActivity extends FragmentActivity{
 				}
 			}
 		};
-		judgeCityTimer.schedule(localTimerTask, 100, 1500);
+		judgeCityTimer.schedule(judgeCityTask, 100, 1500);
 		judgeCity.setObserver(new CityJudgeObserver() {
 			@Override
 			public void isCurrentCityOnService(boolean isOnService) {
@@ -322,7 +321,7 @@ public class MainActivity extends FragmentActivity{
 						startActivityForResult(intent, 0);
 						MainActivity.this.loc = MainActivity.this.manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 						MainActivity.this.bearing = MainActivity.this.loc.getBearing();
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						return;
 					}
 				}
@@ -334,7 +333,7 @@ public class MainActivity extends FragmentActivity{
 
 	// 创建一个MapView，目的是为了初始化百度的地图接口。
 	public void InitDummyMapView() {
-		MapView localMapView = new MapView(this);	
+		new MapView(this);	
 	}
 
 		
@@ -373,18 +372,18 @@ public class MainActivity extends FragmentActivity{
 	public void initFragmentArray() {
 		this.fragmentEntityArray = new ArrayList<Fragment>();
 		for (int i = 0; i < this.fragmentArray.length; ++i) {
-			Fragment localFragment = Fragment.instantiate(this, this.fragmentArray[i].getName());
-			this.fragmentEntityArray.add(localFragment);
+			Fragment fragment = Fragment.instantiate(this, this.fragmentArray[i].getName());
+			this.fragmentEntityArray.add(fragment);
 		}
 	}
 
 	private class ImagePagerAdapter extends FragmentPagerAdapter {
-		public ImagePagerAdapter(FragmentManager paramFragmentManager) {
-			super(paramFragmentManager);
+		public ImagePagerAdapter(FragmentManager fm) {
+			super(fm);
 		}
 
 		public Fragment getItem(int position) {
-			return (Fragment) fragmentEntityArray.get(position);
+			return fragmentEntityArray.get(position);
 		}
 
 		public int getCount() {
@@ -500,8 +499,8 @@ public class MainActivity extends FragmentActivity{
 	public void initClickListener() {
 		this.clickListener = new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				switch (paramView.getId()) {
+			public void onClick(View v) {
+				switch (v.getId()) {
 				case R.id.me_goback:
 					viewPager.setCurrentItem(PAGE_INDEX_MAIN, true);
 					break;
@@ -561,12 +560,12 @@ public class MainActivity extends FragmentActivity{
 		}).start();
 	}
 
-	public boolean isNetworkAvailable(Context paramContext) {
+	public boolean isNetworkAvailable(Context context) {
 		try {
-			NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-			if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
+			NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			if ((networkInfo != null) && (networkInfo.isConnected()))
 				return true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -800,7 +799,7 @@ public class MainActivity extends FragmentActivity{
 	public synchronized void startUploadDriverLocation() {
 		if (this.timerUploadLocation == null) {
 			this.timerUploadLocation = new Timer();
-			TimerTask localTimerTask = new TimerTask() {
+			TimerTask uploadLocationTask = new TimerTask() {
 				public void run() {
 					BDLocation loc = RuLaiApplication.Instance().getCurrentLocation();
 					if (loc != null) {
@@ -869,7 +868,7 @@ public class MainActivity extends FragmentActivity{
 					}
 				}
 			};
-			this.timerUploadLocation.schedule(localTimerTask, 100, this.uploadLocationInterval * 1000);
+			this.timerUploadLocation.schedule(uploadLocationTask, 100, this.uploadLocationInterval * 1000);
 		}
 	}
 
@@ -900,15 +899,15 @@ public class MainActivity extends FragmentActivity{
 
 	public void registerMessageReceiver() {
 		this.mMessageReceiver = new MessageReceiver();
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.setPriority(1000);
-		localIntentFilter.addAction("com.tordemex.passager.MAIN_ACTIVITY_MSG");
-		registerReceiver(this.mMessageReceiver, localIntentFilter, RECEIVER_NOT_EXPORTED);
+		IntentFilter filter = new IntentFilter();
+		filter.setPriority(1000);
+		filter.addAction("com.tordemex.passager.MAIN_ACTIVITY_MSG");
+		registerReceiver(this.mMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 
 	public void setJPushAlias() {
 		String alias = GlobalShare.getJPushAlias();
-		this.mHandler.sendMessage(this.mHandler.obtainMessage(1001, alias));
+		this.mHandler.sendMessage(this.mHandler.obtainMessage(MSG_SET_ALIAS, alias));
 		System.out.println("jpush alias : " + alias);
 	}
 
@@ -1190,7 +1189,7 @@ public class MainActivity extends FragmentActivity{
 
 					if(loaderId != LOADER_LOAD_ORDER && loaderId != LOADER_INITLOAD_ORDER){
 						if (errMsg.equals("订单已经取消啦")) {
-							CommonTools.showToast(MainActivity.this, "订单已经取消", 1);
+							CommonTools.showToast(MainActivity.this, "订单已经取消", Toast.LENGTH_LONG);
 						}else {
 							CommonTools.showInfoDlg(MainActivity.this, "提示", errMsg, new Callback() {
 								@Override
@@ -1293,7 +1292,7 @@ public class MainActivity extends FragmentActivity{
 						if (phoneNumber.equals(driver.getPhoneNumber())) {
 							GlobalShare.setVerifyCode("");
 							Intent intentLogin = new Intent(MainActivity.this, LoginActivity.class);
-							intentLogin.putExtra("ACTIVITY_PARAM_HINT", jsonBean.getMessage());
+							intentLogin.putExtra(LoginActivity.ACTIVITY_PARAM_HINT, jsonBean.getMessage());
 							MainActivity.this.startActivity(intentLogin);
 							MainActivity.this.finish();
 						}
@@ -1431,8 +1430,7 @@ public class MainActivity extends FragmentActivity{
 				@Override
 				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
 					String url = "https://car.service.example/api/Driver/GetDriverMoney";
-					BaseLoader loader = new BaseLoader(MainActivity.this, 2, url, null, JsonBeanStringValue.class);
-					return loader;
+					return new BaseLoader(MainActivity.this, 2, url, null, JsonBeanStringValue.class);
 				}
 
 				@Override
@@ -1483,8 +1481,7 @@ public class MainActivity extends FragmentActivity{
 				@Override
 				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
 					String url = "https://car.service.example/api/Driver/GetDriverAppVersion";
-					BaseLoader loader = new BaseLoader(MainActivity.this, 2, url, null, JsonBeanStringValue.class);
-					return loader;
+					return new BaseLoader(MainActivity.this, 2, url, null, JsonBeanStringValue.class);
 				}
 				
 				@Override
@@ -1574,8 +1571,7 @@ public class MainActivity extends FragmentActivity{
 					Map<String, String> listParam = new HashMap<String, String>();
 					listParam.put("page", "1");
 					listParam.put("row", "10");
-					BaseLoader loader = new BaseLoader(MainActivity.this, 1, url, null, new TypeToken<JsonBeanBaseType<ArrayList<OrderBean>>>() {}.getType());
-					return loader;
+					return new BaseLoader(MainActivity.this, 1, url, null, new TypeToken<JsonBeanBaseType<ArrayList<OrderBean>>>() {}.getType());
 				}
 
 				@Override
