@@ -63,7 +63,7 @@ public class PersonalActivity extends Activity {
 
 	private Handler handle = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			Toast.makeText(PersonalActivity.this, "上传成功", 0).show();
+			Toast.makeText(PersonalActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 			newuBean.setHeadPortrait(msg.obj.toString());
 			GlobalShare.updateUser(newuBean);
 			super.handleMessage(msg);
@@ -109,12 +109,12 @@ public class PersonalActivity extends Activity {
 			}
 			if (!TextUtils.isEmpty(user.getCartType())) {
 
-				String ss[] = user.getCartType().split(" ");
+				String carTypeParts[] = user.getCartType().split(" ");
 				String strCar = "";
-				if (ss != null) {
-					strCar = ss[0];
-					if (ss.length > 1) {
-						strCar = strCar + " " + ss[1];
+				if (carTypeParts != null) {
+					strCar = carTypeParts[0];
+					if (carTypeParts.length > 1) {
+						strCar = strCar + " " + carTypeParts[1];
 					}
 				}
 				textview3.setText(strCar);
@@ -168,7 +168,7 @@ public class PersonalActivity extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 
 		} else {
 			switch (requestCode) {
@@ -179,13 +179,13 @@ public class PersonalActivity extends Activity {
 				break;
 
 			// photo taken with the camera
-			case 5001:
+			case ImageUtils.REQUEST_CAMERA:
 				if (ImageUtils.imageUriFromCamera != null) {
 					bitmap(ImageUtils.imageUriFromCamera);
 				}
 				break;
 			// image picked from the gallery
-			case 5002:
+			case ImageUtils.REQUEST_ALBUM:
 				if (data != null && data.getData() != null) {
 					bitmap(data.getData());
 				}
@@ -230,7 +230,7 @@ public class PersonalActivity extends Activity {
 		head.setImageBitmap(bitmap);
 	}
 
-	public void Image(final Bitmap filePath, final String url,
+	public void Image(final Bitmap photo, final String url,
 			final int what) {
 		new Thread(new Runnable() {
 			@Override
@@ -238,7 +238,7 @@ public class PersonalActivity extends Activity {
 				System.out.println("updateAvatar thread start...");
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("DriverID", user.getDriverID() + "");
-				String result = JavaHttpAPI.uploadFile(url, param,filePath);
+				String result = JavaHttpAPI.uploadFile(url, param,photo);
 				if (TextUtils.isEmpty(result)) {
 					System.out.println("update avatar result : " + result);
 				} else {
