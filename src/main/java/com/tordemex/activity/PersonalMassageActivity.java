@@ -56,7 +56,7 @@ public class PersonalMassageActivity extends Activity {
 
     private ImageButton back;
     private Button next;
-    private String datamsg;
+    private String pickedDate;
 
     private View.OnClickListener back_listener;
     private View.OnClickListener next_listener;
@@ -70,7 +70,7 @@ public class PersonalMassageActivity extends Activity {
     private static int state = 0;
     private static int DATA = 1;
 
-    private boolean flag1 = false, flag2 = false, flag3 = false, flag4 = false;
+    private boolean hasLicenceDate = false, hasIdCardPhoto = false, hasLicenceMainPhoto = false, hasLicenceDeputyPhoto = false;
 
     private ProgressDialog myDialog = null;
     private String[] avatar = {"拍照", "从手机相册选择"};
@@ -126,11 +126,11 @@ public class PersonalMassageActivity extends Activity {
                 if (licenceDate.indexOf("T") != -1) {
                     licenceDate = licenceDate.substring(0, licenceDate.indexOf("T"));
                     textView2.setText(licenceDate);
-                    flag1 = true;
+                    hasLicenceDate = true;
                 } else {
                     String[] dateParts = licenceDate.split("-");
                     textView2.setText(dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2]);
-                    flag1 = true;
+                    hasLicenceDate = true;
                 }
             } else {
                 textView2.setText("请选择");
@@ -138,19 +138,19 @@ public class PersonalMassageActivity extends Activity {
             if (!TextUtils.isEmpty(user.getHandIDCard())) {
                 if (!user.getHandIDCard().equals("http://driver-api.example")) {
                     showImage(image_shenfenzheng, user.getHandIDCard());
-                    flag2 = true;
+                    hasIdCardPhoto = true;
                 }
             }
             if (!TextUtils.isEmpty(user.getDriverLlicenseMain())) {
                 if (!user.getDrivingLlicenseMain().equals("http://driver-api.example")) {
                     showImage2(image_jiashizheng1, user.getDriverLlicenseMain());
-                    flag3 = true;
+                    hasLicenceMainPhoto = true;
                 }
             }
             if (!TextUtils.isEmpty(user.getDriverLlicenseDeputy())) {
                 if (!user.getDrivingLlicenseDeputy().equals("http://driver-api.example")) {
                     showImage3(image_jiashizheng2, user.getDriverLlicenseDeputy());
-                    flag4 = true;
+                    hasLicenceDeputyPhoto = true;
                 }
             }
 
@@ -177,35 +177,35 @@ public class PersonalMassageActivity extends Activity {
             days = day + "";
         }
         textView2.setText(new StringBuilder().append(year).append("-").append(months).append("-").append(days).append(" "));
-        datamsg = year + "-" + months + "-" + days;
+        pickedDate = year + "-" + months + "-" + days;
         share();
     }
 
     public void pickDate() {
         Calendar cal = Calendar.getInstance();
-        final DatePickerDialog mDialog = new DatePickerDialog(this, null, cal
+        final DatePickerDialog datePickerDialog = new DatePickerDialog(this, null, cal
                 .get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
                 .get(Calendar.DAY_OF_MONTH));
 
-        mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
+        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DatePicker datePicker = mDialog.getDatePicker();
+                        DatePicker datePicker = datePickerDialog.getDatePicker();
                         updateDisplay(datePicker.getYear(),
                                 datePicker.getMonth(),
                                 datePicker.getDayOfMonth());
                     }
                 });
 
-        mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        mDialog.show();
+        datePickerDialog.show();
     }
 
     private void initlistener() {
@@ -219,16 +219,16 @@ public class PersonalMassageActivity extends Activity {
         next_listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flag1) {
+                if (!hasLicenceDate) {
                     Toast.makeText(PersonalMassageActivity.this, "请选择初领驾驶证日期", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (!flag2) {
+                    if (!hasIdCardPhoto) {
                         Toast.makeText(PersonalMassageActivity.this, "请上传身份证图片", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (!flag3) {
+                        if (!hasLicenceMainPhoto) {
                             Toast.makeText(PersonalMassageActivity.this, "请上传驾驶证正本图片", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (!flag4) {
+                            if (!hasLicenceDeputyPhoto) {
                                 Toast.makeText(PersonalMassageActivity.this, "请上传驾驶证副本图片", Toast.LENGTH_SHORT).show();
                             } else {
                                 Intent intent = new Intent(PersonalMassageActivity.this, CarMassageActivity.class);
@@ -357,12 +357,12 @@ public class PersonalMassageActivity extends Activity {
             case 1:
                 finish();
                 break;
-            case 5001:
+            case ImageUtils.REQUEST_CAMERA:
                 if (ImageUtils.imageUriFromCamera != null) {
                     bitmap(ImageUtils.imageUriFromCamera);
                 }
                 break;
-            case 5002:
+            case ImageUtils.REQUEST_ALBUM:
                 if (data != null) {
                     if (data.getData() != null) {
                         bitmap(data.getData());
@@ -397,14 +397,13 @@ public class PersonalMassageActivity extends Activity {
         }
     }
 
-    public void Image(final Bitmap filePath, final String url, final int what) {
+    public void Image(final Bitmap photo, final String url, final int what) {
         // 在后台线程上传图片，成功或失败都通过 handle 通知界面
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url_str = url;
                 System.out.println("updateAvatar thread start...");
-                String result = JavaHttpAPI.uploadFile(url_str, null, filePath);
+                String result = JavaHttpAPI.uploadFile(url, null, photo);
                 if (TextUtils.isEmpty(result)) {
                     System.out.println("update avatar result : " + result);
                 } else {
@@ -441,17 +440,17 @@ public class PersonalMassageActivity extends Activity {
                     .show();
             switch (msg.what) {
                 case 1:
-                    flag2 = true;
+                    hasIdCardPhoto = true;
                     newuser.setHandIDCard(msg.obj.toString());
                     GlobalShare.updateUser(newuser);
                     break;
                 case 2:
-                    flag3 = true;
+                    hasLicenceMainPhoto = true;
                     newuser.setDriverLlicenseMain(msg.obj.toString());
                     GlobalShare.updateUser(newuser);
                     break;
                 case 3:
-                    flag4 = true;
+                    hasLicenceDeputyPhoto = true;
                     newuser.setDriverLlicenseDeputy(msg.obj.toString());
                     GlobalShare.updateUser(newuser);
                     break;
@@ -474,22 +473,21 @@ public class PersonalMassageActivity extends Activity {
         public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
             String url = "https://driver-api.example/api/Driver/UpdateDriverDrivingLicenceDateNew";
             Map<String, String> listParam = new HashMap<String, String>();
-            listParam.put("drivingLicenceDate", datamsg);
-            BaseLoader loader = new BaseLoader(PersonalMassageActivity.this, 1, url, listParam,
+            listParam.put("drivingLicenceDate", pickedDate);
+            return new BaseLoader(PersonalMassageActivity.this, 1, url, listParam,
                     JsonBeanBase.class);
-            return loader;
         }
 
         @Override
-        public void onLoadFinished(Loader<JsonBeanBase> loader, JsonBeanBase msg) {
-            if (msg != null) {
-                if (msg.isSucc()) {
-                    newuser.setDrivingLicenceDate(datamsg);
+        public void onLoadFinished(Loader<JsonBeanBase> loader, JsonBeanBase result) {
+            if (result != null) {
+                if (result.isSucc()) {
+                    newuser.setDrivingLicenceDate(pickedDate);
                     GlobalShare.updateUser(newuser);
-                    flag1 = true;
+                    hasLicenceDate = true;
                     Toast.makeText(PersonalMassageActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    CommonTools.showInfoDlg(PersonalMassageActivity.this, "提示", msg.getErrorMsg());
+                    CommonTools.showInfoDlg(PersonalMassageActivity.this, "提示", result.getErrorMsg());
                 }
             } else {
                 CommonTools.showInfoDlg(PersonalMassageActivity.this, "提示", "网络错误");
