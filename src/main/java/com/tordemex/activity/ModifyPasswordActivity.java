@@ -25,8 +25,8 @@ public class ModifyPasswordActivity extends Activity {
     private ImageButton back;
     private View.OnClickListener backlistener;
     private View.OnClickListener btnlistener;
-    private String massage1;
-    private String massage2;
+    private String oldPwd;
+    private String newPwd;
     private int MODIFY = 1;
 
     @Override
@@ -56,8 +56,8 @@ public class ModifyPasswordActivity extends Activity {
         btnlistener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                massage1 = password.getText().toString();
-                massage2 = newpassword.getText().toString();
+                oldPwd = password.getText().toString();
+                newPwd = newpassword.getText().toString();
                 share();
             }
         };
@@ -77,18 +77,17 @@ public class ModifyPasswordActivity extends Activity {
         public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
             String url = "https://app-backend.example/api/Driver/UpdatePwdNow";
             Map<String, String> listParam = new HashMap<String, String>();
-            listParam.put("oldpwd", massage1);
-            listParam.put("newpwd", massage2);
-            BaseLoader loader = new BaseLoader(ModifyPasswordActivity.this, 1,
+            listParam.put("oldpwd", oldPwd);
+            listParam.put("newpwd", newPwd);
+            return new BaseLoader(ModifyPasswordActivity.this, 1,
                     url, listParam, JsonBeanBase.class);
-            return loader;
         }
 
         public void onLoadFinished(Loader<JsonBeanBase> loader,
                                    JsonBeanBase result) {
             if (result != null) {
                 if (result.isSucc()) {
-                    GlobalShare.setVerifyCode(massage2);
+                    GlobalShare.setVerifyCode(newPwd);
                     CommonTools.showInfoDlg(ModifyPasswordActivity.this, "提示",
                             "成功", new CommonTools.Callback() {
 
