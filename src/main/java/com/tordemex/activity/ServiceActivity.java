@@ -49,6 +49,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tordemex.Constants;
 import com.tordemex.driver.RuLaiApplication;
 import com.tordemex.custom.AnimationMarker;
 import com.tordemex.custom.WriteTestFile;
@@ -110,7 +111,7 @@ public class ServiceActivity extends Activity {
 	private static final int LOADER_UPLOAD_NOT_AGREEMENT = 5; // 上传不一致原因
 	private static final int LOADER_GET_ORDER_BY_ID = 6;
 	private EditText edit;
-	public PushCancelOrderBean jsonBean;
+	public PushCancelOrderBean pushCancelBean;
 	public int choose_msg_type;
 
 	TextView title;
@@ -151,8 +152,8 @@ public class ServiceActivity extends Activity {
 	OverlayOptions passagerMarkerOptions;
 	OverlayOptions destMarkerOptions;
 
-	Timer timer1;
-	Timer timer2;
+	Timer distanceTimer;
+	Timer billingTimer;
 	StringBuffer testBuffer;
 	StringBuffer testBufferUnNormal;
 	Timer timerUpdateMyLocation;
@@ -174,7 +175,7 @@ public class ServiceActivity extends Activity {
 	private final int PERIOD_updateMyLocaton = 1;
 	Timer mTimer;
 	private boolean Orderflag = true;
-	private static int TIME = 10;// 订单状态查询使用的 Loader ID
+	private static int LOADER_ORDER_STATE = 10;// 订单状态查询使用的 Loader ID
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -299,7 +300,7 @@ public class ServiceActivity extends Activity {
 
 	// 恢复进行中订单的计费状态
 	private void orderStatusRestore() {
-		if (orderInfoBean.getOrderState() == 4) { // onDoing
+		if (orderInfoBean.getOrderState() == Constants.ORDER_STATUS_on_car) { // onDoing
 			totalMile = orderInfoBean.getCacheMileage() * 1000.0;
 			totalBill = orderInfoBean.getCacheMoney();
 			slowSpeedTime = orderInfoBean.getCacheMint() * 60;
@@ -370,16 +371,16 @@ public class ServiceActivity extends Activity {
 				new RLConfirmDialog.OnOkOrCancelClickListener() {
 
 					@Override
-					public void onOkClick(int type) {
-						if (type == 1) {
+					public void onOkClick(int which) {
+						if (which == RLConfirmDialog.OK) {
 							Intent in = new Intent(ServiceActivity.this,
 									ViewListBillDetailsActivity.class);
 							in.putExtra("choose_order_type", choose_msg_type);
-							in.putExtra("pushCancelBean", jsonBean);
+							in.putExtra("pushCancelBean", pushCancelBean);
 							startActivity(in);
 							finish();
 						}
-						if (type == 0) {
+						if (which == RLConfirmDialog.CANCEL) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									ServiceActivity.this);
 							builder.setIcon(R.drawable.ic_launcher);
@@ -443,12 +444,11 @@ public class ServiceActivity extends Activity {
 			params.put("OrderID", String.valueOf(orderInfoBean.getOrderId()));
 			params.put("ErrorMsg",massage);
 			params.put("CencalType", "2");
-			BaseLoader loader = new BaseLoader(ServiceActivity.this,
+			return new BaseLoader(ServiceActivity.this,
 					1,
 					"https://ride-host.example/api/Order/DriverCencalOrder",
 					params, new TypeToken<JsonBeanBaseType<String>>() {
 					}.getType());
-			return loader;
 		}
 
 
@@ -460,7 +460,7 @@ public class ServiceActivity extends Activity {
 				Intent in = new Intent(ServiceActivity.this,
 						ViewListBillDetailsActivity.class);
 				in.putExtra("choose_order_type", choose_msg_type);
-				in.putExtra("pushCancelBean", jsonBean);
+				in.putExtra("pushCancelBean", pushCancelBean);
 				startActivity(in);
 				finish();
 
@@ -632,12 +632,12 @@ public class ServiceActivity extends Activity {
 		mSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
 
 			@Override
-			public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
+			public void onGetWalkingRouteResult(WalkingRouteResult result) {
 
 			}
 
 			@Override
-			public void onGetTransitRouteResult(TransitRouteResult arg0) {
+			public void onGetTransitRouteResult(TransitRouteResult result) {
 
 			}
 
@@ -792,10 +792,10 @@ public class ServiceActivity extends Activity {
 			double myAddrLat = origionLocation.getLatitude();
 			double myAddrLon = origionLocation.getLongitude();
 
-			LatLng passager = new LatLng(myAddrLat, myAddrLon);
+			LatLng myAddr = new LatLng(myAddrLat, myAddrLon);
 			LatLng srcAddr = new LatLng(srcAddrLat, srcAddrLon);
 
-			configMapArea(passager, srcAddr);
+			configMapArea(myAddr, srcAddr);
 		}
 	}
 
@@ -803,22 +803,22 @@ public class ServiceActivity extends Activity {
 		BDLocation origionLocation = RuLaiApplication.Instance().getCurrentLocation() ;
 		if (origionLocation != null) {
 
-			double srcAddrLat = orderInfoBean.getEndLat() / 1e6; // 修改为目的地
-			double srcAddrLon = orderInfoBean.getEndLon() / 1e6;
+			double destAddrLat = orderInfoBean.getEndLat() / 1e6; // 修改为目的地
+			double destAddrLon = orderInfoBean.getEndLon() / 1e6;
 
 			double myAddrLat = origionLocation.getLatitude();
 			double myAddrLon = origionLocation.getLongitude();
 
-			LatLng passager = new LatLng(myAddrLat, myAddrLon);
-			LatLng srcAddr = new LatLng(srcAddrLat, srcAddrLon);
+			LatLng myAddr = new LatLng(myAddrLat, myAddrLon);
+			LatLng destAddr = new LatLng(destAddrLat, destAddrLon);
 
-			configMapArea(passager, srcAddr);
+			configMapArea(myAddr, destAddr);
 		}
 	}
 
 	public void timerUpdateMyLocation() {
 		timerUpdateMyLocation = new Timer();
-		TimerTask localTimerTask = new TimerTask() {
+		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				updateMyLocation();
@@ -826,7 +826,7 @@ public class ServiceActivity extends Activity {
 			}
 		};
 
-		timerUpdateMyLocation.schedule(localTimerTask, 100, 1000);
+		timerUpdateMyLocation.schedule(task, 100, 1000);
 	}
 
 	public void stopUpdateMyLocation() {
@@ -1040,14 +1040,14 @@ public class ServiceActivity extends Activity {
 	}
 
 	private void startCalculateDisTimer() {
-		timer1 = new Timer();
-		TimerTask localTimerTask = new TimerTask() {
+		distanceTimer = new Timer();
+		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				calcDistance();
 			}
 		};
-		timer1.schedule(localTimerTask, 1000, period * 1000);
+		distanceTimer.schedule(task, 1000, period * 1000);
 	}
 
 	public void testShowLocationInfo() {
@@ -1124,25 +1124,25 @@ public class ServiceActivity extends Activity {
 	}
 
 	public void startTimer() {
-		timer2 = new Timer();
-		TimerTask localTimerTask = new TimerTask() {
+		billingTimer = new Timer();
+		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				periodTask();
 			}
 		};
-		timer2.schedule(localTimerTask, 1000, 1000);
+		billingTimer.schedule(task, 1000, 1000);
 	}
 
 	public void stopTimer() {
-		if (timer2 != null) {
-			timer2.cancel();
+		if (billingTimer != null) {
+			billingTimer.cancel();
 		}
 	}
 
 	public void stopCalculateDisTimer() {
-		if (timer1 != null) {
-			timer1.cancel();
+		if (distanceTimer != null) {
+			distanceTimer.cancel();
 		}
 	}
 
@@ -1169,23 +1169,23 @@ public class ServiceActivity extends Activity {
 		et_stop = (EditText) textEntryView.findViewById(R.id.et_stop);
 		et_other = (EditText) textEntryView.findViewById(R.id.et_other);
 
-		AlertDialog.Builder ad1 = new AlertDialog.Builder(this);
-		ad1.setTitle("已到达目的地，请与乘客确认有无其他费用产生");
-		ad1.setIcon(R.drawable.dialog_info_show);
-		ad1.setView(textEntryView);
-		ad1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("已到达目的地，请与乘客确认有无其他费用产生");
+		builder.setIcon(R.drawable.dialog_info_show);
+		builder.setView(textEntryView);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
-			public void onClick(DialogInterface dialog, int i) {
+			public void onClick(DialogInterface dialog, int which) {
 				stopBillingConfirm();
 			}
 		});
-		ad1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-			public void onClick(DialogInterface dialog, int i) {
+			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
-		ad1.show();
+		builder.show();
 	}
 
 	// 周期任务循环
@@ -1202,8 +1202,7 @@ public class ServiceActivity extends Activity {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put(
 					"Mileage",
-					new DecimalFormat("0.0").format((totalMile / 1000.0))
-							.toString()); // 单位公里
+					new DecimalFormat("0.0").format((totalMile / 1000.0))); // 单位公里
 			param.put("Now", strDate);
 			param.put("Minute", String.valueOf(slowSpeedTime / 60)); // 分钟
 			param.put("OrderID", String.valueOf(orderInfoBean.getOrderId()));
@@ -1221,7 +1220,7 @@ public class ServiceActivity extends Activity {
 					}.getType());
 
 			if ((result != null) && (result.isSucc() == true)) {
-				priceDetails = (PriceDetailsBean) ((JsonBeanBaseType<PriceDetailsBean>) result)
+				priceDetails = ((JsonBeanBaseType<PriceDetailsBean>) result)
 						.getValue();
 
 				if (priceDetails == null) { // 空指针处理
@@ -1286,7 +1285,7 @@ public class ServiceActivity extends Activity {
 
 	public void DriverCencalOrdersuc() {
 		actionOffline();
-		Toast.makeText(this, "改派成功", 0).show();
+		Toast.makeText(this, "改派成功", Toast.LENGTH_SHORT).show();
 		finish();
 
 	}
@@ -1366,7 +1365,7 @@ public class ServiceActivity extends Activity {
 						1, url2, listParam2,
 						JsonBeanBase.class);
 				break;
-			case 3: // 改派订单
+			case CANCALORDER: // 改派订单
 				Map<String, String> param3 = new HashMap<String, String>();
 				param3.put("OrderID",
 						String.valueOf(orderInfoBean.getOrderId()));
@@ -1464,7 +1463,7 @@ public class ServiceActivity extends Activity {
 					choose_msg_type = intent.getIntExtra("msgType", -1);
 					try {
 						Gson gson = new Gson();
-						jsonBean = gson.fromJson(extras,
+						pushCancelBean = gson.fromJson(extras,
 								PushCancelOrderBean.class);
 						if (Orderflag) {
 							showDialogCancelOrderInfo(); // 显示不一致原因
@@ -1534,7 +1533,7 @@ public class ServiceActivity extends Activity {
 	public synchronized void timer() {
 
 		mTimer = new Timer(true);
-		TimerTask mTimerTask = new TimerTask() {
+		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -1542,13 +1541,13 @@ public class ServiceActivity extends Activity {
 			}
 		};
 
-		mTimer.schedule(mTimerTask, 1000, 3000);
+		mTimer.schedule(task, 1000, 3000);
 	}
 
 	private void getOrderState() {
-		Loader<JsonBeanBase> loader = getLoaderManager().getLoader(TIME);
+		Loader<JsonBeanBase> loader = getLoaderManager().getLoader(LOADER_ORDER_STATE);
 		if (loader == null) {
-			getLoaderManager().initLoader(TIME, null,
+			getLoaderManager().initLoader(LOADER_ORDER_STATE, null,
 					new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 
 						@Override
@@ -1564,11 +1563,10 @@ public class ServiceActivity extends Activity {
 							Map<String, String> param = new HashMap<String, String>();
 							param.put("DriverLat", String.valueOf(longLat));
 							param.put("DriverLon", String.valueOf(longLon));
-							BaseLoader loader = new BaseLoader(
+							return new BaseLoader(
 									ServiceActivity.this,
 									1, url, null,
 									JsonBeanOrderStateValue.class);
-							return loader;
 						}
 
 						@Override
@@ -1588,7 +1586,7 @@ public class ServiceActivity extends Activity {
 								Integer order_state = orderstate
 										.getOrderState();
 								if (order_state != null) {
-									if (order_state == 3 && Orderflag) {
+									if (order_state == Constants.ORDER_STATUS_cancel && Orderflag) {
 										showDialogCancelOrderInfo(); // 显示不一致原因
 									}
 
