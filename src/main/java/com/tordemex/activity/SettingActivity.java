@@ -19,9 +19,9 @@ import com.tordemex.util.CommonTools;
 import com.tordemex.driver.widget.RLConfirmDialog;
 
 public class SettingActivity extends Activity {
-	private RelativeLayout RelativeLayout1, RelativeLayout2;
-	private RelativeLayout RelativeLayout4;
-	private RelativeLayout RelativeLayout6, RelativeLayout7, RelativeLayout8,RelativeLayout9;
+	private RelativeLayout personalRow, passwordRow;
+	private RelativeLayout updateRow;
+	private RelativeLayout feedbackRow, evaluationRow, aboutRow,RelativeLayout9;
 	private boolean state1 = true, state2 = true;
 
 	private ImageButton back;
@@ -42,20 +42,20 @@ public class SettingActivity extends Activity {
 
 	private void initview() {
 		back = (ImageButton) findViewById(R.id.goback);
-		RelativeLayout1 = (RelativeLayout) findViewById(R.id.layout1);
-		RelativeLayout2 = (RelativeLayout) findViewById(R.id.layout2);
-		RelativeLayout4 = (RelativeLayout) findViewById(R.id.layout4);
-		RelativeLayout6 = (RelativeLayout) findViewById(R.id.layout6);
-		RelativeLayout7 = (RelativeLayout) findViewById(R.id.layout7);
-		RelativeLayout8 = (RelativeLayout) findViewById(R.id.layout8);
+		personalRow = (RelativeLayout) findViewById(R.id.layout1);
+		passwordRow = (RelativeLayout) findViewById(R.id.layout2);
+		updateRow = (RelativeLayout) findViewById(R.id.layout4);
+		feedbackRow = (RelativeLayout) findViewById(R.id.layout6);
+		evaluationRow = (RelativeLayout) findViewById(R.id.layout7);
+		aboutRow = (RelativeLayout) findViewById(R.id.layout8);
 		
 		logout = (RelativeLayout) findViewById(R.id.logout);
-		RelativeLayout1.setOnClickListener(listener);
-		RelativeLayout2.setOnClickListener(listener);
-		RelativeLayout4.setOnClickListener(listener);
-		RelativeLayout6.setOnClickListener(listener);
-		RelativeLayout7.setOnClickListener(listener);
-		RelativeLayout8.setOnClickListener(listener);
+		personalRow.setOnClickListener(listener);
+		passwordRow.setOnClickListener(listener);
+		updateRow.setOnClickListener(listener);
+		feedbackRow.setOnClickListener(listener);
+		evaluationRow.setOnClickListener(listener);
+		aboutRow.setOnClickListener(listener);
 		
 		logout.setOnClickListener(listener);
 		back.setOnClickListener(listener);
@@ -113,8 +113,8 @@ public class SettingActivity extends Activity {
 		};
 	}
 
-	private void showpage(Class name) {
-		Intent intent = new Intent(this, name);
+	private void showpage(Class activityClass) {
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 	}
 
@@ -153,9 +153,8 @@ public class SettingActivity extends Activity {
 		@Override
 		public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
 			String url = "https://service.example/api/Driver/GetDriverAppVersion";
-			BaseLoader loader = new BaseLoader(SettingActivity.this,
+			return new BaseLoader(SettingActivity.this,
 					2, url, null, JsonBeanStringValue.class);
-			return loader;
 		}
 
 		@Override
@@ -168,8 +167,7 @@ public class SettingActivity extends Activity {
 				if (info.isSucc()) {
 					JsonBeanStringValue js=(JsonBeanStringValue)info;
 					String str=js.getValue();
-					final  UpdateManager updatemanager=new UpdateManager(SettingActivity.this,str);
-					updatemanager.checkUpdate(1);
+					new UpdateManager(SettingActivity.this,str).checkUpdate(1);
 				} else {
 					CommonTools.showInfoDlg(SettingActivity.this, "提示",
 							info.getErrorMsg());
@@ -195,8 +193,8 @@ public class SettingActivity extends Activity {
 				new RLConfirmDialog.OnOkOrCancelClickListener() {
 
 					@Override
-					public void onOkClick(int btn) {
-						if (btn == 1) {
+					public void onOkClick(int which) {
+						if (which == RLConfirmDialog.OK) {
 							logOut();
 						}
 					}
