@@ -38,25 +38,25 @@ public class TestActivity extends Activity {
 		stopTimer();		
 	}
 	
-	Timer timer2;
+	Timer timer;
 	
 	public void startTimer() {
-		timer2 = new Timer();
-		TimerTask localTimerTask = new TimerTask()
+		timer = new Timer();
+		TimerTask task = new TimerTask()
 		{
 		    public void run()
 		    {
-		    	periodTask2();
+		    	logLocation();
 		      
 		    }
 		};
-		timer2.schedule(localTimerTask, 100, 1000);
+		timer.schedule(task, 100, 1000);
 	}
 	
 	public void stopTimer() {
-		if (timer2 != null) {
-			timer2.cancel();
-			timer2 = null;			 			
+		if (timer != null) {
+			timer.cancel();
+			timer = null;			 			
 			
 			writeLogtoFile(testBuffer.toString());
 		} 
@@ -65,7 +65,7 @@ public class TestActivity extends Activity {
 	int counter = 0;	
 	StringBuffer testBuffer;
 	
-	public void periodTask2() {
+	public void logLocation() {
 		double lat, lon;
 		String space = "  ";
 		
@@ -84,11 +84,11 @@ public class TestActivity extends Activity {
 				
 		counter++;
 		
-		final long interval = counter;			 
+		final long count = counter;			 
 		 
 		runOnUiThread(new Runnable() {
 		     public void run() { 
-		    	 testText.setText(interval + "");
+		    	 testText.setText(count + "");
 		     }
 		});
 	}
