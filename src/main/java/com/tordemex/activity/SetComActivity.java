@@ -88,9 +88,8 @@ public class SetComActivity extends Activity {
 			String url = "https://service.example/api/Driver/UpdateCompany";
 			Map<String, String> listParam = new HashMap<String, String>();
 			listParam.put("companyName", message);
-			BaseLoader loader = new BaseLoader(SetComActivity.this, 1,
+			return new BaseLoader(SetComActivity.this, 1,
 					url, listParam, JsonBeanBase.class);
-			return loader;
 		}
 
 		@Override

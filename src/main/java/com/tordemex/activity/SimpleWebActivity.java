@@ -54,8 +54,7 @@ public class SimpleWebActivity extends Activity {
         webSettings.setJavaScriptEnabled(true);        
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		
-    	MyWebViewClient myWebClient =new  MyWebViewClient();        
-        webView.setWebViewClient(myWebClient);
+        webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());            
          
         // 加载需要显示的网页

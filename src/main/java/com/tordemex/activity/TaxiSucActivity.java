@@ -81,9 +81,8 @@ public class TaxiSucActivity extends Activity {
 			Map<String, String> listParam = new HashMap<String, String>();
 			listParam.put("DriverID",
 					GlobalShare.getTaxibean().getDriverID() + "");
-			BaseLoader loader = new BaseLoader(TaxiSucActivity.this,
+			return new BaseLoader(TaxiSucActivity.this,
 					1, url, listParam, JsonBeanBase.class);
-			return loader;
 		}
 
 		@Override
