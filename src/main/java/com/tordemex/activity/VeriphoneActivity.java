@@ -53,7 +53,7 @@ public class VeriphoneActivity extends Activity {
 	protected LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderCallbacks<JsonBeanBase>() {
 
 		@Override
-		public Loader<JsonBeanBase> onCreateLoader(int type, Bundle arg1) {
+		public Loader<JsonBeanBase> onCreateLoader(int type, Bundle args) {
 			Loader<JsonBeanBase> loader = null;
 
 			switch (type) {
@@ -68,7 +68,7 @@ public class VeriphoneActivity extends Activity {
 		}
 
 		@Override
-		public void onLoaderReset(Loader<JsonBeanBase> arg0) {
+		public void onLoaderReset(Loader<JsonBeanBase> loader) {
 
 		}
 
@@ -136,7 +136,7 @@ public class VeriphoneActivity extends Activity {
 				getVerifyCode();
 			}
 		};
-		final Intent i = new Intent(this, BasicInfoActivity.class);
+		new Intent(this, BasicInfoActivity.class);
 
 		btn_join_listener = new OnClickListener() {
 
@@ -177,7 +177,7 @@ public class VeriphoneActivity extends Activity {
 		btn_code.setBackgroundColor(Color.rgb(0xc0, 0xc0, 0xc0));
 		add_driver_phone.setEnabled(false);
 		timer = new Timer();
-		TimerTask localTimerTask = new TimerTask() {
+		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -194,7 +194,7 @@ public class VeriphoneActivity extends Activity {
 				});
 			}
 		};
-		timer.schedule(localTimerTask, 100, 1000);
+		timer.schedule(task, 100, 1000);
 	}
 
 	public void stopTimer() {
@@ -235,8 +235,7 @@ public class VeriphoneActivity extends Activity {
 		listParam.put("type", "2");
 		String url = "https://car.service.example/api/User/SendValidateCode";
 
-		BaseLoader loader = new BaseLoader(this, 1, url, listParam, JsonBeanStringValue.class);
-		return loader;
+		return new BaseLoader(this, 1, url, listParam, JsonBeanStringValue.class);
 	}
 
 	public Loader<JsonBeanBase> createDriverRdgister() {
@@ -246,8 +245,7 @@ public class VeriphoneActivity extends Activity {
 		listParam.put("vCode", code);
 		listParam.put("Valuation", "4");
 		String url = "https://car.service.example/api/Driver/DriverRegister";
-		BaseLoader loader = new BaseLoader(this, 1, url, listParam, JsonBeanTaxi.class);
-		return loader;
+		return new BaseLoader(this, 1, url, listParam, JsonBeanTaxi.class);
 	}
 
 	public void verifyCodeFinishCallback(JsonBeanBase result) {
