@@ -76,14 +76,13 @@ public class ViewBillDetailsActivity extends Activity {
 		getLoaderManager().initLoader(LOADER_GET_ORDER_PRICE_BY_ID, null, new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 
 			@Override
-			public Loader<JsonBeanBase> onCreateLoader(int id, Bundle arg1) {
+			public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("OrderID", String.valueOf(orderInfoBean.getOrderId()));
 				String url = "https://car.service.example/api/Order/GetOrderPriceDetailesByDataBase";
-				BaseLoader loader = new BaseLoader(ViewBillDetailsActivity.this, 2, url, params,
+				return new BaseLoader(ViewBillDetailsActivity.this, 2, url, params,
 						new TypeToken<JsonBeanBaseType<PriceDetailsBean>>() {
 						}.getType());
-				return loader;
 			}
 
 			@SuppressWarnings("unchecked")
@@ -110,7 +109,7 @@ public class ViewBillDetailsActivity extends Activity {
 			}
 
 			@Override
-			public void onLoaderReset(Loader<JsonBeanBase> arg0) {
+			public void onLoaderReset(Loader<JsonBeanBase> loader) {
 
 			}
 		});
