@@ -81,7 +81,7 @@ public class UpdataActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_CANCELED) return;
-		Uri uri = requestCode == 5001 ? ImageUtils.imageUriFromCamera : data == null ? null : data.getData();
+		Uri uri = requestCode == ImageUtils.REQUEST_CAMERA ? ImageUtils.imageUriFromCamera : data == null ? null : data.getData();
 		if (uri == null) return;
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inSampleSize = 4;
