@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tordemex.Constants;
 import com.tordemex.driver.R;
 import com.tordemex.models.bean.OrderBean;
 import com.tordemex.models.bean.PushCancelOrderBean;
@@ -44,7 +45,7 @@ public class ViewListBillDetailsActivity extends Activity {
 	TextView reason;
 
 	// 取消订单推送
-	private PushCancelOrderBean pushOrderBean;
+	private PushCancelOrderBean pushCancelBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,8 @@ public class ViewListBillDetailsActivity extends Activity {
 		choose_order_type = getIntent().getIntExtra("choose_order_type", -1);
 		initView();
 		initClickListener();
-		if (choose_order_type == 2) {
-			pushOrderBean = (PushCancelOrderBean) getIntent().getSerializableExtra("pushCancelBean");
+		if (choose_order_type == Constants.MSG_TYPE_PUSH) {
+			pushCancelBean = (PushCancelOrderBean) getIntent().getSerializableExtra("pushCancelBean");
 			setDataForPush();
 		} else {
 			orderInfoBean = (OrderBean) getIntent().getSerializableExtra(INTENT_ID_ORDER_INFO);
@@ -79,8 +80,8 @@ public class ViewListBillDetailsActivity extends Activity {
 	}
 
 	private void setDataForPush() {
-		src_addr.setText(pushOrderBean.getStartAddress());
-		dest_addr.setText(pushOrderBean.getEndAddress());
+		src_addr.setText(pushCancelBean.getStartAddress());
+		dest_addr.setText(pushCancelBean.getEndAddress());
 		reason.setText("乘客已取消订单");
 		pay_info.setVisibility(View.GONE);
 	}
@@ -107,11 +108,11 @@ public class ViewListBillDetailsActivity extends Activity {
 	 * */
 	public void processPriceDetail() {
 		int state = orderInfoBean.getOrderState();
-		if (state == 5 || state == 6) {
+		if (state == Constants.ORDER_STATUS_arrive || state == Constants.ORDER_STATUS_finish) {
 			pay_info.setVisibility(View.VISIBLE);
 			reason.setVisibility(View.GONE);
 			order_price.setText(orderInfoBean.getTotlePrice() + "");
-			if (state == 6) {
+			if (state == Constants.ORDER_STATUS_finish) {
 				order_status.setText("已支付");
 				order_status.setTextColor(Color.rgb(0, 0xff, 0));
 			} else {
@@ -124,16 +125,16 @@ public class ViewListBillDetailsActivity extends Activity {
 			reason.setVisibility(View.VISIBLE);
 			String mes = "";
 			switch (state) {
-			case 2:
+			case Constants.ORDER_STATUS_driver_accept:
 				mes = "司机已接单";
 				break;
-			case 4:
+			case Constants.ORDER_STATUS_on_car:
 				mes="司机确认乘客上车";
 				break;
-			case 3:
+			case Constants.ORDER_STATUS_cancel:
 				mes = "订单已取消";
 				break;
-			case 1:
+			case Constants.ORDER_STATUS_un_process:
 				mes = "司机未接单";
 				break;
 			}
@@ -169,8 +170,8 @@ public class ViewListBillDetailsActivity extends Activity {
 
 	public void callPhone() {
 		phoneNumber = "";
-		if (choose_order_type == 2) {
-			phoneNumber = pushOrderBean.getPhoneNumber();
+		if (choose_order_type == Constants.MSG_TYPE_PUSH) {
+			phoneNumber = pushCancelBean.getPhoneNumber();
 		}else{
 			phoneNumber=orderInfoBean.getUserPhoneNumber();
 		}
