@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tordemex.Constants;
 import com.tordemex.driver.R;
 import com.tordemex.models.bean.OrderBean;
 
@@ -61,7 +62,7 @@ public class MeFragmentListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        OrderBean data = (OrderBean) dataList.get(position);
+        OrderBean data = dataList.get(position);
         // Expects a start date with a "T" between date and time. For example, "aaaaTbbbb" is shown
         // as "aaaa bbbb".
         if (!TextUtils.isEmpty(data.getStartDate())) {
@@ -86,22 +87,22 @@ public class MeFragmentListAdapter extends BaseAdapter {
         // States outside 1 to 6 show an empty status text.
         switch (data.getOrderState()) {
 
-        case 1:
+        case Constants.ORDER_STATUS_un_process:
             strOrderStatus = "司机未接单";
             break;
-        case 2:
+        case Constants.ORDER_STATUS_driver_accept:
             strOrderStatus = "司机已接单";
             break;
-        case 3:
+        case Constants.ORDER_STATUS_cancel:
             strOrderStatus = "订单已取消";
             break;
-        case 4:
+        case Constants.ORDER_STATUS_on_car:
             strOrderStatus = "乘客已上车";
             break;
-        case 5:
+        case Constants.ORDER_STATUS_arrive:
             strOrderStatus = "到达目的地(未支付)";
             break;
-        case 6:
+        case Constants.ORDER_STATUS_finish:
             strOrderStatus = "已完成";
             break;
         }
