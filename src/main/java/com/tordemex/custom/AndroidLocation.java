@@ -44,9 +44,9 @@ public class AndroidLocation {
 
         // Until the first update arrives, the last known GPS fix is used as a starting value.
         if (lastLocation == null) {
-            Location t = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (isValid(t)) {
-                lastLocation = t;
+            Location lastKnown = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (isValid(lastKnown)) {
+                lastLocation = lastKnown;
             }
         }
 
@@ -59,10 +59,10 @@ public class AndroidLocation {
         return instance;
     }
 
-    private boolean isValid(Location l) {
+    private boolean isValid(Location location) {
         // Rejects latitudes or longitudes below 0.01, which includes all negative coordinates as
         // well as fixes near zero.
-        return !(l == null || l.getLatitude() < 0.01 || l.getLongitude() < 0.01);
+        return !(location == null || location.getLatitude() < 0.01 || location.getLongitude() < 0.01);
     }
 
     public Location getCurrentLocation() {
@@ -77,10 +77,10 @@ public class AndroidLocation {
 
     public void test() {
 
-        float[] t = new float[3];
-        android.location.Location.distanceBetween(30.123, 104.123, 30.122, 104.123, t);
+        float[] results = new float[3];
+        android.location.Location.distanceBetween(30.123, 104.123, 30.122, 104.123, results);
 
-        float d = t[0];
+        float distance = results[0];
 
     }
 

@@ -12,8 +12,8 @@ import java.util.TimerTask;
 public class AnimationMarker {
     private Marker maker;
 
-    public AnimationMarker(Marker m) {
-        maker = m;
+    public AnimationMarker(Marker marker) {
+        maker = marker;
     }
 
     public Marker getMaker() {
@@ -48,9 +48,9 @@ public class AnimationMarker {
             this.duration = duration;
         }
 
-        public LocationMark(LatLng l, long d) {
-            this.location = l;
-            this.duration = d;
+        public LocationMark(LatLng location, long duration) {
+            this.location = location;
+            this.duration = duration;
         }
     }
 
@@ -98,7 +98,7 @@ public class AnimationMarker {
         locTimer = new Timer();
         final Timer timer = locTimer;
         locRefreshCount=0L;
-        TimerTask localTimerTask = new TimerTask() {
+        TimerTask stepTask = new TimerTask() {
 
             @Override
             public void run() {
@@ -107,9 +107,9 @@ public class AnimationMarker {
                     if (maker != null && locTimer == timer) {
                         // Each step adds to the marker's current position instead of a start point
                         // saved earlier.
-                        LatLng tLoc = maker.getPosition();
-                        double lat = tLoc.latitude + latInterval;
-                        double lon = tLoc.longitude + lonInterval;
+                        LatLng markerPos = maker.getPosition();
+                        double lat = markerPos.latitude + latInterval;
+                        double lon = markerPos.longitude + lonInterval;
                         maker.setPosition(new LatLng(lat, lon));
                         locRefreshCount++;
                         // The timer stops itself after animationCount steps, which puts the marker on
@@ -125,7 +125,7 @@ public class AnimationMarker {
             }
         };
         // The first step runs after PERIOD / 100 = 1 ms, then one step every PERIOD ms.
-        locTimer.schedule(localTimerTask, PERIOD / 100L, PERIOD);
+        locTimer.schedule(stepTask, PERIOD / 100L, PERIOD);
      
     }
 
