@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordemex.Constants;
 import com.tordemex.GlobalShare;
 import com.tordemex.activity.MainActivity;
 import com.tordemex.adapter.MainFragmentListAdapter;
@@ -96,16 +97,16 @@ public class MainFragment extends Fragment {
 				// Valuation codes 1-3 show one car type, 4 another and 5-6 a third; any other code
 				// leaves the previous text.
 				switch (valution) {
-				case 1:
-				case 2:
-				case 3:
+				case Constants.CAR_TYPE_special_comfortable:
+				case Constants.CAR_TYPE_special_business:
+				case Constants.CAR_TYPE_special_luxury:
 					cartype.setText("专车");
 					break;
-				case 4:
+				case Constants.CAR_TYPE_taxi:
 					cartype.setText("出租车");
 					break;
-				case 5: 
-				case 6:
+				case Constants.CAR_TYPE_instead_city: 
+				case Constants.CAR_TYPE_instead_business:
 					cartype.setText("代驾");
 					break;
 				default:

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.tordemex.Constants;
 import com.tordemex.GlobalShare;
 import com.tordemex.activity.MainActivity;
 import com.tordemex.activity.PersonalActivity;
@@ -85,22 +86,21 @@ public class MeFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
-				int itemId=position;
-				OrderBean order = (OrderBean)adapter.getItem(itemId);
+				OrderBean order = (OrderBean)adapter.getItem(position);
 				if(order!=null){
-					int i = order.getOrderState();					
+					int orderState = order.getOrderState();					
 					// Orders in state 2 or 4 open the service screen; every other state opens the
 					// bill details screen.
-					if(i==2||i==4){
+					if(orderState==Constants.ORDER_STATUS_driver_accept||orderState==Constants.ORDER_STATUS_on_car){
 						Intent intent = new Intent(MeFragment.this.getActivity(),
 								ServiceActivity.class);
-						intent.putExtra("order_info", order);						
+						intent.putExtra(ServiceActivity.ACTIVITY_START_PARAM, order);						
 						startActivity(intent);
 				}else{
 						Intent intent = new Intent(MeFragment.this.getActivity(),
 								ViewListBillDetailsActivity.class);
 						intent.putExtra("choose_order_type",1);
-						intent.putExtra("INTENT_ID_ORDER_INFO",order);
+						intent.putExtra(ViewListBillDetailsActivity.INTENT_ID_ORDER_INFO,order);
 						startActivity(intent);
 					}
 				}
@@ -157,9 +157,9 @@ public class MeFragment extends Fragment {
 	public void updateHeaderView() {
 		UserBean usr = GlobalShare.getUser();
 		// A null balance leaves the previous text in place.
-		String b = usr.getDecodeBalance();
-		if (b != null) {
-			bill.setText(b);
+		String decodedBalance = usr.getDecodeBalance();
+		if (decodedBalance != null) {
+			bill.setText(decodedBalance);
 		}
 
 		if (!TextUtils.isEmpty(usr.getName())) {
@@ -225,14 +225,14 @@ public class MeFragment extends Fragment {
 			for (int i = 0; i < orderCount; i++) {
 				OrderBean order = GlobalShare.getOrderList().get(i);
 				// Orders in state 5 or 6 are counted as complete.
-				if (order.getOrderState() == 6 || order.getOrderState() == 5) {
+				if (order.getOrderState() == Constants.ORDER_STATUS_finish || order.getOrderState() == Constants.ORDER_STATUS_arrive) {
 					completeCount++;
 				}
 				if (i == 0 && rank != null) {
 					TextUtils.isEmpty(order.getPhb());
 				}
 			}
-			double imgWidth = completeCount / (double) orderCount; 
+			double completeRatio = completeCount / (double) orderCount; 
 		}
 		// Rank and complete rate are read from stored preferences, not worked out from the loop
 		// above.

@@ -75,8 +75,8 @@ public class MoreFragment extends Fragment {
 					break;
 				case R.id.layout_guide2: 
 				case R.id.layout_guide://这里设置指南跳转activity
-					Intent i= new Intent(getActivity(),ZhiNanActivity.class);
-					startActivity(i); 
+					Intent intent= new Intent(getActivity(),ZhiNanActivity.class);
+					startActivity(intent); 
 					break;
 				case R.id.layout_message2: 
 				case R.id.layout_message: //这里设置消息跳转activity
