@@ -59,14 +59,14 @@ public class AndroidTTS {
 	}
 
 	// 使用百度tts或android自带的text to speech朗读文本
-	public void speekText(String result) {
+	public void speekText(String text) {
         if (isUseBaiduTts) {
-            BNTTSPlayer.getInstance().playTTSText(result, 9);
+            BNTTSPlayer.getInstance().playTTSText(text, 9);
             return;
         }
         //Android Tts
 		if (textToSpeech != null && setLanguageSuccess == true){
-			textToSpeech.speak(result, TextToSpeech.QUEUE_FLUSH, null);
+			textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 	

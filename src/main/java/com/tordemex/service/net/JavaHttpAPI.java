@@ -35,7 +35,7 @@ public class JavaHttpAPI {
             }else{
                 Gson gson = new Gson();
                 if(TClassRef == null) {
-                    gsonObject = (JsonBeanBase) gson.fromJson(jsonData, classType);
+                    gsonObject = gson.fromJson(jsonData, classType);
                 }else {
                     gsonObject = (JsonBeanBase) gson.fromJson(jsonData, TClassRef);
                 }
@@ -54,8 +54,8 @@ public class JavaHttpAPI {
     }
 
     public static boolean autoLogin(){
-        JsonBeanBase autoLogin = Login(GlobalShare.getPhone(), GlobalShare.getVerifyCode());
-        if(autoLogin!=null) return true;
+        JsonBeanBase loginResult = Login(GlobalShare.getPhone(), GlobalShare.getVerifyCode());
+        if(loginResult!=null) return true;
         else {
             return false;
         }
@@ -83,7 +83,7 @@ public class JavaHttpAPI {
             }else {
                 Gson gson = new Gson();
                 gsonObject = gson.fromJson(responseContent, JsonBeanLogin.class);
-                if (((JsonBeanLogin) gsonObject).isSucc() == true) {
+                if (gsonObject.isSucc() == true) {
                     GlobalShare.setValuation("1");
                     GlobalShare.setPhone(phone);
                     GlobalShare.setVerifyCode(verifyCode);
@@ -144,8 +144,8 @@ public class JavaHttpAPI {
         String fileName = UUID.randomUUID().toString();
         fileName = fileName.replace("-", "");
         fileName = fileName + ".jpg";
-        File dir = new File(Environment.getExternalStorageDirectory(), fileName);
-        String filePath = dir.getAbsolutePath();
+        File imageFile = new File(Environment.getExternalStorageDirectory(), fileName);
+        String filePath = imageFile.getAbsolutePath();
 
         if (ImageUtils.saveBitmap(bitmap, filePath)) {
             result = JavaHttpAPI.uploadFile(urlHttps,formFields,filePath);
