@@ -136,8 +136,7 @@ public class GlobalShare {
 	}
 
 	public synchronized static void setOnlimeTime(int time) {
-		String Otime = String.valueOf(time);
-		SecurePreferences.getInstance().put(PRE_KEY_ONLINE_TIME, Otime);
+		SecurePreferences.getInstance().put(PRE_KEY_ONLINE_TIME, String.valueOf(time));
 	}
 	
 	
@@ -206,10 +205,10 @@ public class GlobalShare {
 	}
 	
 
-	public static void setCookie(Context c) {
+	public static void setCookie(Context context) {
 		String auth = getBasicAuth();
 		if (!TextUtils.isEmpty(auth)) {
-			CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(c);
+			CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(context);
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 			cookieManager.setCookie("http://car.server.example", "tordemex_token=" + auth
@@ -241,8 +240,7 @@ public class GlobalShare {
 		double destLat = (double)destLatLong / 1000000.0d;
 		double destLon = (double)destLonLong / 1000000.0d;
 
-		double dis = DistanceUtil.getDistance(new LatLng(srcLat, srcLon), new LatLng( destLat, destLon));
-		return dis;
+		return DistanceUtil.getDistance(new LatLng(srcLat, srcLon), new LatLng( destLat, destLon));
 	}
 	/**
 	 * 取得两个点的直线距离
@@ -267,24 +265,24 @@ public class GlobalShare {
 	}
 	
 	public static float calcAndroidDistance(double startLat, double startLon, double endLat, double endLon){
-		float[] t = new float[3];
-		Location.distanceBetween(startLat, startLon, endLat, endLon, t);
-		return t[0];
+		float[] results = new float[3];
+		Location.distanceBetween(startLat, startLon, endLat, endLon, results);
+		return results[0];
 	}
 
-	public static SharedPreferences getSharedPreferences(Context mContext, String name) {
-		return mContext.getSharedPreferences(name, Activity.MODE_PRIVATE);
+	public static SharedPreferences getSharedPreferences(Context context, String name) {
+		return context.getSharedPreferences(name, Activity.MODE_PRIVATE);
 	}
 	
-	public static boolean putSPString(Context mContext, String name, String value) {
-		SharedPreferences sp = mContext.getSharedPreferences(SP_RULAI, Activity.MODE_PRIVATE);
+	public static boolean putSPString(Context context, String name, String value) {
+		SharedPreferences sp = context.getSharedPreferences(SP_RULAI, Activity.MODE_PRIVATE);
 		Editor ed = sp.edit();
 		ed.putString(name, value);
 		return ed.commit();
 	}
 	
-	public static String getSPString(Context mContext, String name) {
-		return mContext.getSharedPreferences(SP_RULAI, Activity.MODE_PRIVATE)
+	public static String getSPString(Context context, String name) {
+		return context.getSharedPreferences(SP_RULAI, Activity.MODE_PRIVATE)
 				.getString(name,null);
 	}
 }
