@@ -74,7 +74,6 @@ public class DaijianPhoneActivity extends Activity{
 			getVerifyCode();
 		}
 	};
-		new Intent(this,BasicInfoActivity.class);
 		btn_join_listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -95,7 +95,6 @@ public class JoindriverActivity extends Activity {
 				getVerifyCode();
 			}
 		};
-		new Intent(this, JoinCarMassgerActivity.class);
 		btn_join_listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -136,7 +136,6 @@ public class VeriphoneActivity extends Activity {
 				getVerifyCode();
 			}
 		};
-		new Intent(this, BasicInfoActivity.class);
 
 		btn_join_listener = new OnClickListener() {
 

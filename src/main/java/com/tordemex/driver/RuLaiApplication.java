@@ -136,10 +136,6 @@ public class RuLaiApplication extends Application {
 		return mXDirection;
 	}
 
-	public float getmXDirection() {
-		return mXDirection;
-	}
-
 	public void reStartLocation() {
 		locationClient.stop();
 		locationClient.start();

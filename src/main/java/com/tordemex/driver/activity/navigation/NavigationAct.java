@@ -129,7 +129,7 @@ public class NavigationAct extends BaseAct implements Observer, View.OnClickList
 	private BDLocation showDriver() {
 		BDLocation location = app.getCurrentLocation();
 		baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude()).longitude(location.getLongitude())
-				.accuracy(location.getRadius()).direction(app.getmXDirection()).build());
+				.accuracy(location.getRadius()).direction(app.getCurrentDirection()).build());
 		return location;
 	}
 

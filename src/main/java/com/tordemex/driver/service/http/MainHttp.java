@@ -140,7 +140,7 @@ public class MainHttp extends BaseHttpUtil {
         rp.put("Lat", heartbeatUploadBean.getLatitude());
         rp.put("Long", heartbeatUploadBean.getLongtitude());
         rp.put("Save", isNeedSave);
-        rp.put("Direction", RuLaiApplication.Instance().getmXDirection());
+        rp.put("Direction", RuLaiApplication.Instance().getCurrentDirection());
         rp.put("Cid", 0);
         if(!TextUtils.isEmpty(RuLaiApplication.Instance().getCurrentCity())){
             rp.put("CN", RuLaiApplication.Instance().getCurrentCity());
