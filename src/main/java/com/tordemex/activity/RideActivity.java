@@ -108,9 +108,8 @@ public class RideActivity extends Activity {
 	}
 
 	private void change(String outTime, String inTime) {
-		String tmp = outTime;
 		outtime.setText(inTime);
-		intime.setText(tmp);
+		intime.setText(outTime);
 	}
 	
 	private void Submit(){
